@@ -1,0 +1,52 @@
+package com.braravex.footballbaby.ui.adapter;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Pages a list of fragments with optional titles. Both lists are held by reference, not copied.
+ */
+public class FragmentListAdapter extends android.support.v4.app.r {
+    private List<Fragment> fragments = new ArrayList<>();
+    private List<String> titles = new ArrayList<>();
+
+    public FragmentListAdapter(FragmentManager fm,List<Fragment> fragments) {
+        super(fm);
+        this.fragments = fragments;
+    }
+
+    public FragmentListAdapter(FragmentManager fm,List<Fragment> fragments,List<String> titles) {
+        super(fm);
+        this.fragments = fragments;
+        this.titles = titles;
+    }
+
+    @Override
+    public CharSequence getPageTitle(int position) {
+        // Only a null titles list falls back to the superclass title. Otherwise titles needs an
+        // entry for every position, and the two-argument constructor leaves it empty.
+        return titles != null ? titles.get(position) : super.getPageTitle(position);
+    }
+
+    @Override
+    public Fragment getItem(int position) {
+        return fragments != null ? fragments.get(position) : null;
+    }
+
+    @Override
+    public int getCount() {
+        return fragments != null ? fragments.size() : 0;
+    }
+
+    /**
+     * Swaps both lists and then notifies, so the page count is read from the new fragments.
+     */
+    public void updateData(List<Fragment> fragments,List<String> titles){
+        this.fragments = fragments;
+        this.titles = titles;
+        notifyDataSetChanged();
+    }
+}

@@ -1,0 +1,7 @@
+package com.braravex.footballbaby.ui.bean;
+
+/**
+ * Empty type that declares no fields or methods.
+ */
+public class BaseBean {
+}
