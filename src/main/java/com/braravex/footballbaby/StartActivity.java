@@ -30,21 +30,21 @@ import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMGroupManager;
 import com.braravex.footballbaby.base.AppContext;
 import com.braravex.footballbaby.http.DataTaskListener;
-import com.braravex.footballbaby.http.JackJsonUtils;
+import com.braravex.footballbaby.http.JsonParser;
 import com.braravex.footballbaby.http.RequestParams;
 import com.braravex.footballbaby.http.VolleyTask;
 import com.braravex.footballbaby.http.VolleyTaskError;
 import com.braravex.footballbaby.ui.BaseActivity;
-import com.braravex.footballbaby.ui.MainActivity;
+import com.braravex.footballbaby.ui.activity.HomeActivity;
+import com.braravex.footballbaby.ui.suarez.MainActivity;
 import com.braravex.footballbaby.ui.activity.BabyInfoDetailActivity;
 import com.braravex.footballbaby.ui.bean.PublicSources;
 import com.braravex.footballbaby.ui.bean.domain.User;
-import com.braravex.footballbaby.utils.CommonUtil;
 import com.braravex.footballbaby.utils.FastBlur;
 import com.braravex.footballbaby.utils.Logger;
 import com.braravex.footballbaby.utils.PersonSharePreference;
-import com.braravex.footballbaby.utils.TDevice;
-import com.braravex.footballbaby.utils.UIHelper;
+import com.braravex.footballbaby.utils.ActivityLauncher;
+import com.braravex.footballbaby.utils.UiHelper;
 import com.braravex.footballbaby.utils.db.UserDao;
 
 import java.util.ArrayList;
@@ -110,9 +110,9 @@ public class StartActivity extends BaseActivity implements View.OnClickListener,
 		/*****************百度地图****************/
 		try {
 			// -----------location config ------------
-			mLocationClient = ((AppContext) getApplication()).mLocationClient;
+			mLocationClient = ((AppContext) getApplication()).locationClient;
 			tv_login_glass_tip.setMovementMethod(ScrollingMovementMethod.getInstance());
-			((AppContext) getApplication()).mLocationResult = tv_login_glass_tip;
+			((AppContext) getApplication()).locationTextView = tv_login_glass_tip;
 
             //通过LocationClientOption设置LocationClient相关参数
 			initLocation();
@@ -241,18 +241,18 @@ public class StartActivity extends BaseActivity implements View.OnClickListener,
 			break;
 		case R.id.tv_login_start_trip:
 			type = 1;
-			UIHelper.redirectIntent(this, MainActivity.class);
+			ActivityLauncher.launchActivity(this, MainActivity.class);
 			break;
 		case R.id.tv_login_man:
 			finish();
-			UIHelper.showHomeActivity(this);
+			ActivityLauncher.launchActivity(this, HomeActivity.class);
 			break;
 		case R.id.tv_login_woman:
 			finish();
-			UIHelper.showHomeActivity(this);
+			ActivityLauncher.launchActivity(this, HomeActivity.class);
 			break;
 		case R.id.iv_login_back:
-			TDevice.closeInput(this);
+			UiHelper.hideKeyboard(this);
 			type = 3;
 			push_left_out = AnimationUtils.loadAnimation(this,
 					R.anim.push_right_in);
@@ -264,12 +264,12 @@ public class StartActivity extends BaseActivity implements View.OnClickListener,
 			rl_login.startAnimation(push_left_in);
 			break;
 		case R.id.tv_login_forget_pwd:
-			UIHelper.redirectIntent(this, BabyInfoDetailActivity.class);
+			ActivityLauncher.launchActivity(this, BabyInfoDetailActivity.class);
 			break;
 		case R.id.bt_login:
 			String user_name = et_login_user_name.getText().toString();
 			String user_pwd = et_login_user_pwd.getText().toString();
-			CommonUtil.show(this, "登陆");
+			UiHelper.showToast(this, "登陆");
 			Logger.i("==name=>"+PersonSharePreference.getMobName());
 			break;
 
@@ -286,11 +286,11 @@ public class StartActivity extends BaseActivity implements View.OnClickListener,
 		volleyTask.initPOST(json, false, new DataTaskListener(){
 			@Override
 			public void success(String content) {
-				CommonUtil.show(StartActivity.this, content);
+				UiHelper.showToast(StartActivity.this, content);
 			}
 			@Override
 			public void fail(VolleyTaskError error) {
-				CommonUtil.show(StartActivity.this, error.getMessage());
+				UiHelper.showToast(StartActivity.this, error.getMessage());
 			}
 		});
 	}
@@ -349,7 +349,7 @@ public class StartActivity extends BaseActivity implements View.OnClickListener,
                
 				// 进入主页面
                 Intent intent = new Intent(StartActivity.this,
-                        MaiActivity.class);
+                        MainActivity.class);
                 startActivity(intent);
                  StartActivity.this.finish();
 			}
@@ -404,7 +404,7 @@ public class StartActivity extends BaseActivity implements View.OnClickListener,
 			@Override
 			public void success(String content) {
 				try {
-					com.braravex.footballbaby.ui.bean.User user = JackJsonUtils.jsonToClass(content,
+					com.braravex.footballbaby.ui.bean.User user = JsonParser.parseObject(content,
 							com.braravex.footballbaby.ui.bean.User.class);
 					PersonSharePreference.saveUserLogInId(user.uid);
 					PersonSharePreference.saveLoginName(user.nickname);
@@ -413,7 +413,7 @@ public class StartActivity extends BaseActivity implements View.OnClickListener,
 					PersonSharePreference.saveUserRiches(user.riches);
 
 					StartActivity.this.finish();
-					UIHelper.showHomeActivity(StartActivity.this);
+					ActivityLauncher.launchActivity(StartActivity.this, HomeActivity.class);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -421,7 +421,7 @@ public class StartActivity extends BaseActivity implements View.OnClickListener,
 
 			@Override
 			public void fail(VolleyTaskError error) {
-				CommonUtil.show(StartActivity.this, error.getMessage());
+				UiHelper.showToast(StartActivity.this, error.getMessage());
 			}
 		});
 	}
@@ -434,10 +434,10 @@ public class StartActivity extends BaseActivity implements View.OnClickListener,
 			@Override
 			public void success(String content) {
 				try {
-					PublicSources publicSource = JackJsonUtils.jsonToClass(content, PublicSources.class);
+					PublicSources publicSource = JsonParser.parseObject(content, PublicSources.class);
 					PersonSharePreference.savePublicSourceUrl(publicSource.getStatic_domain());
 					Logger.i("----------->"+publicSource.getUserSearchTag());
-					PersonSharePreference.saveUserTag(JackJsonUtils.mapToJson(publicSource.getUserSearchTag()));
+					PersonSharePreference.saveUserTag(JsonParser.toJson(publicSource.getUserSearchTag()));
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -445,7 +445,7 @@ public class StartActivity extends BaseActivity implements View.OnClickListener,
 
 			@Override
 			public void fail(VolleyTaskError error) {
-				CommonUtil.show(StartActivity.this, error.getMessage());
+				UiHelper.showToast(StartActivity.this, error.getMessage());
 			}
 		});
 	}

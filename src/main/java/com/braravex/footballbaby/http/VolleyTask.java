@@ -6,10 +6,13 @@ import android.text.TextUtils;
 
 import com.braravex.footballbaby.R;
 import com.braravex.footballbaby.base.AppContext;
-import com.braravex.footballbaby.utils.CommonUtil;
 import com.braravex.footballbaby.utils.Logger;
-import com.braravex.footballbaby.utils.PersonSharePreference;
-import com.braravex.footballbaby.utils.net.NetworkManager;
+import com.braravex.footballbaby.utils.PersonCache;
+import com.braravex.footballbaby.utils.UiHelper;
+import com.braravex.footballbaby.utils.net.NetworkUtils;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.BinaryHttpResponseHandler;
 
 import org.codehaus.jackson.map.ObjectMapper;
 import org.json.JSONObject;
@@ -59,10 +62,9 @@ public class VolleyTask {
 	 */
 	public void initPOST(RequestParams data, boolean isNeedAll, final DataTaskListener handler,boolean iscache)
 	{
-		NetworkManager nM = new NetworkManager();
-		if (!nM.currentNetworkIsConnected())
+		if (!NetworkUtils.isNetworkConnected())
 		{
-			Logger.d("===sdfsdf=NetworkManager="+ nM.currentNetworkIsConnected());
+			Logger.d("===sdfsdf=NetworkManager="+ NetworkUtils.isNetworkConnected());
 			vtError.setMessage("网络请求失败，请检查您的网络！");
 			handler.fail(vtError);
 		}else{
@@ -71,7 +73,7 @@ public class VolleyTask {
 					// Every POST carries versionNum, plus uid when a stored login value exists.
 					// Both go into the caller's data.
 					data.put("versionNum", AppContext.getAppVersionName());
-					String login_id = PersonSharePreference.getUserLoginSecurity();
+					String login_id = PersonCache.getLoginSecurity();
 					if (!TextUtils.isEmpty(login_id)) {
 						data.put("uid", login_id);
 					}
@@ -80,7 +82,7 @@ public class VolleyTask {
 				}
 			}
 
-			PersonSharePreference.getstr();
+			PersonCache.getUseStr();
 			client.post(context, url, data,new AsyncHttpResponseHandler(){
 				public void onSuccess(String content) {
 					try {
@@ -113,8 +115,8 @@ public class VolleyTask {
 						// On a parse failure the waiting tip is hidden and a toast is shown; the
 						// listener is not called.
 						if(context instanceof Activity)
-							CommonUtil.hiddenWaitingTips((Activity) context);
-						CommonUtil.show(context, context.getString(R.string.common_text_error));
+							UiHelper.hideProgressFor((Activity) context);
+						UiHelper.showToast(context, context.getString(R.string.common_text_error));
 						e.printStackTrace();
 					}finally{
 						Logger.d(TAG, "#####onSuccess--->"+content);
@@ -137,7 +139,7 @@ public class VolleyTask {
 		if(params!=null){
 			try {
 				data.put("versionNum", AppContext.getAppVersionName());
-				PersonSharePreference.getUserLogInId();
+				PersonCache.getLogInId();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -14,7 +14,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.r;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -53,7 +53,7 @@ import com.braravex.footballbaby.ui.widget.view.TabsViews;
 import com.braravex.footballbaby.utils.BlurUtils;
 import com.braravex.footballbaby.utils.Bridge;
 import com.braravex.footballbaby.utils.FileUtils;
-import com.braravex.footballbaby.utils.GiftManager;
+import com.braravex.footballbaby.utils.GiftPager;
 import com.braravex.footballbaby.utils.ImageUtils;
 import com.braravex.footballbaby.utils.Logger;
 import com.braravex.footballbaby.utils.PersonCache;
@@ -302,16 +302,16 @@ public class BabyInfoDetailActivity extends BaseActivity{
 				// Refreshes the free gift cache in the background and drops any earlier selection
 				// before the dialog opens.
 				freeGift();
-				GiftManager.getInstance().clearSelected();
+				GiftPager.getInstance().clearSelectedGift();
 				dialogs = new GiftDialog(this, new GiftDialog.DialogClickListener() {
 					@Override
 					public void onClick(View v) {
 						if(v.getId() == R.id.btn_login1){
-							Gift gift = GiftManager.getInstance().getSelectedGift();
+							Gift gift = GiftPager.getInstance().getSelectedGift();
 							//开始赠送礼物
 							if(gift == null){
 								UiHelper.showToast(BabyInfoDetailActivity.this, "暂未选择礼物");
-							}else if(gift != null && GiftManager.getInstance().getSelectedGift().getId() != 0){
+							}else if(gift != null && GiftPager.getInstance().getSelectedGift().getId() != 0){
 								Logger.info("-----1111111-->"+gift+"---->"+PersonCache.getPrice());
 								// buy > 0 marks a paid gift, checked against the cached coin
 								// balance. For example, price 50 with balance 30 opens recharge
@@ -357,11 +357,11 @@ public class BabyInfoDetailActivity extends BaseActivity{
 								@Override
 								public void onClick(View v) {
 									if(v.getId() == R.id.btn_login1){
-										Gift gift = GiftManager.getInstance().getSelectedGift();
+										Gift gift = GiftPager.getInstance().getSelectedGift();
 										//开始赠送礼物
 										if(gift == null){
 											UiHelper.showToast(BabyInfoDetailActivity.this, "暂未选择礼物");
-										}else if(gift != null && GiftManager.getInstance().getSelectedGift().getId() != 0){
+										}else if(gift != null && GiftPager.getInstance().getSelectedGift().getId() != 0){
 											Logger.info("-----1111111-->"+gift.getId());
 											if(gift.buy > 0){
 												if(gift.getPrice() > PersonCache.getPrice()){
@@ -709,7 +709,7 @@ public class BabyInfoDetailActivity extends BaseActivity{
 
 		// Returns the fragments made above rather than creating new ones, so the fields point at
 		// the live pages.
-		mAdapter = new r(getSupportFragmentManager()) {
+		mAdapter = new FragmentPagerAdapter(getSupportFragmentManager()) {
 			@Override
 			public int getCount() {
 				return mTitles.length;
@@ -895,7 +895,7 @@ public class BabyInfoDetailActivity extends BaseActivity{
 							babyInfoProfileFragment.tv_baby_i_profile_hot_close.setText("亲密度:"+friendly);
 						}
 					}
-					GiftManager.getInstance().clearSelected();
+					GiftPager.getInstance().clearSelectedGift();
 				}catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -1089,8 +1089,8 @@ public class BabyInfoDetailActivity extends BaseActivity{
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		// GiftManager is shared, so the selection is cleared when the screen goes away.
-		GiftManager.getInstance().clearSelected();
+		// GiftPager is shared, so the selection is cleared when the screen goes away.
+		GiftPager.getInstance().clearSelectedGift();
 		if(dialogs != null){
 			dialogs.dismiss();
 		}

@@ -592,8 +592,8 @@ public class PublishActivity extends BaseActivity {
             String[] pitures = result.getThumbnail();
             Logger.info("----->视频路径:"+timelinePath+"图片路径:"+pitures[0]);
             try {
-                Files.c(new File(timelinePath), new File(AppConfig.timestampName));
-                Files.c(new File(pitures[0]), new File(AppConfig.photoFileName));
+                Files.copy(new File(timelinePath), new File(AppConfig.timestampName));
+                Files.copy(new File(pitures[0]), new File(AppConfig.photoFileName));
             } catch (IOException e) {
                 Toast.makeText(this, "拷贝失败", Toast.LENGTH_LONG).show();
                 e.printStackTrace();

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.braravex.footballbaby.R;
 import com.braravex.footballbaby.base.AppConfig;
-import com.braravex.footballbaby.http.JackJsonUtils;
+import com.braravex.footballbaby.http.JsonParser;
 import com.braravex.footballbaby.ui.bean.Gift;
 import com.braravex.footballbaby.ui.widget.view.CircleImageView;
 import com.braravex.footballbaby.utils.PersonSharePreference;
@@ -97,7 +97,7 @@ public class BabyProfileGiftAdapter extends BaseAdapter {
 			// when its id appears in that catalogue.
 			String strGift = PersonSharePreference.getGifts();
 			try {
-				List<Gift> giftList = JackJsonUtils.json2List(strGift, Gift.class);
+				List<Gift> giftList = JsonParser.parseList(strGift, Gift.class);
 
 				// 遍历礼物列表
 				for (int i = 0; i < giftList.size(); i++) {
@@ -156,7 +156,7 @@ public class BabyProfileGiftAdapter extends BaseAdapter {
 			
 			String strGift = PersonSharePreference.getGifts();
 			try {
-				List<Gift> giftList = JackJsonUtils.json2List(strGift, Gift.class);
+				List<Gift> giftList = JsonParser.parseList(strGift, Gift.class);
 
 				// 遍历礼物列表
 				for (int i = 0; i < giftList.size(); i++) {

@@ -28,7 +28,7 @@ public abstract class BasePagerAdapter extends PagerAdapter {
 	@Override
 	public void notifyDataSetChanged() {
 		// Active views are handed to the recycler before the pager is told to refresh.
-		recycler.scrapActiveViews();
+		recycler.moveActiveToScrap();
 		super.notifyDataSetChanged();
 	}
 

@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * Pages a list of fragments with optional titles. Both lists are held by reference, not copied.
  */
-public class FragmentListAdapter extends android.support.v4.app.r {
+public class FragmentListAdapter extends android.support.v4.app.FragmentPagerAdapter {
     private List<Fragment> fragments = new ArrayList<>();
     private List<String> titles = new ArrayList<>();
 

@@ -1,7 +1,7 @@
 package com.braravex.footballbaby.ui.fragment;
 
 import android.os.Bundle;
-import android.support.a.z;
+import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -61,10 +61,10 @@ public class BabyFragment extends BaseFragment {
 		EventBus.getDefault().register(this);
 	}
 
-	@z
+	@Nullable
 	@Override
 	public View onCreateView(LayoutInflater inflater,
-			@z ViewGroup container, @z Bundle savedInstanceState) {
+			@Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 		super.onCreateView(inflater, container, savedInstanceState);
 
 		View rootView = inflater.inflate(R.layout.baby_fragment, container,

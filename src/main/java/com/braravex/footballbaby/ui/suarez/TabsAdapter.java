@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.s;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 
 import com.braravex.footballbaby.ui.widget.view.PagerSlidingTabStrip1;
@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 @SuppressLint("Recycle")
-public class TabsAdapter extends s {
+public class TabsAdapter extends FragmentStatePagerAdapter {
 
 	private final Context context;
 	protected PagerSlidingTabStrip1 tabStrip;

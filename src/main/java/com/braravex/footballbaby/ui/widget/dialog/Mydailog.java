@@ -10,7 +10,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.braravex.footballbaby.R;
-import com.braravex.footballbaby.utils.TDevice;
+import com.braravex.footballbaby.utils.DeviceUtils;
 
 /**
  * The content layout is set on every showDialog call, and it must contain a Button with id
@@ -67,7 +67,7 @@ public class Mydailog extends Dialog implements android.view.View.OnClickListene
         wl.x = x; 
         wl.y = y;
          // Height is half the screen height plus 100 px. For example, a 1920 px screen gives 1060.
-         wl.height = TDevice.getScreenHeight(context)/2+100; //设置窗口高度
+         wl.height = DeviceUtils.getScreenHeight(context)/2+100; //设置窗口高度
          window.setAttributes(wl);
     }
     

@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import com.braravex.footballbaby.R;
 import com.braravex.footballbaby.ui.bean.UserComment;
 import com.braravex.footballbaby.utils.Logger;
-import com.braravex.footballbaby.utils.TDevice;
+import com.braravex.footballbaby.utils.DeviceUtils;
 
 public class CommentPopView extends PopupWindow {
 	private final int[] mLocation = new int[2];
@@ -23,8 +23,8 @@ public class CommentPopView extends PopupWindow {
 	 * Widths for the two menu variants. Type 2, which shows the agree row, gets 180dp; every other
 	 * type gets 130dp.
 	 */
-	private int mywidth3 = TDevice.dip2px(130);
-	private int mywidth2 = TDevice.dip2px(180);
+	private int mywidth3 = DeviceUtils.dip2px(130);
+	private int mywidth2 = DeviceUtils.dip2px(180);
 	RelativeLayout rl_report,rl_reply,rl_agree;
 	private MylayoutClick mLayoutClick;
 	private UserComment userComment = null;
@@ -37,7 +37,7 @@ public class CommentPopView extends PopupWindow {
 		setFocusable(true);
 		setTouchable(true);
 		setOutsideTouchable(true);
-		mScreenWidth = TDevice.getScreenWidth(mContext);
+		mScreenWidth = DeviceUtils.getScreenWidth(mContext);
 
 		// Only type 2 gets the wider width. Type 3 and any unknown value both fall to 130dp.
 		if (type == 3) {

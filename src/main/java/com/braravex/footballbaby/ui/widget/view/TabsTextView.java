@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.braravex.footballbaby.R;
 import com.braravex.footballbaby.utils.Logger;
-import com.braravex.footballbaby.utils.TDevice;
+import com.braravex.footballbaby.utils.DeviceUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -70,7 +70,7 @@ public class TabsTextView extends LinearLayout{
 			// Each tab gets the screen width divided by the tab count, using integer division. For
 			// example, 1080 px over 4 tabs gives 270 px each, and 1080 over 7 gives 154 with 2 px
 			// unused.
-			LayoutParams params = new LayoutParams(TDevice.getScreenPixelsWidth(context) / list.size(),LayoutParams.MATCH_PARENT);
+			LayoutParams params = new LayoutParams(DeviceUtils.getScreenWidth(context) / list.size(),LayoutParams.MATCH_PARENT);
 			params.gravity = Gravity.CENTER;
 			item.setLayoutParams(params);
 			// The tag stores the position, and the click handler parses it back to pick the tab.
@@ -126,7 +126,7 @@ public class TabsTextView extends LinearLayout{
 			tv_title = (TextView) item.findViewById(R.id.title);
 			tv_title.setText(list.get(i));
 			
-			LayoutParams params = new LayoutParams(TDevice.getScreenPixelsWidth(context) / list.size(),LayoutParams.MATCH_PARENT);
+			LayoutParams params = new LayoutParams(DeviceUtils.getScreenWidth(context) / list.size(),LayoutParams.MATCH_PARENT);
 			params.gravity = Gravity.CENTER;
 			item.setLayoutParams(params);
 			item.setTag(i);
@@ -171,7 +171,7 @@ public class TabsTextView extends LinearLayout{
 			tv_title = (TextView) item.findViewById(R.id.title);
 			tv_title.setText(list.get(i));
 			
-			LayoutParams params = new LayoutParams(TDevice.getScreenPixelsWidth(context) / list.size() ,LayoutParams.MATCH_PARENT );
+			LayoutParams params = new LayoutParams(DeviceUtils.getScreenWidth(context) / list.size() ,LayoutParams.MATCH_PARENT );
 			params.gravity = Gravity.CENTER;
 			item.setLayoutParams(params);
 			item.setTag(i);

@@ -1,0 +1,4 @@
+package com.braravex.footballbaby.utils;
+
+public class FastBlur {
+}

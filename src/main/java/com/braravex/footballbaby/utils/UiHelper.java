@@ -1,0 +1,144 @@
+package com.braravex.footballbaby.utils;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
+
+/**
+ * Toasts, progress, keyboard, tap throttling, analytics and the stored session: what every screen
+ * shares.
+ */
+public class UiHelper {
+	/** The one toast that showSingleToast reuses; set it to null to start a new one. */
+	public static Toast sharedToast;
+
+	private static final long CLICK_INTERVAL = 800;
+	private static long lastClickTime;
+	private static final Map<Activity, ProgressDialog> progress = new WeakHashMap<Activity, ProgressDialog>();
+
+	public static void showToast(Context context, String text) {
+		Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
+	}
+
+	/** Shows the text in the shared toast, replacing what it showed. */
+	public static void showSingleToast(Context context, String text) {
+		if (sharedToast == null) {
+			sharedToast = Toast.makeText(context, text, Toast.LENGTH_SHORT);
+		} else {
+			sharedToast.setText(text);
+		}
+		sharedToast.show();
+	}
+
+	public static void cancelToast() {
+		if (sharedToast != null) {
+			sharedToast.cancel();
+			sharedToast = null;
+		}
+	}
+
+	/** A modal progress over the activity until hideProgressFor. */
+	public static void showBlockingProgress(Activity activity) {
+		hideProgressFor(activity);
+		ProgressDialog dialog = new ProgressDialog(activity);
+		dialog.setMessage("请稍候...");
+		dialog.setCancelable(false);
+		dialog.show();
+		progress.put(activity, dialog);
+	}
+
+	public static void hideProgressFor(Activity activity) {
+		ProgressDialog dialog = progress.remove(activity);
+		if (dialog != null && dialog.isShowing()) {
+			dialog.dismiss();
+		}
+	}
+
+	public static void showLoading(Activity activity) {
+		showBlockingProgress(activity);
+	}
+
+	public static void dismissLoading(Activity activity) {
+		hideProgressFor(activity);
+	}
+
+	public static void hideKeyboard(Activity activity) {
+		View focus = activity.getCurrentFocus();
+		if (focus != null) {
+			((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE))
+					.hideSoftInputFromWindow(focus.getWindowToken(), 0);
+		}
+	}
+
+	public static void showKeyboard(EditText editText) {
+		editText.requestFocus();
+		((InputMethodManager) editText.getContext().getSystemService(Context.INPUT_METHOD_SERVICE))
+				.showSoftInput(editText, InputMethodManager.SHOW_IMPLICIT);
+	}
+
+	public static void toggleKeyboard(EditText editText) {
+		((InputMethodManager) editText.getContext().getSystemService(Context.INPUT_METHOD_SERVICE))
+				.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
+	}
+
+	/** False for a second tap that comes within the click interval of the last allowed one. */
+	public static synchronized boolean isClickAllowed() {
+		long now = System.currentTimeMillis();
+		if (now - lastClickTime < CLICK_INTERVAL) {
+			return false;
+		}
+		lastClickTime = now;
+		return true;
+	}
+
+	public static boolean isClickable() {
+		return isClickAllowed();
+	}
+
+	/** Records an analytics event; the analytics service is not part of this build, so it is logged. */
+	public static void trackEvent(Context context, String eventId, Map map) {
+		Logger.info("event", eventId + (map == null ? "" : " " + map));
+	}
+
+	public static void onEvent(Context context, String eventId, Map map) {
+		trackEvent(context, eventId, map);
+	}
+
+	/** Forgets the logged-in user. */
+	public static void clearUserSession() {
+		PersonCache.setLoggedIn(false);
+		PersonCache.setLoginSecurity(null);
+		PersonCache.setLogInId(0);
+		PersonCache.setLoginName(null);
+		PersonCache.setUserImg(null);
+		PersonCache.setUserCharm(0);
+		PersonCache.setUserRiches(0);
+		PersonCache.setUserPrice(0);
+		PersonCache.setUserPower(0);
+		PersonCache.setUserPhone(null);
+	}
+
+	/** The map's keys (keys true) or its values, in the map's order. */
+	public static <T> List<T> extractMapItems(Map<String, String> map, boolean keys) {
+		List<T> items = new ArrayList<T>();
+		if (map != null) {
+			for (Map.Entry<String, String> entry : map.entrySet()) {
+				items.add((T) (keys ? entry.getKey() : entry.getValue()));
+			}
+		}
+		return items;
+	}
+
+	public static List<String> toLabelList(Map<String, String> map, boolean keys) {
+		return extractMapItems(map, keys);
+	}
+}

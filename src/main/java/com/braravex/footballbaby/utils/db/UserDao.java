@@ -1,0 +1,4 @@
+package com.braravex.footballbaby.utils.db;
+
+public class UserDao {
+}
