@@ -1,11 +1,14 @@
 package com.braravex.footballbaby.utils;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
+import android.widget.TextView;
 import android.widget.Toast;
 
 import java.util.ArrayList;
@@ -140,5 +143,67 @@ public class UiHelper {
 
 	public static List<String> toLabelList(Map<String, String> map, boolean keys) {
 		return extractMapItems(map, keys);
+	}
+
+	/** A dialog with the message and an OK button that runs the listener. */
+	public static void showConfirmDialog(String title, String message, Activity activity,
+			DialogInterface.OnClickListener onOk) {
+		new AlertDialog.Builder(activity).setTitle(title).setMessage(message)
+				.setPositiveButton("确定", onOk).show();
+	}
+
+	/** As showConfirmDialog, with a cancel button that closes the dialog. */
+	public static void showConfirmWithCancel(String title, String message, Activity activity,
+			DialogInterface.OnClickListener onOk) {
+		new AlertDialog.Builder(activity).setTitle(title).setMessage(message)
+				.setPositiveButton("确定", onOk).setNegativeButton("取消", null).show();
+	}
+
+	/** A list of choices; the listener gets the index picked. */
+	public static void showListDialog(Activity activity, String title, String[] items,
+			DialogInterface.OnClickListener listener) {
+		new AlertDialog.Builder(activity).setTitle(title).setItems(items, listener).show();
+	}
+
+	/** A list of choices whose pick is written into the target. */
+	public static void showSingleChoice(Activity activity, String title, final String[] items, final TextView target) {
+		showListDialog(activity, title, items, new DialogInterface.OnClickListener() {
+			@Override
+			public void onClick(DialogInterface dialog, int which) {
+				target.setText(items[which]);
+			}
+		});
+	}
+
+	public static void showTextChoiceDialog(Activity activity, String title, String[] items, TextView target) {
+		showSingleChoice(activity, title, items, target);
+	}
+
+	/** The whole numbers from..to as texts. */
+	public static List<String> buildIntRange(int from, int to) {
+		List<String> values = new ArrayList<String>();
+		for (int i = from; i <= to; i++) {
+			values.add(String.valueOf(i));
+		}
+		return values;
+	}
+
+	/** The whole numbers from..to, each followed by the unit. */
+	public static String[] buildUnitRange(int from, int to, String unit) {
+		List<String> values = buildIntRange(from, to);
+		String[] items = new String[values.size()];
+		for (int i = 0; i < items.length; i++) {
+			items[i] = values.get(i) + unit;
+		}
+		return items;
+	}
+
+	/** The cup sizes A to G. */
+	public static List<String> getLetterOptions() {
+		List<String> letters = new ArrayList<String>();
+		for (char c = 'A'; c <= 'G'; c++) {
+			letters.add(String.valueOf(c));
+		}
+		return letters;
 	}
 }

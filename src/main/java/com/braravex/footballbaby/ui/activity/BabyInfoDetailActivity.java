@@ -50,7 +50,7 @@ import com.braravex.footballbaby.ui.fragment.BabyPhotosFragment;
 import com.braravex.footballbaby.ui.widget.AddTextListener;
 import com.braravex.footballbaby.ui.widget.dialog.GiftDialog;
 import com.braravex.footballbaby.ui.widget.view.TabsViews;
-import com.braravex.footballbaby.utils.BlurUtils;
+import com.braravex.footballbaby.utils.FastBlur;
 import com.braravex.footballbaby.utils.Bridge;
 import com.braravex.footballbaby.utils.FileUtils;
 import com.braravex.footballbaby.utils.GiftPager;
@@ -593,7 +593,7 @@ public class BabyInfoDetailActivity extends BaseActivity{
 		Paint paint = new Paint();
 		paint.setFlags(Paint.FILTER_BITMAP_FLAG);
 		canvas.drawBitmap(bkg, 0, 0, paint);
-		overlay = BlurUtils.doBlur(overlay, (int) radius, true);
+		overlay = FastBlur.doBlur(overlay, (int) radius, true);
 		// The view is resized to the full bkg size even though the overlay matches its earlier
 		// measured size.
 		RelativeLayout.LayoutParams pawLayoutParams  = new RelativeLayout.LayoutParams(bkg.getWidth(), bkg.getHeight());
@@ -616,7 +616,7 @@ public class BabyInfoDetailActivity extends BaseActivity{
 		paint.setFlags(Paint.FILTER_BITMAP_FLAG);
 		canvas.drawBitmap(bkg, 0, 0, paint);
 
-		overlay = BlurUtils.doBlur(overlay, (int) radius, true);
+		overlay = FastBlur.doBlur(overlay, (int) radius, true);
 		RelativeLayout.LayoutParams pawLayoutParams  = new RelativeLayout.LayoutParams(bkg.getWidth(), bkg.getHeight());
 		view.setLayoutParams(pawLayoutParams);
 		Drawable background = new BitmapDrawable(getResources(),overlay);
