@@ -41,14 +41,14 @@ public class BlurHelper {
 			scaledCanvas.drawBitmap(src, 0, 0, paint);
 
 			RenderScript rs = RenderScript.create(context);
-			Allocation input = Allocation.a(rs, resultBitmap, Allocation.MipmapControl.MIPMAP_NONE, Allocation.USAGE_SCRIPT);
+			Allocation input = Allocation.createFromBitmap(rs, resultBitmap, Allocation.MipmapControl.MIPMAP_NONE, Allocation.USAGE_SCRIPT);
 			Allocation output = Allocation.createTyped(rs, input.getType());
-			ScriptIntrinsicBlur script = ScriptIntrinsicBlur.create(rs, Element.F(rs));
-			script.a(input);
+			ScriptIntrinsicBlur script = ScriptIntrinsicBlur.create(rs, Element.U8_4(rs));
+			script.setInput(input);
 			script.setRadius(config.radius);
-			script.b(output);
-			output.b(resultBitmap);
-			rs.j();
+			script.forEach(output);
+			output.copyTo(resultBitmap);
+			rs.destroy();
 
 			// Resize blurred bitmap back to original size
 			if (config.sampling != 1) {
