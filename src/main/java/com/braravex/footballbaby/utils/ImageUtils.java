@@ -1,6 +1,10 @@
 package com.braravex.footballbaby.utils;
 
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -11,10 +15,15 @@ import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 import android.media.ExifInterface;
 import android.net.Uri;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.util.Base64;
 
+import com.alibaba.sdk.android.AlibabaSDK;
+import com.duanqu.qupai.sdk.android.QupaiService;
+
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 
@@ -23,6 +32,12 @@ import java.io.IOException;
  * operations go by two or three names, as different screens call them.
  */
 public class ImageUtils {
+	/** Request codes of the picker's results. */
+	public static final int REQUEST_GALLERY = 1;
+	public static final int REQUEST_CAMERA = 2;
+	public static final int REQUEST_VIDEO_FILE = 4;
+	public static final int REQUEST_RECORD = 10001;
+	public static final int REQUEST_CROP = 100;
 	/** The longest side a compressed upload keeps. */
 	private static final int MAX_SIDE = 1280;
 
@@ -180,5 +195,69 @@ public class ImageUtils {
 
 	public static String getRealPath(Context context, Uri uri) {
 		return getPath(context, uri);
+	}
+
+	/**
+	 * A chooser of where a picture comes from: the items are the gallery, the camera (to
+	 * headimg.jpg at the storage root), a video file and the recorder, in that order; without
+	 * photos, only the two video items.
+	 */
+	public void showPickDialog(final Activity activity, String[] items, String title, final boolean photos) {
+		new AlertDialog.Builder(activity).setTitle(title).setItems(items, new DialogInterface.OnClickListener() {
+			@Override
+			public void onClick(DialogInterface dialog, int which) {
+				switch (photos ? which : which + 2) {
+					case 0:
+						activity.startActivityForResult(new Intent(Intent.ACTION_PICK,
+								MediaStore.Images.Media.EXTERNAL_CONTENT_URI).setType("image/*"), REQUEST_GALLERY);
+						break;
+					case 1:
+						activity.startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(
+								MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(Environment.getExternalStorageDirectory(),
+										"headimg.jpg"))), REQUEST_CAMERA);
+						break;
+					case 2:
+						activity.startActivityForResult(new Intent(Intent.ACTION_GET_CONTENT).setType("video/*"),
+								REQUEST_VIDEO_FILE);
+						break;
+					default:
+						AlibabaSDK.getService(QupaiService.class).showRecordPage(activity, REQUEST_RECORD);
+						break;
+				}
+			}
+		}).show();
+	}
+
+	public void showPickDialog(Activity activity, String[] items, String title) {
+		showPickDialog(activity, items, title, true);
+	}
+
+	public void showPhotoPicker(Activity activity, String[] items, String title) {
+		showPickDialog(activity, items, title, true);
+	}
+
+	public void pickImage(Activity activity, String[] items, String title) {
+		showPickDialog(activity, items, title, true);
+	}
+
+	public void showPhotoDialog(Activity activity, String[] items, String title) {
+		showPickDialog(activity, items, title, true);
+	}
+
+	/** Asks the system to crop the picture to width x height; the bitmap comes back as extra "data". */
+	public void cropImage(Activity activity, Uri uri, int width, int height) {
+		Intent intent = new Intent("com.android.camera.action.CROP");
+		intent.setDataAndType(uri, "image/*");
+		intent.putExtra("crop", "true");
+		intent.putExtra("aspectX", 1);
+		intent.putExtra("aspectY", 1);
+		intent.putExtra("outputX", width);
+		intent.putExtra("outputY", height);
+		intent.putExtra("return-data", true);
+		activity.startActivityForResult(intent, REQUEST_CROP);
+	}
+
+	public void cropPhoto(Activity activity, Uri uri, int width, int height) {
+		cropImage(activity, uri, width, height);
 	}
 }

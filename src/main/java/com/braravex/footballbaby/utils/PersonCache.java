@@ -941,4 +941,87 @@ public class PersonCache {
 		return false;
 	}
 	
+
+	// The names other screens use for the members above.
+
+	public static String getHead() {
+		return getUserImg();
+	}
+
+	public static void setHead(String head) {
+		setUserImg(head);
+	}
+
+	public static String getNickname() {
+		return getLoginName();
+	}
+
+	public static void setNickname(String nickname) {
+		setLoginName(nickname);
+	}
+
+	public static int getPrice() {
+		return getUserPrice();
+	}
+
+	public static void setPrice(int price) {
+		setUserPrice(price);
+	}
+
+	/** The coin balance. */
+	public static int getBalance() {
+		return getUserPrice();
+	}
+
+	public static void setRiches(int riches) {
+		setUserRiches(riches);
+	}
+
+	public static int getUid() {
+		return getLogInId();
+	}
+
+	public static int getUserId() {
+		return getLogInId();
+	}
+
+	public static boolean isLogin(Context context) {
+		return isLoggedIn(context);
+	}
+
+	public static String getPricesJson() {
+		return getPriceList();
+	}
+
+	/** The user tag map, {id: name}, as JSON. */
+	public static String getTags() {
+		return getUserTag();
+	}
+
+	public static String getTagData() {
+		return getUserTag();
+	}
+
+	/** 1 for an administrator. */
+	public static int getAdminFlag() {
+		return getUserPower();
+	}
+
+	public static int getUserType() {
+		return getUserPower();
+	}
+
+	public static void setOrderPrice(int price) {
+		setRechargePriceId(price);
+	}
+
+	public static void setOrderType(int type) {
+		setRechargeTypeId(type);
+	}
+
+	/** This device's push token, or null while the push service has given none. */
+	public static String getPushId() {
+		return AppContext.getInstance().getSharedPreferences(prefsName, Context.MODE_PRIVATE)
+				.getString("push_id", null);
+	}
 }

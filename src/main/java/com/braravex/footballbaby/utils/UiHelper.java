@@ -5,11 +5,20 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
+
+import com.braravex.footballbaby.http.JsonParser;
+import com.braravex.footballbaby.ui.bean.Gift;
+import com.braravex.footballbaby.ui.bean.Push;
+import com.braravex.footballbaby.ui.bean.UserShow;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -205,5 +214,112 @@ public class UiHelper {
 			letters.add(String.valueOf(c));
 		}
 		return letters;
+	}
+
+	/** The names that the codes stand for in the map, in the codes' order; unknown codes are skipped. */
+	public static List<String> getValuesByKeys(Map<String, String> map, String[] keys) {
+		List<String> values = new ArrayList<String>();
+		for (String key : keys) {
+			if (map.containsKey(key)) {
+				values.add(map.get(key));
+			}
+		}
+		return values;
+	}
+
+	public static List<String> matchLabels(Map<String, String> map, String[] codes) {
+		return getValuesByKeys(map, codes);
+	}
+
+	/** The codes of the named labels of the tag map, joined with "|". */
+	private static String codesOf(String tagJson, List<String> names) {
+		Map<String, String> map = JsonParser.parseMap(tagJson);
+		List<String> codes = new ArrayList<String>();
+		for (String name : names) {
+			for (Map.Entry<String, String> entry : map.entrySet()) {
+				if (entry.getValue().equals(name)) {
+					codes.add(entry.getKey());
+					break;
+				}
+			}
+		}
+		return TextUtils.join("|", codes);
+	}
+
+	/** The user tag codes of the named labels, "|"-joined. */
+	public static String joinTags(List<String> names) {
+		return codesOf(PersonCache.getUserTag(), names);
+	}
+
+	public static String arrayToCodeString(String[] names) {
+		List<String> list = new ArrayList<String>();
+		for (String name : names) {
+			list.add(name);
+		}
+		return joinTags(list);
+	}
+
+	/** The post label codes of the named labels, "|"-joined. */
+	public static String labelsToIdString(List<String> names) {
+		return codesOf(PersonCache.getPublishTag(), names);
+	}
+
+	/** The names of a post's "|"-joined label codes in up to three views; views without one are hidden. */
+	public static void fillPlayerNames(TextView first, TextView second, TextView third, String tag) {
+		List<String> names = getValuesByKeys(JsonParser.parseMap(PersonCache.getPublishTag()), tag.split("\\|"));
+		TextView[] views = { first, second, third };
+		for (int i = 0; i < views.length; i++) {
+			views[i].setVisibility(i < names.size() ? View.VISIBLE : View.GONE);
+			if (i < names.size()) {
+				views[i].setText(names.get(i));
+			}
+		}
+	}
+
+	/** The charm of the catalogue's gift with that id, 0 when it is not there. */
+	public static int getGiftCharm(int itemId) {
+		try {
+			for (Gift gift : JsonParser.parseList(PersonCache.getUserGifts(), Gift.class)) {
+				if (gift.getId() == itemId) {
+					return gift.charm;
+				}
+			}
+		} catch (Exception e) {
+			// no cached catalogue
+		}
+		return 0;
+	}
+
+	/** Up to five users' heads, one a view; views without one are hidden. */
+	public static void loadAvatars(ImageView v1, ImageView v2, ImageView v3, ImageView v4, ImageView v5,
+			List<UserShow> users, DisplayImageOptions options) {
+		ImageView[] views = { v1, v2, v3, v4, v5 };
+		for (int i = 0; i < views.length; i++) {
+			boolean shown = users != null && i < users.size();
+			views[i].setVisibility(shown ? View.VISIBLE : View.GONE);
+			if (shown) {
+				ImageLoader.getInstance().displayImage(users.get(i).head, views[i], options);
+			}
+		}
+	}
+
+	/** Up to three photos, one a view; views without one are hidden. */
+	public static void loadPhotos(ImageView v1, ImageView v2, ImageView v3, String[] photos, DisplayImageOptions options) {
+		ImageView[] views = { v1, v2, v3 };
+		for (int i = 0; i < views.length; i++) {
+			boolean shown = photos != null && i < photos.length;
+			views[i].setVisibility(shown ? View.VISIBLE : View.GONE);
+			if (shown) {
+				ImageLoader.getInstance().displayImage(photos[i], views[i], options);
+			}
+		}
+	}
+
+	/**
+	 * Sends a push of the given kind about a user to the device with that push id. The push service
+	 * is a stand-in here, so the push is logged.
+	 */
+	public static void sendPush(String kind, String pushId, Push.Data data, boolean on) {
+		Logger.info("push", kind + " to " + pushId + " about " + data.uid + " " + on);
 	}
 }
