@@ -1,6 +1,7 @@
 package com.braravex.footballbaby.ui;
 
 import android.app.Activity;
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.View;
 
@@ -18,6 +19,17 @@ public abstract class BaseFragment extends Fragment implements BaseFragmentInter
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
 		mActivity = activity;
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		Bundle args = getArguments();
+		onInitParams(args != null ? args : new Bundle());
+	}
+
+	/** The fragment's arguments, never null. */
+	protected void onInitParams(Bundle bundle) {
 	}
 
 	@Override

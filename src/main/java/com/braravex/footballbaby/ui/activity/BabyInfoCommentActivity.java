@@ -201,7 +201,7 @@ public class BabyInfoCommentActivity extends BaseActivity {
             closeInput();
         }
 
-        baby_info_comment_listview.setOnRefreshListener(new PullToRefreshBase.d<ListView>() {
+        baby_info_comment_listview.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // A pull-down restarts at page 1 and drops the loaded replies, so the next
@@ -446,14 +446,14 @@ public class BabyInfoCommentActivity extends BaseActivity {
                 } finally {
                     // Runs in finally, so it happens whether parsing succeeds, finds nothing, or
                     // throws.
-                    baby_info_comment_listview.f();
+                    baby_info_comment_listview.onRefreshComplete();
                 }
             }
 
             @Override
             public void fail(VolleyTaskError error) {
                 error_layout.setVisibility(View.GONE);
-                baby_info_comment_listview.f();
+                baby_info_comment_listview.onRefreshComplete();
                 UiHelper.showToast(BabyInfoCommentActivity.this, error.getErrorMessage());
                 // Any load failure, including a later pull-to-refresh, closes the whole screen.
                 finish();
@@ -524,7 +524,7 @@ public class BabyInfoCommentActivity extends BaseActivity {
                 } catch (Exception e) {
                     e.printStackTrace();
                 } finally {
-                    baby_info_comment_listview.f();
+                    baby_info_comment_listview.onRefreshComplete();
                 }
 
             }
@@ -532,7 +532,7 @@ public class BabyInfoCommentActivity extends BaseActivity {
             @Override
             public void fail(VolleyTaskError error) {
                 error_layout.setVisibility(View.GONE);
-                baby_info_comment_listview.f();
+                baby_info_comment_listview.onRefreshComplete();
                 UiHelper.showToast(BabyInfoCommentActivity.this, error.getErrorMessage());
                 finish();
             }
@@ -595,7 +595,7 @@ public class BabyInfoCommentActivity extends BaseActivity {
                 } catch (Exception e) {
                     e.printStackTrace();
                 } finally {
-                    baby_info_comment_listview.f();
+                    baby_info_comment_listview.onRefreshComplete();
                 }
 
             }
@@ -603,7 +603,7 @@ public class BabyInfoCommentActivity extends BaseActivity {
             @Override
             public void fail(VolleyTaskError error) {
                 error_layout.setVisibility(View.GONE);
-                baby_info_comment_listview.f();
+                baby_info_comment_listview.onRefreshComplete();
                 UiHelper.showToast(BabyInfoCommentActivity.this, error.getErrorMessage());
                 finish();
             }

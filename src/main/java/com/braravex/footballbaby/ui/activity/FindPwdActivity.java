@@ -11,7 +11,7 @@ import com.braravex.footballbaby.http.RequestParams;
 import com.braravex.footballbaby.http.VolleyTask;
 import com.braravex.footballbaby.http.VolleyTaskError;
 import com.braravex.footballbaby.ui.BaseActivity;
-import com.braravex.footballbaby.utils.CommonUtil;
+import com.braravex.footballbaby.utils.UiHelper;
 import com.braravex.footballbaby.utils.StringUtils;
 
 import java.util.Timer;
@@ -83,12 +83,12 @@ public class FindPwdActivity extends BaseActivity {
         task.initPOST(json, new DataTaskListener() {
             @Override
             public void success(String content) {
-                CommonUtil.show(FindPwdActivity.this, "---->"+content);
+                UiHelper.showToast(FindPwdActivity.this, "---->"+content);
             }
 
             @Override
             public void fail(VolleyTaskError error) {
-                CommonUtil.show(FindPwdActivity.this, error.getMessage());
+                UiHelper.showToast(FindPwdActivity.this, error.getMessage());
                 cancelTimer();
             }
         });
@@ -118,12 +118,12 @@ public class FindPwdActivity extends BaseActivity {
         task.initPOST(json, new DataTaskListener() {
             @Override
             public void success(String content) {
-                CommonUtil.show(FindPwdActivity.this, content);
+                UiHelper.showToast(FindPwdActivity.this, content);
             }
 
             @Override
             public void fail(VolleyTaskError error) {
-                CommonUtil.show(FindPwdActivity.this, error.getMessage());
+                UiHelper.showToast(FindPwdActivity.this, error.getMessage());
                 cancelTimer();
             }
         });

@@ -16,7 +16,7 @@ import com.braravex.footballbaby.ui.fragment.HeartChildFragment;
 import com.braravex.footballbaby.ui.widget.EmptyLayout;
 import com.braravex.footballbaby.ui.widget.view.NoScrollViewPager;
 import com.braravex.footballbaby.ui.widget.view.TabsView;
-import com.braravex.footballbaby.utils.CommonUtil;
+import com.braravex.footballbaby.utils.UiHelper;
 import com.braravex.footballbaby.utils.DragLayout;
 import com.braravex.footballbaby.utils.Logger;
 import com.nineoldandroids.view.ViewHelper;
@@ -85,7 +85,7 @@ public class HeartActivity extends BaseActivity implements View.OnClickListener 
         tabsView.setTabsOnClickListener(new TabsView.TabsViewOnClickListener() {
             @Override
             public void onClick(int position, TextView v) {
-                CommonUtil.show(HeartActivity.this, "---->" + position + "-->" + v.getText().toString());
+                UiHelper.showToast(HeartActivity.this, "---->" + position + "-->" + v.getText().toString());
                 viewPager.setCurrentItem(position);
                 int left = v.getLeft();
                 int scrollX = sc_home_titles.getScrollX();
@@ -166,10 +166,10 @@ public class HeartActivity extends BaseActivity implements View.OnClickListener 
         super.onPageSelected(position);
         tabsView.setActionTab(position);
 
-        CommonUtil.show(HeartActivity.this, "--position-->" + tabsView.getChildCount());
+        UiHelper.showToast(HeartActivity.this, "--position-->" + tabsView.getChildCount());
         // Only positions within the tab count are reported.
         if (tabsView != null && tabsView.getChildCount() > position) {
-            CommonUtil.show(HeartActivity.this, "--position-->" + position);
+            UiHelper.showToast(HeartActivity.this, "--position-->" + position);
         }
     }
     @Override
@@ -177,7 +177,7 @@ public class HeartActivity extends BaseActivity implements View.OnClickListener 
         super.onCheckedChanged(group, checkedId);
         RadioButton radioButton = (RadioButton) findViewById(checkedId);
         int position = group.getCheckedRadioButtonId();
-        CommonUtil.show(this,"--->"+radioButton.getText().toString() + "---->" + position);
+        UiHelper.showToast(this,"--->"+radioButton.getText().toString() + "---->" + position);
         viewPager.setCurrentItem(position);
         int left = radioButton.getLeft();
         int scrollX = sc_home_titles.getScrollX();

@@ -15,7 +15,7 @@ import com.braravex.footballbaby.ui.widget.view.NoScrollViewPager;
 import com.braravex.footballbaby.ui.widget.view.PagerSlidingTabStrip1;
 import com.braravex.footballbaby.utils.DragLayout;
 import com.braravex.footballbaby.utils.Logger;
-import com.braravex.footballbaby.utils.UIHelper;
+import com.braravex.footballbaby.utils.ActivityLauncher;
 import com.nineoldandroids.view.ViewHelper;
 
 import java.util.ArrayList;
@@ -145,10 +145,10 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
                 break;
             // tv_h opens comment replies, and tv_info opens password recovery.
             case R.id.tv_h:
-                UIHelper.redirectIntent(this,CommentReplyActivity.class);
+                ActivityLauncher.launchActivity(this,CommentReplyActivity.class);
                 break;
             case R.id.tv_info:
-                UIHelper.redirectIntent(this,FindPwdActivity.class);
+                ActivityLauncher.launchActivity(this,FindPwdActivity.class);
                 break;
         }
 

@@ -15,7 +15,7 @@ import com.braravex.footballbaby.ui.adapter.HomePagerAdapter;
 import com.braravex.footballbaby.ui.fragment.SquareChildFragment;
 import com.braravex.footballbaby.ui.widget.view.NoScrollViewPager;
 import com.braravex.footballbaby.ui.widget.view.TabsView;
-import com.braravex.footballbaby.utils.CommonUtil;
+import com.braravex.footballbaby.utils.UiHelper;
 import com.braravex.footballbaby.utils.DragLayout;
 import com.braravex.footballbaby.utils.Logger;
 import com.nineoldandroids.view.ViewHelper;
@@ -87,7 +87,7 @@ public class SquareActivity extends BaseActivity implements View.OnClickListener
 		tabsView.setTabsOnClickListener(new TabsView.TabsViewOnClickListener() {  
         	@Override 
         	public void onClick(int index, TextView c) {
-        		CommonUtil.show(SquareActivity.this, "---->"+index+"-->"+c.getText().toString());
+        		UiHelper.showToast(SquareActivity.this, "---->"+index+"-->"+c.getText().toString());
         		 // viewPager is assigned further down in initView. This is safe only because the
         		 // listener runs on a later tap.
         		 viewPager.setCurrentItem(index);
@@ -171,9 +171,9 @@ public class SquareActivity extends BaseActivity implements View.OnClickListener
 		// Keeps the highlighted tab in step with the page, including when the page changes without
 		// a tab tap.
 		tabsView.setActionTab(position);
-		CommonUtil.show(this, "--position-->"+tabsView.getChildCount());
+		UiHelper.showToast(this, "--position-->"+tabsView.getChildCount());
 		if(tabsView!=null&&tabsView.getChildCount()>position){
-			CommonUtil.show(this, "--position-->"+position);
+			UiHelper.showToast(this, "--position-->"+position);
 		}
 	}
 	
@@ -182,7 +182,7 @@ public class SquareActivity extends BaseActivity implements View.OnClickListener
 		super.onCheckedChanged(group, checkedId);
 		RadioButton radio = (RadioButton) findViewById(checkedId);
 		int position = group.getCheckedRadioButtonId();
-		CommonUtil.show(this, "--->"+radio.getText().toString()+"---->"+position);
+		UiHelper.showToast(this, "--->"+radio.getText().toString()+"---->"+position);
 		viewPager.setCurrentItem(position);
 		int left=radio.getLeft();
 		int scrollX= sc_home_titles.getScrollX();

@@ -8,7 +8,7 @@ import android.widget.GridView;
 import com.braravex.footballbaby.R;
 import com.braravex.footballbaby.ui.BaseActivity;
 import com.braravex.footballbaby.ui.adapter.LableAdapter;
-import com.braravex.footballbaby.utils.CommonUtil;
+import com.braravex.footballbaby.utils.UiHelper;
 import com.braravex.footballbaby.utils.PersonSharePreference;
 
 import java.util.ArrayList;
@@ -49,7 +49,7 @@ public void onClick(View v) {
 				setResult(RESULT_OK, it);
 				finish();
 				} else {
-					CommonUtil.show(this, "只能选择1-3个标签");
+					UiHelper.showToast(this, "只能选择1-3个标签");
 				}
 		break;
 

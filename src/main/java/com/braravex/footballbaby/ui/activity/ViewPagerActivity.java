@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.braravex.footballbaby.R;
 import com.braravex.footballbaby.ui.BaseActivity;
 import com.braravex.footballbaby.ui.widget.dialog.LoadingDialog;
-import com.braravex.footballbaby.ui.widget.photoviews.PhotoView;
+import com.braravex.footballbaby.ui.widget.photoview.PhotoView;
 import com.braravex.footballbaby.ui.widget.view.SharePopupWindow;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;

@@ -15,7 +15,7 @@ import com.braravex.footballbaby.http.RequestParams;
 import com.braravex.footballbaby.http.VolleyTask;
 import com.braravex.footballbaby.http.VolleyTaskError;
 import com.braravex.footballbaby.ui.bean.UserConsult;
-import com.braravex.footballbaby.utils.CommonUtil;
+import com.braravex.footballbaby.utils.UiHelper;
 import com.braravex.footballbaby.utils.PersonSharePreference;
 import com.braravex.footballbaby.utils.StringUtils;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -120,7 +120,7 @@ public class BabyInfoConsultAdapter extends BaseAdapter{
 			
 			@Override
 			public void onClick(View v) {
-				CommonUtil.showDialog("温馨提示", "确定删除此条资讯吗?", ac, new DialogInterface.OnClickListener() {
+				UiHelper.showConfirmWithCancel("温馨提示", "确定删除此条资讯吗?", ac, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                            // The dialog closes before the request starts. A failed request does
@@ -161,7 +161,7 @@ public class BabyInfoConsultAdapter extends BaseAdapter{
 		delTask.initPOST(params, false, new DataTaskListener() {
             @Override
             public void success(String content) {
-            	   CommonUtil.show(ac, "删除成功");
+            	   UiHelper.showToast(ac, "删除成功");
             	   // The item is removed by object, not by position, so the index it had when
             	   // tapped does not matter.
             	   list.remove(consult);
@@ -171,7 +171,7 @@ public class BabyInfoConsultAdapter extends BaseAdapter{
             @Override
             public void fail(VolleyTaskError errorMessage) {
             	   // On failure the item stays in the list and only the error message is shown.
-            	   CommonUtil.show(ac, errorMessage.getMessage());
+            	   UiHelper.showToast(ac, errorMessage.getMessage());
             }
      });
 	}

@@ -21,11 +21,11 @@ import com.braravex.footballbaby.ui.bean.UserComment;
 import com.braravex.footballbaby.ui.widget.view.CommentPopView;
 import com.braravex.footballbaby.ui.widget.view.MyGridView;
 import com.braravex.footballbaby.ui.widget.view.TextViewFixTouchConsume;
-import com.braravex.footballbaby.utils.CommonUtil;
+import com.braravex.footballbaby.utils.UiHelper;
 import com.braravex.footballbaby.utils.Logger;
 import com.braravex.footballbaby.utils.PersonSharePreference;
 import com.braravex.footballbaby.utils.StringUtils;
-import com.braravex.footballbaby.utils.UIHelper;
+import com.braravex.footballbaby.utils.ActivityLauncher;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -161,7 +161,7 @@ public class BabyInfoInteractAdapter extends BaseAdapter implements CommentPopVi
 					public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
 						// The tapped index i is used to open big_photo, so big_photo is read at
 						// the same index as photo.
-						UIHelper.showBigMapActivity(ac, comment.big_photo,i);
+						ActivityLauncher.openBigMap(ac, comment.big_photo,i);
 					}
 				});
 			}else {
@@ -171,7 +171,7 @@ public class BabyInfoInteractAdapter extends BaseAdapter implements CommentPopVi
 			holder.iv_heart_comment_header.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
-					UIHelper.showBaseInfoActivity(ac,comment.uid,comment.nickname);
+					ActivityLauncher.openBabyInfoDetail(ac,comment.uid,comment.nickname);
 				}
 			});
 
@@ -200,7 +200,7 @@ public class BabyInfoInteractAdapter extends BaseAdapter implements CommentPopVi
 				//回复一条数据
 				if(reply.size() == 1){
 					UserComment.Reply r = reply.get(0);
-					CommonUtil.setTextSpannableString(ac,r.nickname,r.reply_nickname,r.content,holder.tv_baby_interact_replay1,r.uid,r.reply_id);
+					UiHelper.setReplyText(ac,r.nickname,r.reply_nickname,r.content,holder.tv_baby_interact_replay1,r.uid,r.reply_id);
 					holder.tv_baby_interact_replay2.setVisibility(View.GONE);
 					holder.tv_baby_interact_more.setVisibility(View.GONE);
 				//回复两条数据
@@ -214,7 +214,7 @@ public class BabyInfoInteractAdapter extends BaseAdapter implements CommentPopVi
 							public void onClick(View v) {
 								// position+1 is the same one-based floor number shown in the floor
 								// label.
-								UIHelper.showBaseInfoCommentActivity(ac,comment.id,position+1,type);
+								ActivityLauncher.openBabyInfoComment(ac,comment.id,position+1,type);
 							}
 						});
 					}else {
@@ -222,10 +222,10 @@ public class BabyInfoInteractAdapter extends BaseAdapter implements CommentPopVi
 					}
 					
 					final UserComment.Reply r = reply.get(0);
-					CommonUtil.setTextSpannableString(ac,r.nickname,r.reply_nickname,r.content,holder.tv_baby_interact_replay1,r.uid,r.reply_id);
+					UiHelper.setReplyText(ac,r.nickname,r.reply_nickname,r.content,holder.tv_baby_interact_replay1,r.uid,r.reply_id);
 
 					final UserComment.Reply r1 = reply.get(1);
-					CommonUtil.setTextSpannableString(ac,r1.nickname,r1.reply_nickname,r1.content,holder.tv_baby_interact_replay2,r1.uid,r1.reply_id);
+					UiHelper.setReplyText(ac,r1.nickname,r1.reply_nickname,r1.content,holder.tv_baby_interact_replay2,r1.uid,r1.reply_id);
 				}else {
 					holder.ll_baby_interact_comment.setVisibility(View.GONE);
 				}
@@ -239,8 +239,8 @@ public class BabyInfoInteractAdapter extends BaseAdapter implements CommentPopVi
 				@Override
 				public void onClick(View view) {
 					if (PersonSharePreference.isLogInState(ac)) {
-						// getPraise runs only when CommonUtil.isDoubleClick() returns true.
-						if (CommonUtil.isDoubleClick()) {
+						// getPraise runs only when UiHelper.isClickable() returns true.
+						if (UiHelper.isClickable()) {
 							// praise is the count captured when the row was bound, so a success
 							// always displays that value plus one.
 							getPraise(holder1.ll_heart_detail_item_praise,imageView,comment.id,holder1.tv_baby_interact_praise,comment.praise);
@@ -248,10 +248,10 @@ public class BabyInfoInteractAdapter extends BaseAdapter implements CommentPopVi
 					}else {
 						// When logged out, the praise request is retried after a successful login.
 						// A failed login does nothing.
-						UIHelper.showLoginActivity(ac, new LoginActivity.LoginCallback() {
+						ActivityLauncher.openLogin(ac, new LoginActivity.LoginCallback() {
 							@Override
 							public void success() {
-								if (CommonUtil.isDoubleClick()) {
+								if (UiHelper.isClickable()) {
 									getPraise(holder1.ll_heart_detail_item_praise,imageView,comment.id,holder1.tv_baby_interact_praise,comment.praise);
 								}
 							}
@@ -309,7 +309,7 @@ public class BabyInfoInteractAdapter extends BaseAdapter implements CommentPopVi
 				public void onClick(View view) {
 					// Opens the comment screen at this floor, addressed to the first reply's id,
 					// uid and nickname.
-					UIHelper.showBaseInfoCommentPositionActivity(ac,comment.id,position+1,type,reply.get(0).id,reply.get(0).uid,reply.get(0).nickname);
+					ActivityLauncher.openBabyInfoCommentReply(ac,comment.id,position+1,type,reply.get(0).id,reply.get(0).uid,reply.get(0).nickname);
 
 				}
 			});
@@ -317,7 +317,7 @@ public class BabyInfoInteractAdapter extends BaseAdapter implements CommentPopVi
 				@Override
 				public void onClick(View view) {
 					// Same as above, for the second reply.
-					UIHelper.showBaseInfoCommentPositionActivity(ac,comment.id,position+1,type,reply.get(1).id,reply.get(1).uid,reply.get(1).nickname);
+					ActivityLauncher.openBabyInfoCommentReply(ac,comment.id,position+1,type,reply.get(1).id,reply.get(1).uid,reply.get(1).nickname);
 				}
 			});
 		}
@@ -413,14 +413,14 @@ public class BabyInfoInteractAdapter extends BaseAdapter implements CommentPopVi
 		volleyTask.initPOST(json, false, new DataTaskListener() {
 			@Override
 			public void success(String content) {
-				CommonUtil.show(ac, "点赞成功");
+				UiHelper.showToast(ac, "点赞成功");
 				imageView.setImageResource(R.mipmap.heart_info_praise);
 				textView.setText(""+(praise+1));
 			}
 
 			@Override
 			public void fail(VolleyTaskError error) {
-				CommonUtil.show(ac, error.getMessage());
+				UiHelper.showToast(ac, error.getMessage());
 			}
 		});
 	}
@@ -433,7 +433,7 @@ public class BabyInfoInteractAdapter extends BaseAdapter implements CommentPopVi
 		volleyTask.initPOST(json, false, new DataTaskListener() {
 			@Override
 			public void success(String content) {
-				CommonUtil.show(ac, "采纳成功");
+				UiHelper.showToast(ac, "采纳成功");
 				if (popWindow != null) {
 					popWindow.dismiss();
 				}
@@ -441,7 +441,7 @@ public class BabyInfoInteractAdapter extends BaseAdapter implements CommentPopVi
 
 			@Override
 			public void fail(VolleyTaskError error) {
-				CommonUtil.show(ac, error.getMessage());
+				UiHelper.showToast(ac, error.getMessage());
 			}
 		});
 
@@ -466,7 +466,7 @@ public class BabyInfoInteractAdapter extends BaseAdapter implements CommentPopVi
 		volleyTask.initPOST(json, false, new DataTaskListener() {
 			@Override
 			public void success(String content) {
-				CommonUtil.show(ac, "举报成功");
+				UiHelper.showToast(ac, "举报成功");
 				if (popWindow != null) {
 					popWindow.dismiss();
 				}
@@ -474,7 +474,7 @@ public class BabyInfoInteractAdapter extends BaseAdapter implements CommentPopVi
 
 			@Override
 			public void fail(VolleyTaskError error) {
-				CommonUtil.show(ac, error.getMessage());
+				UiHelper.showToast(ac, error.getMessage());
 				if (popWindow != null) {
 					popWindow.dismiss();
 				}
@@ -495,7 +495,7 @@ public class BabyInfoInteractAdapter extends BaseAdapter implements CommentPopVi
 					// A user cannot accept their own comment. The comment's uid is compared with
 					// the logged-in id.
 					if (userComment.uid == PersonSharePreference.getUserLogInId()) {
-						CommonUtil.show(ac, "自己不能采纳自己的悬赏");
+						UiHelper.showToast(ac, "自己不能采纳自己的悬赏");
 					}else{
 						// The menu is dismissed right after the request is queued, without waiting
 						// for the response.
@@ -507,11 +507,11 @@ public class BabyInfoInteractAdapter extends BaseAdapter implements CommentPopVi
 				}else {
 					// After logging in, the same self-check runs against the newly logged-in id
 					// before accepting.
-					UIHelper.showLoginActivity(ac, new LoginActivity.LoginCallback() {
+					ActivityLauncher.openLogin(ac, new LoginActivity.LoginCallback() {
 						@Override
 						public void success() {
 							if (userComment.uid == PersonSharePreference.getUserLogInId()) {
-								CommonUtil.show(ac, "自己不能采纳自己的悬赏");
+								UiHelper.showToast(ac, "自己不能采纳自己的悬赏");
 							}else{
 								agree(userComment.id);
 								if (popWindow != null) {
@@ -531,7 +531,7 @@ public class BabyInfoInteractAdapter extends BaseAdapter implements CommentPopVi
 				break;
 			case R.id.rl_reply:
 				// Always opens the comment screen with floor 1, not this row's floor.
-				UIHelper.showBaseInfoCommentActivity(ac,userComment.id,1,type);
+				ActivityLauncher.openBabyInfoComment(ac,userComment.id,1,type);
 				if (popWindow != null) {
 					popWindow.dismiss();
 				}

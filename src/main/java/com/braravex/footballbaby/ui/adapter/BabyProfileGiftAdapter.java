@@ -15,7 +15,7 @@ import com.braravex.footballbaby.http.JsonParser;
 import com.braravex.footballbaby.ui.bean.Gift;
 import com.braravex.footballbaby.ui.widget.view.CircleImageView;
 import com.braravex.footballbaby.utils.PersonSharePreference;
-import com.braravex.footballbaby.utils.UIHelper;
+import com.braravex.footballbaby.utils.ActivityLauncher;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -203,7 +203,7 @@ public class BabyProfileGiftAdapter extends BaseAdapter {
 							public void onClick(View v) {
 								// Type 2 opens the profile of srcId; type 3 opens the profile of
 								// uid.
-								UIHelper.showBaseInfoActivity(context, gift.srcId, gift.nickname);
+								ActivityLauncher.openBabyInfoDetail(context, gift.srcId, gift.nickname);
 							}
 						});
 						break;
@@ -233,14 +233,14 @@ public class BabyProfileGiftAdapter extends BaseAdapter {
 				
 				@Override
 				public void onClick(View v) {
-					UIHelper.showBaseInfoActivity(context, gift.uid, gift.nickname);
+					ActivityLauncher.openBabyInfoDetail(context, gift.uid, gift.nickname);
 				}
 			});
 			holder.iv_heart_chips_header.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
 				public void onClick(View v) {
-					UIHelper.showBaseInfoActivity(context, gift.uid, gift.nickname);
+					ActivityLauncher.openBabyInfoDetail(context, gift.uid, gift.nickname);
 				}
 			});
 		}

@@ -14,7 +14,7 @@ import com.braravex.footballbaby.R;
 import com.braravex.footballbaby.ui.bean.Heart;
 import com.braravex.footballbaby.utils.Logger;
 import com.braravex.footballbaby.utils.StringUtils;
-import com.braravex.footballbaby.utils.UIHelper;
+import com.braravex.footballbaby.utils.ActivityLauncher;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -153,7 +153,7 @@ public class HeartChildAdapter extends BaseAdapter {
 				if (heart.getUserInfo() != null) {
 					name = heart.getUserInfo().nickname;
 				}
-				UIHelper.showBaseInfoActivity(ac, // Context
+				ActivityLauncher.openBabyInfoDetail(ac, // Context
 						heart.uid, // uid
 						name); // name
 			}

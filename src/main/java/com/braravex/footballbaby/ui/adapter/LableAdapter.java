@@ -10,7 +10,7 @@ import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import com.braravex.footballbaby.R;
-import com.braravex.footballbaby.utils.CommonUtil;
+import com.braravex.footballbaby.utils.UiHelper;
 import com.braravex.footballbaby.utils.Logger;
 
 import java.util.ArrayList;
@@ -100,8 +100,8 @@ public class LableAdapter  extends BaseAdapter{
                     Logger.i("----count----->"+selectCount);
                     if(selectCount > 3){
                         selectCount --;
-                        CommonUtil.mToast = null;
-                        CommonUtil.showToast(context, "只能选择1-3个标签");
+                        UiHelper.sharedToast = null;
+                        UiHelper.showSingleToast(context, "只能选择1-3个标签");
                         holder.cb.setChecked(false);
                     }else{
                         // Labels are stored trimmed, so the remove below must trim too for the

@@ -13,7 +13,7 @@ import com.braravex.footballbaby.R;
 import com.braravex.footballbaby.ui.bean.Msg;
 import com.braravex.footballbaby.ui.widget.view.CircleImageView;
 import com.braravex.footballbaby.utils.StringUtils;
-import com.braravex.footballbaby.utils.UIHelper;
+import com.braravex.footballbaby.utils.ActivityLauncher;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -107,7 +107,7 @@ public class MsgChildAdapter extends BaseAdapter{
                 }
                 // The nickname falls back to "" when user info is missing. src_uid is passed
                 // either way.
-                UIHelper.showBaseInfoActivity(ac, msg.src_uid, name);
+                ActivityLauncher.openBabyInfoDetail(ac, msg.src_uid, name);
             }
         });
         holder.tv_msg_item_reply.setText(msg.content);
@@ -135,7 +135,7 @@ public class MsgChildAdapter extends BaseAdapter{
                         holder.rl_msg_item_head.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                UIHelper.showBaseInfoCommentActivity(ac, msg.comment_id, 1, 1);
+                                ActivityLauncher.openBabyInfoComment(ac, msg.comment_id, 1, 1);
                             }
                         });
                         break;
@@ -168,22 +168,22 @@ public class MsgChildAdapter extends BaseAdapter{
                                 // 2, 3 and 6 give 3. The reply button below uses the same pairing.
                                 switch (msg.type) {
                                     case 1:
-                                        UIHelper.showBaseInfoCommentActivity(ac, msg.comment_id, 1, 1);
+                                        ActivityLauncher.openBabyInfoComment(ac, msg.comment_id, 1, 1);
                                         break;
                                     case 2:
-                                        UIHelper.showBaseInfoCommentActivity(ac, msg.comment_id, 1, 2);
+                                        ActivityLauncher.openBabyInfoComment(ac, msg.comment_id, 1, 2);
                                         break;
                                     case 3:
-                                        UIHelper.showBaseInfoCommentActivity(ac, msg.comment_id, 1, 3);
+                                        ActivityLauncher.openBabyInfoComment(ac, msg.comment_id, 1, 3);
                                         break;
                                     case 4:
-                                        UIHelper.showBaseInfoCommentActivity(ac, msg.comment_id, 1, 1);
+                                        ActivityLauncher.openBabyInfoComment(ac, msg.comment_id, 1, 1);
                                         break;
                                     case 5:
-                                        UIHelper.showBaseInfoCommentActivity(ac, msg.comment_id, 1, 2);
+                                        ActivityLauncher.openBabyInfoComment(ac, msg.comment_id, 1, 2);
                                         break;
                                     case 6:
-                                        UIHelper.showBaseInfoCommentActivity(ac, msg.comment_id, 1, 3);
+                                        ActivityLauncher.openBabyInfoComment(ac, msg.comment_id, 1, 3);
                                         break;
                                     default:
                                         break;
@@ -230,12 +230,12 @@ public class MsgChildAdapter extends BaseAdapter{
             @Override
             public void onClick(View view) {
                 if(msg.type == 1 || msg.type == 4){
-                    UIHelper.showMsgReplyActivity(ac, msg.comment_id, msg.reply_id, 1);
+                    ActivityLauncher.openReply(ac, msg.comment_id, msg.reply_id, 1);
                 }else if(msg.type == 2 || msg.type == 5){
-                    UIHelper.showMsgReplyActivity(ac, msg.comment_id, msg.reply_id, 2);
+                    ActivityLauncher.openReply(ac, msg.comment_id, msg.reply_id, 2);
                 }else if(msg.type == 3 || msg.type == 6){
                     //标注
-                    UIHelper.showMsgReplyActivity(ac, msg.comment_id, msg.reply_id, 3);
+                    ActivityLauncher.openReply(ac, msg.comment_id, msg.reply_id, 3);
                 }
             }
         });

@@ -13,7 +13,7 @@ import com.braravex.footballbaby.R;
 import com.braravex.footballbaby.ui.bean.Play;
 import com.braravex.footballbaby.ui.widget.gridwater.DynamicHeightImageView;
 import com.braravex.footballbaby.ui.widget.view.CircleImageView;
-import com.braravex.footballbaby.utils.UIHelper;
+import com.braravex.footballbaby.utils.ActivityLauncher;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
@@ -124,7 +124,7 @@ public class PlayHomeAdapter extends BaseAdapter{
                     // row comes from play itself.
                     name = play.getUserInfo().nickname;
                 }
-                UIHelper.showBaseInfoActivity(context, play.uid, name);
+                ActivityLauncher.openBabyInfoDetail(context, play.uid, name);
             }
         });
         return convertView;

@@ -167,7 +167,7 @@ public class HeartChildFragment extends BaseFragment implements TabReselectListe
             URl = AppConfig.INFORMATION_URL;
             params.put("destID", uid);
             // For this source, the pull mode is set again on every request.
-            pull_refresh_listview.setMode(PullToRefreshBase.Mode.g);
+            pull_refresh_listview.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
         } else {
             URl = AppConfig.INFORMATION_SHOW_URL;
             params.put("tag", lable);

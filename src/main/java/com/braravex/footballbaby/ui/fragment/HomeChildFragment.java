@@ -22,7 +22,7 @@ import com.braravex.footballbaby.ui.bean.User;
 import com.braravex.footballbaby.ui.widget.pulltorefresh.PullToRefreshBase;
 import com.braravex.footballbaby.ui.widget.pulltorefresh.PullToRefreshListView;
 import com.braravex.footballbaby.utils.Logger;
-import com.braravex.footballbaby.utils.UIHelper;
+import com.braravex.footballbaby.utils.ActivityLauncher;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -95,7 +95,7 @@ public class HomeChildFragment extends BaseFragment implements OnTabReselectList
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				UIHelper.redirectIntent(getActivity(), HomeDetailActivity.class);
+				ActivityLauncher.launchActivity(getActivity(), HomeDetailActivity.class);
 			}
 		});
 	    

@@ -12,8 +12,8 @@ import com.braravex.footballbaby.R;
 import com.braravex.footballbaby.ui.activity.HeartActivity;
 import com.braravex.footballbaby.ui.activity.HomeActivity;
 import com.braravex.footballbaby.ui.activity.SquareActivity;
-import com.braravex.footballbaby.utils.CommonUtil;
-import com.braravex.footballbaby.utils.UIHelper;
+import com.braravex.footballbaby.utils.UiHelper;
+import com.braravex.footballbaby.utils.ActivityLauncher;
 
 /**
  * Side menu. All three constructors run initView, so XML inflation and code creation give the same
@@ -87,21 +87,21 @@ public class SlidingMenu extends RelativeLayout implements android.view.View.OnC
 		// ll_home_sliding_ranking reach default and do nothing.
 		switch (v.getId()) {
 		case R.id.iv_home_header:
-			CommonUtil.show(context, "头部");
+			UiHelper.showToast(context, "头部");
 			break;
 		case R.id.ll_home_sliding_jingjing:
-			// Each menu entry opens its activity through UIHelper.redirectIntent using the stored
+			// Each menu entry opens its activity through ActivityLauncher.launchActivity using the stored
 			// context.
-			UIHelper.redirectIntent(context, HomeActivity.class);
+			ActivityLauncher.launchActivity(context, HomeActivity.class);
 			break;
 		case R.id.ll_home_sliding_heart:
-			UIHelper.redirectIntent(context, HeartActivity.class);
+			ActivityLauncher.launchActivity(context, HeartActivity.class);
 			break;
 		case R.id.ll_home_sliding_task:
-			UIHelper.redirectIntent(context, SquareActivity.class);
+			ActivityLauncher.launchActivity(context, SquareActivity.class);
 			break;
 		case R.id.iv_home_setting:
-			CommonUtil.show(context, "设置");
+			UiHelper.showToast(context, "设置");
 			break;
 
 		default:
