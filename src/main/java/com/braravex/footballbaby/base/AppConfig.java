@@ -14,7 +14,8 @@ public class AppConfig {
 	public static final String HOST = "http://api.service.example/";
 	private static final String API = HOST + "?c=";
 
-	// index: sign-up, passwords, public settings
+	// index: sign-up, log-in, passwords, public settings
+	public static final String LOGIN_URL = API + "index&a=login";
 	public static final String REGISTER_URL = API + "index&a=register";
 	public static final String SEND_REGISTER_MSG_URL = API + "index&a=sendRegisterMsg";
 	public static final String FIND_PWD_URL = API + "index&a=findPwd";
@@ -99,6 +100,7 @@ public class AppConfig {
 	public static final String PRAISE_LIST_URL = API + "message&a=praiseList";
 	public static final String COMPLAIN_URL = API + "System&a=complain";
 	public static final String REPORT_URL = API + "System&a=report";
+	public static final String PAY_ORDER_URL = API + "pay&a=order";
 	public static final String PAY_CHECK_URL = API + "pay&a=check";
 
 	// analytics event ids

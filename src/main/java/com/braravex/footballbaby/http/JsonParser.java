@@ -70,6 +70,10 @@ public class JsonParser {
 		return toMap(json);
 	}
 
+	public static Map<String, String> parseArray(String json) {
+		return toMap(json);
+	}
+
 	public static Map<String, String> parse(String json) {
 		return toMap(json);
 	}

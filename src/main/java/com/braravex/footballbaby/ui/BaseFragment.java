@@ -5,7 +5,10 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.View;
 
+import com.braravex.footballbaby.R;
 import com.braravex.footballbaby.http.api.BaseFragmentInterface;
+import com.braravex.footballbaby.ui.widget.EmptyLayout;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 /**
  * The fragments' base. lazyLoad runs when the fragment becomes visible in a pager after its view
@@ -14,6 +17,11 @@ import com.braravex.footballbaby.http.api.BaseFragmentInterface;
 public abstract class BaseFragment extends Fragment implements BaseFragmentInterface, View.OnClickListener {
 
 	protected Activity mActivity;
+	/** The page's empty state (error_layout), where its layout has one. */
+	protected EmptyLayout emptyLayout;
+	/** Image options for heads and for photos. */
+	protected DisplayImageOptions options = BaseActivity.imageOptions(R.mipmap.head_default);
+	protected DisplayImageOptions options2 = BaseActivity.imageOptions(R.mipmap.heart_default);
 
 	@Override
 	public void onAttach(Activity activity) {
@@ -48,6 +56,7 @@ public abstract class BaseFragment extends Fragment implements BaseFragmentInter
 
 	@Override
 	public void initView(View view) {
+		emptyLayout = (EmptyLayout) view.findViewById(R.id.error_layout);
 	}
 
 	@Override

@@ -61,4 +61,27 @@ public class FileUtils {
 		}
 		return file;
 	}
+
+	/** The file's size in bytes, 0 when there is none. */
+	public static long getFileSize(String path) {
+		return new File(path).length();
+	}
+
+	/** A size as "12.3KB", "4.5MB" and so on. */
+	public static String formatFileSize(long size) {
+		if (size < 1024) {
+			return size + "B";
+		} else if (size < 1024 * 1024) {
+			return String.format("%.1fKB", size / 1024f);
+		} else if (size < 1024L * 1024 * 1024) {
+			return String.format("%.1fMB", size / 1024f / 1024f);
+		}
+		return String.format("%.1fGB", size / 1024f / 1024f / 1024f);
+	}
+
+	/** The part of the name after its last dot, or "" when there is none. */
+	public static String getFileExtension(String name) {
+		int dot = name.lastIndexOf('.');
+		return dot < 0 ? "" : name.substring(dot + 1);
+	}
 }

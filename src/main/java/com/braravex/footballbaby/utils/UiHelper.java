@@ -2,17 +2,24 @@ package com.braravex.footballbaby.utils;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.DatePickerDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.TextUtils;
+import android.text.method.LinkMovementMethod;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.braravex.footballbaby.R;
 import com.braravex.footballbaby.http.JsonParser;
 import com.braravex.footballbaby.ui.bean.Gift;
 import com.braravex.footballbaby.ui.bean.Push;
@@ -21,7 +28,10 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.WeakHashMap;
 
@@ -313,6 +323,68 @@ public class UiHelper {
 				ImageLoader.getInstance().displayImage(photos[i], views[i], options);
 			}
 		}
+	}
+
+	/**
+	 * "nickname 回复 replyNickname: content", or "nickname: content" when it answers no one; a tap
+	 * on a name opens that user's page.
+	 */
+	public static void setReplyText(final Activity activity, final String nickname, final String replyNickname,
+			String content, TextView view, final int uid, final int replyUid) {
+		SpannableStringBuilder text = new SpannableStringBuilder();
+		appendName(text, activity, nickname, uid);
+		if (!TextUtils.isEmpty(replyNickname)) {
+			text.append(" 回复 ");
+			appendName(text, activity, replyNickname, replyUid);
+		}
+		text.append(": ").append(content == null ? "" : content);
+		view.setText(text);
+		view.setMovementMethod(LinkMovementMethod.getInstance());
+	}
+
+	private static void appendName(SpannableStringBuilder text, final Activity activity, final String name, final int uid) {
+		int start = text.length();
+		text.append(name == null ? "" : name);
+		text.setSpan(new ClickableSpan() {
+			@Override
+			public void onClick(View widget) {
+				ActivityLauncher.openBabyInfoDetail(activity, uid, name);
+			}
+		}, start, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+	}
+
+	public static void setCommentText(Activity activity, String nickname, String replyNickname, String content,
+			TextView view, int uid, int replyUid) {
+		setReplyText(activity, nickname, replyNickname, content, view, uid, replyUid);
+	}
+
+	/**
+	 * A date picker that writes the picked day ("yyyy-MM-dd") into the birthday view and its sign
+	 * into the constellation view. It starts at the given date, else at the one the view shows,
+	 * else today.
+	 */
+	public static void pickDateInto(Activity activity, final TextView birthday, Date start, final TextView constellation) {
+		Calendar calendar = Calendar.getInstance();
+		Date shown = start != null ? start : StringUtils.parseDate(birthday.getText().toString());
+		if (shown != null) {
+			calendar.setTime(shown);
+		}
+		new DatePickerDialog(activity, new DatePickerDialog.OnDateSetListener() {
+			@Override
+			public void onDateSet(DatePicker view, int year, int month, int day) {
+				birthday.setText(String.format(Locale.CHINA, "%d-%02d-%02d", year, month + 1, day));
+				String[] signs = constellation.getResources().getStringArray(R.array.constellation);
+				constellation.setText(signs[constellationIndex(month + 1, day)]);
+			}
+		}, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH)).show();
+	}
+
+	/** The sign of a day, counted from Aries (March 21) as in R.array.constellation. */
+	static int constellationIndex(int month, int day) {
+		// The first day of each sign, from Capricorn's end in January onward.
+		int[] firstDays = { 20, 19, 21, 20, 21, 22, 23, 23, 23, 24, 23, 22 };
+		int sign = day < firstDays[month - 1] ? month - 2 : month - 1;
+		return (sign + 10) % 12;
 	}
 
 	/**

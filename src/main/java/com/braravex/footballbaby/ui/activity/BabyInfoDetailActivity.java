@@ -51,7 +51,7 @@ import com.braravex.footballbaby.ui.widget.AddTextListener;
 import com.braravex.footballbaby.ui.widget.dialog.GiftDialog;
 import com.braravex.footballbaby.ui.widget.view.TabsViews;
 import com.braravex.footballbaby.utils.FastBlur;
-import com.braravex.footballbaby.utils.Bridge;
+import com.braravex.footballbaby.utils.ActivityLauncher;
 import com.braravex.footballbaby.utils.FileUtils;
 import com.braravex.footballbaby.utils.GiftPager;
 import com.braravex.footballbaby.utils.ImageUtils;
@@ -89,7 +89,7 @@ public class BabyInfoDetailActivity extends BaseActivity{
 	private TabsViews mIndicator;
 	private StickyNavLayout sl_baby_info_detail;
 	private ViewPager mViewPager;
-	private r mAdapter;
+	private FragmentPagerAdapter mAdapter;
 	private String[] mTitles = new String[] { "资料", "资讯", "福利", "互动"};
 	/**
 	 * One slot per title; getCount() reads mTitles.length, so titles, fragments and titles() must
@@ -233,16 +233,16 @@ public class BabyInfoDetailActivity extends BaseActivity{
 					// Saving redraws the labels with null params and true, which appears to lock
 					// them; entering edit passes the fragment's params and false.
 					List<String> lable = UiHelper.toLabelList(JsonParser.parseArray(PersonCache.getTags()),false);
-					babyInfoProfileFragment.lableAdapter.setLabels(lable,null,true);
+					babyInfoProfileFragment.lableAdapter.updateLabels(lable,null,true);
 				}else{
 					edit_or_confirm = true;
 					List<String> lable = UiHelper.toLabelList(JsonParser.parseArray(PersonCache.getTags()),false);
-					babyInfoProfileFragment.lableAdapter.setLabels(lable,babyInfoProfileFragment.params,false);
+					babyInfoProfileFragment.lableAdapter.updateLabels(lable,babyInfoProfileFragment.params,false);
 				}
 			}else{
 				// After login the viewer may turn out to be this profile's owner, so the
 				// own-profile layout is reapplied before the action repeats.
-				Bridge.toLogin(this, new LoginActivity.LoginCallback() {
+				ActivityLauncher.openLogin(this, new LoginActivity.LoginCallback() {
 					@Override
 					public void success() {
 						if(uid == PersonCache.getUid()){
@@ -252,11 +252,11 @@ public class BabyInfoDetailActivity extends BaseActivity{
 							updateInfo();
 							edit_or_confirm = false;
 							List<String> lable = UiHelper.toLabelList(JsonParser.parseArray(PersonCache.getTags()),false);
-							babyInfoProfileFragment.lableAdapter.setLabels(lable,null,true);
+							babyInfoProfileFragment.lableAdapter.updateLabels(lable,null,true);
 						}else{
 							edit_or_confirm = true;
 							List<String> lable = UiHelper.toLabelList(JsonParser.parseArray(PersonCache.getTags()),false);
-							babyInfoProfileFragment.lableAdapter.setLabels(lable,babyInfoProfileFragment.params,false);
+							babyInfoProfileFragment.lableAdapter.updateLabels(lable,babyInfoProfileFragment.params,false);
 						}
 					}
 					@Override
@@ -268,7 +268,7 @@ public class BabyInfoDetailActivity extends BaseActivity{
 			break;
 		case R.id.tv_heart_detail_com_count:
 			//互动模块
-			Bridge.toPublish(this, new ArrayList<String>(), 1, uid);
+			ActivityLauncher.openImageSelector(this, new ArrayList<String>(), 1, uid);
 			break;
 		case R.id.iv_baby_info_attention:
 			//关注可用
@@ -278,7 +278,7 @@ public class BabyInfoDetailActivity extends BaseActivity{
 					attention(friendly,uid);
 				}
 			}else{
-				Bridge.toLogin(this, new LoginActivity.LoginCallback() {
+				ActivityLauncher.openLogin(this, new LoginActivity.LoginCallback() {
 					@Override
 					public void success() {
 						if(uid == PersonCache.getUid()){
@@ -320,7 +320,7 @@ public class BabyInfoDetailActivity extends BaseActivity{
 								if(gift.buy > 0){
 									if(gift.getPrice() > PersonCache.getPrice()){
 										//金币不足
-										Bridge.toRecharge(BabyInfoDetailActivity.this,1,gift.getPrice());
+										ActivityLauncher.openRecharge(BabyInfoDetailActivity.this,1,gift.getPrice());
 									}else{
 										//赠送礼物
 										sendGift(userIndex,gift);
@@ -343,7 +343,7 @@ public class BabyInfoDetailActivity extends BaseActivity{
 				dialogs.requestWindowFeature(Window.FEATURE_NO_TITLE); 
         		dialogs.showLayout(R.layout.baby_gift_viewpager,0,0);
 			}else{
-				Bridge.toLogin(this, new LoginActivity.LoginCallback() {
+				ActivityLauncher.openLogin(this, new LoginActivity.LoginCallback() {
 					@Override
 					public void success() {
 						// A logged-in user who turns out to be viewing their own profile gets a
@@ -366,7 +366,7 @@ public class BabyInfoDetailActivity extends BaseActivity{
 											if(gift.buy > 0){
 												if(gift.getPrice() > PersonCache.getPrice()){
 													//金币不足
-													Bridge.toRecharge(BabyInfoDetailActivity.this,1,gift.getPrice());
+													ActivityLauncher.openRecharge(BabyInfoDetailActivity.this,1,gift.getPrice());
 												}else{
 													//赠送礼物
 													sendGift(userIndex,gift);
@@ -408,7 +408,7 @@ public class BabyInfoDetailActivity extends BaseActivity{
 			UiHelper.showKeyboard(et_baby_info_name);
 			flag = true;
 			}else{
-				Bridge.toLogin(this, new LoginActivity.LoginCallback() {
+				ActivityLauncher.openLogin(this, new LoginActivity.LoginCallback() {
 					@Override
 					public void success() {
 						if(uid == PersonCache.getUid()){
@@ -447,7 +447,7 @@ public class BabyInfoDetailActivity extends BaseActivity{
 					}
 				}
 			}else{
-				Bridge.toLogin(this, new LoginActivity.LoginCallback() {
+				ActivityLauncher.openLogin(this, new LoginActivity.LoginCallback() {
 					@Override
 					public void success() {
 						if(uid == PersonCache.getUid()){
@@ -867,7 +867,7 @@ public class BabyInfoDetailActivity extends BaseActivity{
 							babyInfoProfileFragment.profileGifts.add(gift);
 							babyInfoProfileFragment.ll_baby_i_pro_nogift.setVisibility(View.GONE);
 							babyInfoProfileFragment.gv_baby_i_pro_gift.setVisibility(View.VISIBLE);
-							babyInfoProfileFragment.profileGiftAdapter.setData(babyInfoProfileFragment.profileGifts);
+							babyInfoProfileFragment.profileGiftAdapter.setGifts(babyInfoProfileFragment.profileGifts);
 						}
 					}
 					UiHelper.showToast(BabyInfoDetailActivity.this, "赠送礼物成功");
@@ -1017,7 +1017,7 @@ public class BabyInfoDetailActivity extends BaseActivity{
 						// The new photo goes in at index 1, after whatever sits at index 0; add(1,
 						// ...) needs at least one existing entry.
 						babyInfoPhotosFragment.photos.add(1,photo);
-						babyInfoPhotosFragment.photosAdapter.setData(babyInfoPhotosFragment.photos);
+						babyInfoPhotosFragment.photosAdapter.setPhotos(babyInfoPhotosFragment.photos);
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -1134,7 +1134,7 @@ public class BabyInfoDetailActivity extends BaseActivity{
 							Logger.info("-------进入------->"+babyInfoInteractFragment.interacts.size());
 							babyInfoInteractFragment.interacts.add(i, comment);
 							Logger.info("-------进入------->"+babyInfoInteractFragment.interacts.size());
-							babyInfoInteractFragment.interactAdapter.setData(babyInfoInteractFragment.interacts);
+							babyInfoInteractFragment.interactAdapter.setComments(babyInfoInteractFragment.interacts);
 							break;
 						}
 					}
@@ -1149,7 +1149,7 @@ public class BabyInfoDetailActivity extends BaseActivity{
 					comment.content = et_baby_interact_comment.getText().toString();
 					babyInfoInteractFragment.interacts.add(comment);
 					Logger.info("-------进入--1----->"+babyInfoInteractFragment.interacts.size());
-					babyInfoInteractFragment.interactAdapter.setData(babyInfoInteractFragment.interacts);
+					babyInfoInteractFragment.interactAdapter.setComments(babyInfoInteractFragment.interacts);
 				}
 				// After a send the field is cleared, the send button hidden and the count view
 				// shown again.

@@ -161,6 +161,7 @@ public class HeartActivity extends BaseActivity implements View.OnClickListener 
 
     }
     private int ii = 0;
+    private int rWidth;
     @Override
     public void onPageSelected(int position) {
         super.onPageSelected(position);

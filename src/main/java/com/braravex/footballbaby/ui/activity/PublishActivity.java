@@ -38,7 +38,7 @@ import com.braravex.footballbaby.ui.widget.upload.CloudFileTasks;
 import com.braravex.footballbaby.ui.widget.upload.UploadDispatcher;
 import com.braravex.footballbaby.ui.widget.view.MyGridView;
 import com.braravex.footballbaby.utils.ActivityLauncher;
-import com.braravex.footballbaby.utils.FileUtil;
+import com.braravex.footballbaby.utils.FileUtils;
 import com.braravex.footballbaby.utils.GiftPager;
 import com.braravex.footballbaby.utils.ImageUtils;
 import com.braravex.footballbaby.utils.Logger;
@@ -217,7 +217,7 @@ public class PublishActivity extends BaseActivity {
         tv_base_right.setText("完成");
         // Label choices come from the cached publish-tag JSON. Selected labels become the required
         // "tag" field at submit.
-        List<HashMap<String, Object>> list = UiHelper.extractMapItems(JsonParser.parse(
+        List<String> list = UiHelper.extractMapItems(JsonParser.parse(
                 PersonCache.getPublishTag()),false);
         Logger.info("---------list---->"+list.size());
         lableAdapter = new LabelAdapter(this, list, null);
@@ -559,11 +559,11 @@ public class PublishActivity extends BaseActivity {
             Logger.info("------requestcode---3-->");
         }else if (requestCode == 4 && resultCode == -1) {//上传视频
             String path= ImageUtils.getPathFromUri(this,data.getData());
-            long videoSizes = FileUtil.getFileSize(path);
+            long videoSizes = FileUtils.getFileSize(path);
             // The limit is 4 * 1024 * 1024 = 4,194,304 bytes. Larger files are rejected before any
             // upload starts.
             if (videoSizes > 4 * 1024 * 1024) {
-                UiHelper.showToast(this,"文件不能超过4M(当前文件"+ FileUtil.formatFileSize(videoSizes) + ")");
+                UiHelper.showToast(this,"文件不能超过4M(当前文件"+ FileUtils.formatFileSize(videoSizes) + ")");
                 return;
             }
             File file = new File(path);
@@ -623,7 +623,7 @@ public class PublishActivity extends BaseActivity {
         VideoAttr attr = new VideoAttr();
         final String srcFilePath = file.getAbsolutePath();
         final String fileName = file.getName();
-        final String tempFileName = path + timestamp+"."+FileUtil.getFileExtension(fileName);
+        final String tempFileName = path + timestamp+"."+FileUtils.getFileExtension(fileName);
         attr.isCheck = false;
         attr.title = fileName;
         attr.desc = "cos-video-desc-" + fileName;

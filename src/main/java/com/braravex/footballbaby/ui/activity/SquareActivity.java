@@ -37,6 +37,7 @@ public class SquareActivity extends BaseActivity implements View.OnClickListener
 	private NoScrollViewPager viewPager;
 	private List<String> list = new ArrayList<String>();
 	private int ii = 0;
+	private int rWidth;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -227,7 +227,7 @@ public class CommentAdapter extends BaseAdapter implements CommentPopupWindow.On
 
                     @Override
                     public void onClick(View v) {
-                        ActivityLauncher.toImagePreview(activity,
+                        ActivityLauncher.openBigMap(activity,
                                 uc.big_photo, 0);
                     }
                 });
@@ -241,7 +241,7 @@ public class CommentAdapter extends BaseAdapter implements CommentPopupWindow.On
 
                 @Override
                 public void onClick(View v) {
-                    ActivityLauncher.toPersonPage(activity,
+                    ActivityLauncher.openBabyInfoDetail(activity,
                             uc.uid, uc.nickname);
                 }
             });
@@ -253,7 +253,7 @@ public class CommentAdapter extends BaseAdapter implements CommentPopupWindow.On
                 public void onClick(View v) {
                     // position + 1 is passed as the floor number, matching the label shown on the
                     // row.
-                    ActivityLauncher.toCommentDetail(activity,
+                    ActivityLauncher.openBabyInfoComment(activity,
                             uc.id, position + 1, listType);
                 }
             });
@@ -296,7 +296,7 @@ public class CommentAdapter extends BaseAdapter implements CommentPopupWindow.On
                             @Override
                             public void onClick(View v) {
 
-                                ActivityLauncher.toCommentDetail(activity, uc.id,
+                                ActivityLauncher.openBabyInfoComment(activity, uc.id,
                                         position + 1, listType);
                             }
                         });
@@ -318,7 +318,7 @@ public class CommentAdapter extends BaseAdapter implements CommentPopupWindow.On
 
                         @Override
                         public void onClick(View v) {
-                            ActivityLauncher.toCommentDetail(activity, uc.id,
+                            ActivityLauncher.openBabyInfoComment(activity, uc.id,
                                     position + 1, listType);
                         }
                     });
@@ -351,7 +351,7 @@ public class CommentAdapter extends BaseAdapter implements CommentPopupWindow.On
                                     finalHolder.praiseCountView, uc);
                         }
                     } else {
-                        ActivityLauncher.toLogin(activity,
+                        ActivityLauncher.openLogin(activity,
                                 new LoginActivity.LoginCallback() {
 
                                     @Override
@@ -461,7 +461,7 @@ public class CommentAdapter extends BaseAdapter implements CommentPopupWindow.On
 
                 @Override
                 public void onClick(View v) {
-                    ActivityLauncher.toReplyComment(activity,
+                    ActivityLauncher.openBabyInfoCommentReply(activity,
                             uc.id, position + 1, listType, replys.get(0).id,
                             replys.get(0).uid, replys.get(0).nickname);
                 }
@@ -470,7 +470,7 @@ public class CommentAdapter extends BaseAdapter implements CommentPopupWindow.On
 
                 @Override
                 public void onClick(View v) {
-                    ActivityLauncher.toReplyComment(activity,
+                    ActivityLauncher.openBabyInfoCommentReply(activity,
                             uc.id, position + 1, listType, replys.get(1).id,
                             replys.get(1).uid, replys.get(1).nickname);
                 }
@@ -710,7 +710,7 @@ public class CommentAdapter extends BaseAdapter implements CommentPopupWindow.On
                         }
                     }
                 } else {
-                    ActivityLauncher.toLogin(
+                    ActivityLauncher.openLogin(
                             activity, new LoginActivity.LoginCallback() {
 
                                 @Override
@@ -737,7 +737,7 @@ public class CommentAdapter extends BaseAdapter implements CommentPopupWindow.On
             // 回复
             case R.id.rl_reply:
                 // The reply action uses the comment's own floor field, not the adapter position.
-                ActivityLauncher.toCommentDetail(activity,
+                ActivityLauncher.openBabyInfoComment(activity,
                         uc.id, uc.floor, listType);
                 if (popup != null) {
                     popup.dismiss();

@@ -149,7 +149,7 @@ public class GiftDetailAdapter extends BaseAdapter {
                             
                             @Override
                             public void onClick(View v) {
-                                ActivityLauncher.openUserProfile(activity, gift.srcId, gift.nickname);
+                                ActivityLauncher.openBabyInfoDetail(activity, gift.srcId, gift.nickname);
                             }
                         });
                         
@@ -177,7 +177,7 @@ public class GiftDetailAdapter extends BaseAdapter {
                 
                 @Override
                 public void onClick(View v) {
-                    ActivityLauncher.openUserProfile(activity, gift.uid, gift.nickname);
+                    ActivityLauncher.openBabyInfoDetail(activity, gift.uid, gift.nickname);
                 }
             });
             
@@ -185,7 +185,7 @@ public class GiftDetailAdapter extends BaseAdapter {
                 
                 @Override
                 public void onClick(View v) {
-                    ActivityLauncher.openUserProfile(activity, gift.uid, gift.nickname);
+                    ActivityLauncher.openBabyInfoDetail(activity, gift.uid, gift.nickname);
                 }
             });
         }

@@ -81,6 +81,6 @@ public class User implements Serializable {
         public int uid;
         public String nickname;
         public String head;
-        public int hotNum;
+        public String hotNum;
     }
 }

@@ -218,9 +218,9 @@ public class BabyInfoUpdateFragment extends BaseFragment {
 	private void getProfile(int uid) {
 		HttpTask httpTask = new HttpTask(getActivity(),AppConfig.BASE_INFO_URL);
 		RequestParams params = new RequestParams();
-		params.putInt("destID", uid);
+		params.put("destID", uid);
 		emptyLayout.setVisibility(View.VISIBLE);
-		httpTask.sendRequest(params, false,new HttpCallback() {
+		httpTask.execute(params, false,new HttpCallback() {
 
 			@Override
 			public void success(String response) {
@@ -323,10 +323,10 @@ public class BabyInfoUpdateFragment extends BaseFragment {
 		super.onClick(v);
 		switch (v.getId()) {
 		case R.id.rl_baby_i_profile_hot:
-			ActivityLauncher.showHot(getActivity(),uid);
+			ActivityLauncher.openBabyHot(getActivity(),uid);
 			break;
 		case R.id.tv_baby_i_pro_all:
-			ActivityLauncher.showAll(getActivity(), uid, 0);
+			ActivityLauncher.openProfileGift(getActivity(), uid, 0);
 			break;
 		case R.id.rl_baby_i_pro_gender:
 
@@ -708,34 +708,34 @@ public class BabyInfoUpdateFragment extends BaseFragment {
 				} else if (value.equals("女")) {
 					status = 2;
 				}
-				params.putInt("gender", status);
+				params.put("gender", status);
 				break;
 			case 2:// 出生日期
-				params.putString("birthday", value);
+				params.put("birthday", value);
 				break;
 			case 3: // 身高
 				// The list entries carry a unit suffix, for example "170cm". Only the number is
 				// sent.
-				params.putString("height", value.replace("cm",""));
+				params.put("height", value.replace("cm",""));
 				break;
 			case 4: // 体重
-				params.putString("weight", value.replace("kg",""));
+				params.put("weight", value.replace("kg",""));
 				break;
 			case 5://三围
-				params.putString("threeSizes", value);
+				params.put("threeSizes", value);
 				break;
 			case 6: // 特长
 				// The server receives tag codes from arrayToCodeString. The text view is given the
 				// "|"-joined display names.
 				String str6 = UiHelper.arrayToCodeString(value.split("\\|"));
 				Logger.info("------->"+lableAdapter.getSelectedLabels().size()+"----->"+str6);
-				params.putString("tag", str6);
+				params.put("tag", str6);
 				break;
 			default:
 				break;
 			}
 			
-			httpTask.send(params,new HttpCallback() {
+			httpTask.execute(params,new HttpCallback() {
 
 				@Override
 				public void success(String response) {

@@ -394,7 +394,7 @@ public class BabyPhotosFragment extends BaseFragment
 			public void fail(VolleyTaskError result)
 			{
 				UiHelper.hideProgressFor(getActivity());
-				UiHelper.showToast((Context) getActivity(), result.c());
+				UiHelper.showToast((Context) getActivity(), result.getErrorMessage());
 
 			}
 
@@ -510,7 +510,7 @@ public class BabyPhotosFragment extends BaseFragment
 
 				gv_baby_photo.onRefreshComplete();
 				
-				UiHelper.showToast((Context) getActivity(), result.c());
+				UiHelper.showToast((Context) getActivity(), result.getErrorMessage());
 			}
 		});
 

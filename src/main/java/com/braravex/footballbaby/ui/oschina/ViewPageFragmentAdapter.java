@@ -7,6 +7,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 
+import com.braravex.footballbaby.ui.suarez.TabInfo;
 import com.braravex.footballbaby.ui.widget.view.PagerSlidingTabStrip1;
 import com.braravex.footballbaby.utils.Logger;
 
@@ -23,7 +24,7 @@ public class ViewPageFragmentAdapter extends FragmentStatePagerAdapter {
 	private final Context mContext;
 	private final ViewPager mViewPager;// viewpage,根据页面加载不同的Fragment
 
-	private final ArrayList<ViewPageInfo> mTabs = new ArrayList<ViewPageInfo>();// 页面
+	private final ArrayList<TabInfo> mTabs = new ArrayList<TabInfo>();// 页面
 	private List<Fragment> fragmentList = new ArrayList<Fragment>();// 创建fragment集合的列表
 	private List<String> list = new ArrayList<String>();
 

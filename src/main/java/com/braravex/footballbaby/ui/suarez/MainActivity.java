@@ -49,7 +49,7 @@ import com.braravex.footballbaby.ui.activity.FriendActivity;
 import com.braravex.footballbaby.ui.activity.InteractActivity;
 import com.braravex.footballbaby.ui.activity.InviteFriendActivity;
 import com.braravex.footballbaby.ui.activity.LoginActivity;
-import com.braravex.footballbaby.ui.activity.MineActivity;
+import com.braravex.footballbaby.ui.activity.BabyCollectionActivity;
 import com.braravex.footballbaby.ui.activity.PlayPushActivity;
 import com.braravex.footballbaby.ui.activity.PublishActivity;
 import com.braravex.footballbaby.ui.activity.setting.SettingActivity;
@@ -827,7 +827,7 @@ public class MainActivity extends FragmentActivity implements OnClickListener, O
                 ActivityLauncher.openRecharge(this, 0, 0);
                 break;
             case R.id.tv_sliding_collection: // 收藏
-                ActivityLauncher.launchActivity(this, MineActivity.class);
+                ActivityLauncher.launchActivity(this, BabyCollectionActivity.class);
                 break;
             case R.id.tv_sliding_account: // 账户
                 UiHelper.showToast(MainActivity.this, "我的账户");

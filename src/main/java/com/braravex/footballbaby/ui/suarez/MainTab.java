@@ -35,7 +35,7 @@ public enum MainTab {
 		this.index = index;
 	}
 
-	public int getTitleRes() {
+	public int getNameResId() {
 		return titleRes;
 	}
 
@@ -43,7 +43,7 @@ public enum MainTab {
 		this.titleRes = titleRes;
 	}
 
-	public int getIconRes() {
+	public int getIconResId() {
 		return iconRes;
 	}
 
