@@ -61,6 +61,7 @@ public class DragLayout extends FrameLayout {
 		return (int) (getWidth() * OPEN_WIDTH);
 	}
 
+	/** Moves the content to the given openness; the listener hears of it only when it changes. */
 	private void moveTo(float target) {
 		float before = percent;
 		percent = Math.max(0f, Math.min(1f, target));
@@ -71,11 +72,11 @@ public class DragLayout extends FrameLayout {
 		if (getChildCount() > 0) {
 			getChildAt(0).setVisibility(percent > 0 ? VISIBLE : INVISIBLE);
 		}
-		if (listener != null) {
+		if (listener != null && percent != before) {
 			listener.onDrag(percent);
-			if (percent == 1f && before != 1f) {
+			if (percent == 1f) {
 				listener.onOpen();
-			} else if (percent == 0f && before != 0f) {
+			} else if (percent == 0f) {
 				listener.onClose();
 			}
 		}
