@@ -52,7 +52,7 @@ public class BabyHomeFragment extends BaseViewPagerFragment implements
 			// with 3 fragments uses index 2.
 			if (index == count)
 				index -= 1;
-			Fragment mFragment = getChildFragmentManager().getFragments().get(index);
+			Fragment mFragment = mTabsAdapter.getItem(index);
 			if (mFragment != null && mFragment instanceof TabReselectListener) {
 				Logger.info("---currentFragment--->"+index);
 				((TabReselectListener) mFragment).onTabReselect();

@@ -94,7 +94,7 @@ public class HeartHomeFragment extends BaseViewPagerFragment implements TabResel
             if (indexp >= fragmentCount) {
                 indexp = fragmentCount - 1;
             }
-            Fragment fragment = getChildFragmentManager().getFragments().get(indexp);
+            Fragment fragment = mTabsAdapter.getItem(indexp);
             if (fragment != null) {
                 if (fragment instanceof TabReselectListener) {
                     ((TabReselectListener) fragment).onTabReselect();

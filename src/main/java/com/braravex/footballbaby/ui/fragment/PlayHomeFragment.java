@@ -250,20 +250,22 @@ public class PlayHomeFragment extends BaseFragment implements TabReselectListene
 
     /**
      * EventBus delivers Play events here by the method name onEvent. An id of -1 removes the last
-     * opened item; any other event replaces the first entry, which requires the list to be
-     * non-empty.
+     * opened item, if one was opened here; any other event is a new play, put first.
      */
     public void onEvent(Play event)
     {
-        if (play != null && event.id == -1)
+        if (event.id == -1)
         {
-            playList.remove(play);
-            homeAdapter.notifyDataSetChanged();
+            if (play != null)
+            {
+                playList.remove(play);
+                homeAdapter.notifyDataSetChanged();
+            }
         } else
         {
             if (event != null && playList != null)
             {
-                playList.set(0, event);
+                playList.add(0, event);
                 homeAdapter.notifyDataSetChanged();
 
             }

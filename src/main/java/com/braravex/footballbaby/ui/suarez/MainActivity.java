@@ -293,6 +293,7 @@ public class MainActivity extends FragmentActivity implements OnClickListener, O
         // first set up.
         initDragLayout();// 抽屉
 
+        type = getIntent().getIntExtra("type", 0);
         initView();
         // Registers this activity with ActivityStack after its UI is built.
         ActivityStack.getInstance().push(this);
@@ -432,6 +433,9 @@ public class MainActivity extends FragmentActivity implements OnClickListener, O
     @Override
     protected void onNewIntent(final Intent intent) {
         super.onNewIntent(intent);
+        if (intent.getIntExtra("type", 0) == 1) {
+            mTabHost.setCurrentTab(3);
+        }
         handleIntent(intent);
         // Each new intent closes the drawer, so the screen opened by the intent is not covered.
         dragLayout.close();
@@ -555,7 +559,7 @@ public class MainActivity extends FragmentActivity implements OnClickListener, O
 
         initTabs();
         app_title.setText("心跳");
-        // type is not reassigned anywhere in this class. Index 3 is chosen only when type is 1;
+        // type comes from the intent (openMainActivity). Index 3 is chosen only when type is 1;
         // otherwise index 1.
         if (type == 1) {
             mTabHost.setCurrentTab(3);

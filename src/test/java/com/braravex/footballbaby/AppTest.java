@@ -1,0 +1,172 @@
+package com.braravex.footballbaby;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+
+import com.braravex.footballbaby.utils.PersonCache;
+
+import org.codehaus.jackson.map.ObjectMapper;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.Socket;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.Map;
+import java.util.Random;
+import java.util.function.BooleanSupplier;
+
+/** The jobs' tests: the app under Robolectric against the API server's stand-in the build started. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    private static final Random random = new Random();
+
+    @BeforeClass
+    public static void waitForServer() throws InterruptedException {
+        for (int i = 0; i < 300; i++) {
+            try (Socket socket = new Socket("127.0.0.1", 80)) {
+                return;
+            } catch (IOException e) {
+                Thread.sleep(100);
+            }
+        }
+        fail("the API server did not start");
+    }
+
+    protected Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Idles the app until the condition holds, for ten seconds at most. */
+    protected void await(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        fail("timed out");
+    }
+
+    protected <T extends Activity> T start(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent.setClass(app(), type)).setup().get();
+    }
+
+    protected <T extends Activity> T start(Class<T> type) {
+        return start(type, new Intent());
+    }
+
+    /** Waits for the screen the app opens next and starts it. */
+    protected Activity next() {
+        Intent[] started = new Intent[1];
+        await(() -> (started[0] = shadowOf(app()).getNextStartedActivity()) != null);
+        try {
+            return Robolectric.buildActivity(Class.forName(started[0].getComponent().getClassName())
+                    .asSubclass(Activity.class), started[0]).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The intent of the screen the app opens next, without starting it. */
+    protected Intent nextIntent() {
+        Intent[] started = new Intent[1];
+        await(() -> (started[0] = shadowOf(app()).getNextStartedActivity()) != null);
+        return started[0];
+    }
+
+    protected String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Waits for a toast with this text. */
+    protected void awaitToast(String text) {
+        await(() -> text.equals(toast()));
+    }
+
+    /** Calls the API server directly (for a test's own setup); answers the envelope. */
+    @SuppressWarnings("unchecked")
+    protected static Map<String, Object> api(String controller, String action, Object... params) {
+        try {
+            StringBuilder form = new StringBuilder();
+            for (int i = 0; i < params.length; i += 2) {
+                form.append(form.length() == 0 ? "" : "&").append(params[i]).append('=')
+                        .append(URLEncoder.encode(String.valueOf(params[i + 1]), "UTF-8"));
+            }
+            HttpURLConnection http = (HttpURLConnection) new URL("http://api.service.example/?c=" + controller + "&a=" + action)
+                    .openConnection();
+            http.setDoOutput(true);
+            try (OutputStream out = http.getOutputStream()) {
+                out.write(form.toString().getBytes(StandardCharsets.UTF_8));
+            }
+            try (InputStream in = http.getInputStream()) {
+                return new ObjectMapper().readValue(in, Map.class);
+            }
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    protected static Map<String, Object> data(Map<String, Object> answer) {
+        if (!Integer.valueOf(1).equals(answer.get("status"))) {
+            throw new IllegalStateException(String.valueOf(answer.get("msg")));
+        }
+        return (Map<String, Object>) answer.get("data");
+    }
+
+    /** The code the server's stand-in "sent" to the phone. */
+    protected static String sms(String phone) {
+        try (InputStream in = new URL("http://api.service.example/sms?phone=" + phone).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    protected static String newPhone() {
+        return "13" + String.format("%09d", random.nextInt(1000000000));
+    }
+
+    /** A new account on the server: phone, password "secret1", its token (secret) and uid. */
+    protected static Map<String, Object> newUser() {
+        String phone = newPhone();
+        api("index", "sendRegisterMsg", "phone", phone);
+        Map<String, Object> user = data(api("index", "register", "phone", phone, "code", sms(phone), "pwd", "secret1"));
+        user.put("pwd", "secret1");
+        return user;
+    }
+
+    /** Keeps the account's session on the device, as the login screen does. */
+    protected static Map<String, Object> logIn(Map<String, Object> user) {
+        PersonCache.setLoginSecurity((String) user.get("secret"));
+        PersonCache.setLogInId((Integer) user.get("uid"));
+        PersonCache.setLoginName((String) user.get("nickname"));
+        PersonCache.setLoggedIn(true);
+        return user;
+    }
+
+    protected static Map<String, Object> logInNewUser() {
+        return logIn(newUser());
+    }
+}
