@@ -80,16 +80,17 @@ public class AppLauncher {
     }
 
     /** Idles the app until it stops opening screens; answers the screen in front. */
-    private Activity follow(Activity screen) throws InterruptedException {
-        for (int quiet = 0; quiet < 100; ) {
+    private Activity follow(Activity screen) {
+        // It idles without pause: the HTTP client's answers reach the main thread through a weakly
+        // held handler, which a garbage collection can drop while they wait.
+        for (long quietSince = System.currentTimeMillis(); System.currentTimeMillis() - quietSince < 3000; ) {
             ShadowLooper.idleMainLooper();
             Intent next = shadowOf(app).getNextStartedActivity();
             if (next == null) {
-                quiet++;
-                Thread.sleep(30);
+                Thread.yield();
                 continue;
             }
-            quiet = 0;
+            quietSince = System.currentTimeMillis();
             try {
                 Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
                 screen = Robolectric.buildActivity(type, next).setup().get();

@@ -51,7 +51,11 @@ public abstract class AppTest {
         return RuntimeEnvironment.getApplication();
     }
 
-    /** Idles the app until the condition holds, for ten seconds at most. */
+    /**
+     * Idles the app until the condition holds, for ten seconds at most. It idles without pause:
+     * the HTTP client hands its answer to the main thread through a weakly held handler, which a
+     * garbage collection can drop while the answer waits in a paused main looper.
+     */
     protected void await(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
         while (System.currentTimeMillis() < end) {
@@ -59,11 +63,7 @@ public abstract class AppTest {
             if (condition.getAsBoolean()) {
                 return;
             }
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
+            Thread.yield();
         }
         fail("timed out");
     }
@@ -93,6 +93,34 @@ public abstract class AppTest {
         Intent[] started = new Intent[1];
         await(() -> (started[0] = shadowOf(app()).getNextStartedActivity()) != null);
         return started[0];
+    }
+
+    /** Runs the splash, which stores the server's public settings, as every start does. */
+    protected void splash() {
+        start(com.braravex.footballbaby.ui.StartActivity.class);
+        nextIntent();
+    }
+
+    /** Whether a shown text view under the root reads the text. */
+    protected static boolean shows(android.view.View root, String text) {
+        if (!root.isShown()) {
+            return false;
+        }
+        if (root instanceof android.widget.TextView && text.equals(((android.widget.TextView) root).getText().toString())) {
+            return true;
+        }
+        if (root instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+                if (shows(((android.view.ViewGroup) root).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    protected static boolean shows(Activity activity, String text) {
+        return shows(activity.getWindow().getDecorView(), text);
     }
 
     protected String toast() {
@@ -127,12 +155,17 @@ public abstract class AppTest {
         }
     }
 
-    @SuppressWarnings("unchecked")
-    protected static Map<String, Object> data(Map<String, Object> answer) {
+    /** The answer's data, failing on a failed call. */
+    protected static Object ok(Map<String, Object> answer) {
         if (!Integer.valueOf(1).equals(answer.get("status"))) {
             throw new IllegalStateException(String.valueOf(answer.get("msg")));
         }
-        return (Map<String, Object>) answer.get("data");
+        return answer.get("data");
+    }
+
+    @SuppressWarnings("unchecked")
+    protected static Map<String, Object> data(Map<String, Object> answer) {
+        return (Map<String, Object>) ok(answer);
     }
 
     /** The code the server's stand-in "sent" to the phone. */

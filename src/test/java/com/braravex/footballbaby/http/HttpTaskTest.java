@@ -90,7 +90,7 @@ public class HttpTaskTest {
         while (success == null && failure == null && ShadowToast.getLatestToast() == null
                 && System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper();
-            Thread.sleep(10);
+            Thread.yield();
         }
     }
 

@@ -114,7 +114,7 @@ public class HeartActivity extends BaseActivity implements View.OnClickListener 
         for (int i = 0; i < list.size(); i++) {
             HeartChildFragment childFragment = new HeartChildFragment();
             Bundle bundle = new Bundle();
-            bundle.putInt("current_index", i);
+            bundle.putString("current_index", String.valueOf(i));
             childFragment.setArguments(bundle);
             fragmentList.add(childFragment);
         }
