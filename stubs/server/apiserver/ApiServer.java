@@ -1166,8 +1166,8 @@ public class ApiServer {
             case "system.report": {
                 User me = r.login();
                 String content = r.s("content").trim();
-                if (content.isEmpty() || content.length() > 200) {
-                    throw new Fail("反馈内容为1-200个字");
+                if (content.isEmpty() || content.length() > 255) {
+                    throw new Fail("反馈内容为1-255个字");
                 }
                 feedback.add(obj("uid", me.uid, "content", content, "time", now()));
                 return "";

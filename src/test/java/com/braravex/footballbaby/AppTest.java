@@ -168,10 +168,12 @@ public abstract class AppTest {
         return (Map<String, Object>) ok(answer);
     }
 
-    /** The code the server's stand-in "sent" to the phone. */
+    /** The code the server's stand-in "sent" to the phone, or "" before one is made. */
     protected static String sms(String phone) {
         try (InputStream in = new URL("http://api.service.example/sms?phone=" + phone).openStream()) {
             return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        } catch (java.io.FileNotFoundException e) {
+            return "";
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }

@@ -6,6 +6,7 @@ import android.widget.AdapterView;
 import android.widget.GridView;
 
 import com.braravex.footballbaby.R;
+import com.braravex.footballbaby.http.JsonParser;
 import com.braravex.footballbaby.ui.BaseActivity;
 import com.braravex.footballbaby.ui.adapter.LableAdapter;
 import com.braravex.footballbaby.utils.UiHelper;
@@ -78,7 +79,7 @@ public void initView() {
 	public void onNothingSelected(AdapterView<?> arg0) {
 	}
 });
-	PersonSharePreference.getUserTag().split("|") ;
+	itemBeans.addAll(UiHelper.<String>extractMapItems(JsonParser.parseMap(PersonSharePreference.getUserTag()), false));
 	adapter_team = new LableAdapter(this, itemBeans,lableStr);
 	circle_lable_gridview_score.setAdapter(adapter_team);
 }
