@@ -138,6 +138,15 @@ public class BabyCollectionFragment extends BaseFragment {
 		
 	}
 
+	/** A post deleted on its detail screen leaves the collection: the list reloads from page 1. */
+	public void onEvent(String event) {
+		if ("deleteHeart".equals(event)) {
+			pageNo = 1;
+			heartList.clear();
+			getHeartList();
+		}
+	}
+
 	@Override
 	protected void onInitParams(Bundle parms) {
 		super.onInitParams(parms);
