@@ -53,13 +53,16 @@ public class TabsTest extends AppTest {
     }
 
     @Test
-    public void babyTabListsTheUsersOfEachChannel() {
+    public void babyTabListsTheUsersOfEachChannelAndOpensOne() {
         Map<String, Object> baby = newUser();
         ok(api("user", "updateUserInfo", "uid", baby.get("secret"), "tag", "1"));
         splash();
         MainActivity main = start(MainActivity.class);
         main.mTabHost.setCurrentTab(0);
         await(() -> firstPage(main, "宝贝") != null && shows(firstPage(main, "宝贝"), (String) baby.get("nickname")));
+        GridView cards = ((PullToRefreshGridView) firstPage(main, "宝贝").findViewById(R.id.gv_baby_info)).getRefreshableView();
+        cards.performItemClick(null, 0, 0);
+        assertEquals(baby.get("uid"), nextIntent().getIntExtra("uid", 0));
     }
 
     @Test

@@ -559,7 +559,7 @@ public class BabyInfoCommentActivity extends BaseActivity {
                             praise = comment.praise;
                             photos = comment.photo;
                             photos = comment.photo;
-                            uid = comment.id;
+                            uid = comment.uid;
                             name = comment.nickname;
                             //用户是否点赞
                             if (comment.praiseStatus > 0) {
@@ -716,6 +716,7 @@ public class BabyInfoCommentActivity extends BaseActivity {
 
             @Override
             public void fail(VolleyTaskError error) {
+                UiHelper.hideProgressFor(BabyInfoCommentActivity.this);
                 reply_name = "";
                 bt_baby_info_comment_send.setVisibility(View.GONE);
                 bt_baby_info_comment_send1.setVisibility(View.VISIBLE);

@@ -182,11 +182,15 @@ public class BabyInfoDetailActivity extends BaseActivity{
 		app_title = (TextView) this.findViewById(R.id.app_title);
 		app_title.setText(username);
 		iv_baby_info_uName = (ImageView) this.findViewById(R.id.iv_baby_info_uName);
-		// Viewing your own profile hides follow, gift and person views. The place row is made
-		// INVISIBLE so it keeps its space.
+		update_info.setText("编辑");
+		update_info.setOnClickListener(this);
+		iv_baby_info_uName.setOnClickListener(this);
+		// Viewing your own profile hides follow, gift and person views and shows the edit
+		// buttons. The place row is made INVISIBLE so it keeps its space.
 		if(uid == PersonCache.getUid()){
 			isOwn();
 		}else{
+			update_info.setVisibility(View.GONE);
 			ll_baby_info_person.setVisibility(View.VISIBLE);
 			iv_baby_info_attention.setVisibility(View.VISIBLE);
 			iv_baby_info_gift.setVisibility(View.VISIBLE);
@@ -200,6 +204,8 @@ public class BabyInfoDetailActivity extends BaseActivity{
 		iv_baby_info_attention.setVisibility(View.GONE);
 		iv_baby_info_gift.setVisibility(View.GONE);
 		ll_baby_info_place.setVisibility(View.INVISIBLE);
+		update_info.setVisibility(View.VISIBLE);
+		iv_baby_info_uName.setVisibility(View.VISIBLE);
 	}
 	
 	@Override
@@ -230,12 +236,14 @@ public class BabyInfoDetailActivity extends BaseActivity{
 				if(edit_or_confirm){
 					updateInfo();
 					edit_or_confirm = false;
+					babyInfoProfileFragment.warkEvent("confirm");
 					// Saving redraws the labels with null params and true, which appears to lock
 					// them; entering edit passes the fragment's params and false.
 					List<String> lable = UiHelper.toLabelList(JsonParser.parseArray(PersonCache.getTags()),false);
 					babyInfoProfileFragment.lableAdapter.updateLabels(lable,null,true);
 				}else{
 					edit_or_confirm = true;
+					babyInfoProfileFragment.warkEvent("edit");
 					List<String> lable = UiHelper.toLabelList(JsonParser.parseArray(PersonCache.getTags()),false);
 					babyInfoProfileFragment.lableAdapter.updateLabels(lable,babyInfoProfileFragment.params,false);
 				}
@@ -251,10 +259,12 @@ public class BabyInfoDetailActivity extends BaseActivity{
 						if(edit_or_confirm){
 							updateInfo();
 							edit_or_confirm = false;
+							babyInfoProfileFragment.warkEvent("confirm");
 							List<String> lable = UiHelper.toLabelList(JsonParser.parseArray(PersonCache.getTags()),false);
 							babyInfoProfileFragment.lableAdapter.updateLabels(lable,null,true);
 						}else{
 							edit_or_confirm = true;
+							babyInfoProfileFragment.warkEvent("edit");
 							List<String> lable = UiHelper.toLabelList(JsonParser.parseArray(PersonCache.getTags()),false);
 							babyInfoProfileFragment.lableAdapter.updateLabels(lable,babyInfoProfileFragment.params,false);
 						}
@@ -632,6 +642,7 @@ public class BabyInfoDetailActivity extends BaseActivity{
 					case 0:
 						mIndicator.setActionTab(0);
 						if(uid == PersonCache.getUid()){
+							update_info.setVisibility(View.VISIBLE);
 						}
 						edit_or_confirm = false;
 						rl_baby_info_detail_send.setVisibility(View.GONE);
@@ -680,6 +691,7 @@ public class BabyInfoDetailActivity extends BaseActivity{
 				}else if(position == 0){
 					mViewPager.setCurrentItem(0);
 					if(uid == PersonCache.getUid()){
+						update_info.setVisibility(View.VISIBLE);
 					}
 					edit_or_confirm = false;
 					rl_baby_info_detail_send.setVisibility(View.GONE);
@@ -856,7 +868,7 @@ public class BabyInfoDetailActivity extends BaseActivity{
 					// Listeners for "price" refresh the shown balance.
 					EventBus.getDefault().post("price");
 					if(babyInfoProfileFragment.profileGifts != null){
-						Logger.info("----gift size------>"+babyInfoProfileFragment.profileGifts.size()+"--"+babyInfoProfileFragment.user.giftNum);
+						Logger.info("----gift size------>"+babyInfoProfileFragment.profileGifts.size());
 						if(babyInfoProfileFragment.user != null){
 							babyInfoProfileFragment.user.giftNum = babyInfoProfileFragment.user.giftNum+1;
 							babyInfoProfileFragment.tv_baby_i_pro_gifts.setText("礼物"+"("+babyInfoProfileFragment.user.giftNum+")");

@@ -108,7 +108,7 @@ public class ConsultListAdapter extends BaseAdapter {
         holder.titleText.setText(consult.title);
         holder.timeText.setText(StringUtils.formatTime(consult.create_time));
         final int imageCount = 2;
-        int photoNum = consult.getPhoto().length;
+        int photoNum = consult.getPhoto() == null ? 0 : consult.getPhoto().length;
         // Both images are hidden first, so a recycled row shows no leftover photo when this entry
         // has fewer.
         holder.image1.setVisibility(View.INVISIBLE);

@@ -143,7 +143,7 @@ public class BabyInfoPhotosFragment extends BaseFragment {
                     // Nothing opens when no item has a photo.
                     if (StringUtils.isNotEmpty(str)) {
                         String[] photoArr = str.split(",");
-                        ActivityLauncher.openViewPager(getActivity(), photoArr, position);
+                        ActivityLauncher.openViewPager(getActivity(), photoArr, photos.get(0).id == -1 ? position - 1 : position);
                     }
 
                 }

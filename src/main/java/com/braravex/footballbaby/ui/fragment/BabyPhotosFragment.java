@@ -201,9 +201,9 @@ public class BabyPhotosFragment extends BaseFragment
                 } else {
                     String imgs = sb.toString();
                     if (StringUtils.isNotEmpty(imgs)) {
-                        // With type 1 the viewer opens one index before the tapped cell; tapping
-                        // position 3 opens image 2.
-                        if (type == 1) {
+                        // With the upload placeholder at 0 the viewer opens one index before the
+                        // tapped cell; tapping position 3 opens image 2.
+                        if (photos.get(0).id == -1) {
                             ActivityLauncher.openViewPager(getActivity(), imgs.split(","), position - 1);
                         } else {
                             ActivityLauncher.openViewPager(getActivity(), imgs.split(","), position);

@@ -234,8 +234,11 @@ public class MoneyTest extends AppTest {
     }
 
     @Test
-    public void interactionsShowFourTabsOfMyOwnPages() {
-        logInNewUser();
+    public void interactionsShowFourTabsOfMyOwnPagesFirstTheGiftsIGot() {
+        Map<String, Object> me = logInNewUser();
+        Map<String, Object> fan = newUser();
+        ok(api("item", "init", "uid", fan.get("secret")));
+        ok(api("item", "send", "uid", fan.get("secret"), "destID", me.get("uid"), "itemID", 1));
         InteractActivity interact = start(InteractActivity.class);
         assertEquals("我的互动", text(interact, R.id.app_title));
         ViewPager pages = (ViewPager) interact.findViewById(R.id.vp_baby_friend_viewpager);
@@ -243,6 +246,8 @@ public class MoneyTest extends AppTest {
         for (String tab : new String[] {"礼物", "资讯", "福利", "互动"}) {
             assertTrue(shows(interact, tab));
         }
+        await(() -> shows(interact, "礼物(1)"));
+        assertTrue(shows(interact, (String) fan.get("nickname")));
     }
 
     @Test

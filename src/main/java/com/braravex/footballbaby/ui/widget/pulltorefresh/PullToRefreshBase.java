@@ -44,6 +44,7 @@ public abstract class PullToRefreshBase<T extends AbsListView> extends LinearLay
 	private Mode mode = Mode.PULL_FROM_START;
 	private OnRefreshListener2 refreshListener;
 	private OnLastItemVisibleListener lastItemVisibleListener;
+	private boolean lastItemShown;
 	private float downY;
 	private boolean pullingDown;
 	private boolean pullingUp;
@@ -62,13 +63,15 @@ public abstract class PullToRefreshBase<T extends AbsListView> extends LinearLay
 		refreshableView.setOnScrollListener(new AbsListView.OnScrollListener() {
 			@Override
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
+				// Told when a scroll by the user comes to rest on the last row, not on every layout.
+				if (lastItemVisibleListener != null && scrollState == SCROLL_STATE_IDLE && lastItemShown) {
+					lastItemVisibleListener.onLastItemVisible();
+				}
 			}
 
 			@Override
 			public void onScroll(AbsListView view, int firstVisible, int visibleCount, int totalCount) {
-				if (lastItemVisibleListener != null && totalCount > 0 && firstVisible + visibleCount >= totalCount) {
-					lastItemVisibleListener.onLastItemVisible();
-				}
+				lastItemShown = totalCount > 0 && firstVisible + visibleCount >= totalCount;
 			}
 		});
 	}
