@@ -87,7 +87,7 @@ public class CommentReplyActivity extends BaseActivity {
         if (list != null && list.size() > 0 && list.size() < 3) {
             list.add("###");
         }
-        commentReplyAdapter = new CommentPhotoAdapter(this, list, 0);
+        commentReplyAdapter = new CommentPhotoAdapter(this, list == null ? new ArrayList<String>() : list, 0);
         gv_comment_reply_photos.setAdapter(commentReplyAdapter);
     }
 

@@ -566,6 +566,7 @@ public class HeartDetailActivity extends BaseActivity implements View.OnClickLis
 									UserComment userComment = commentList.get(i);
 									if (userComment.add) {
 										commentList.remove(userComment);
+										i--;
 									}
 								}
 							}
@@ -807,8 +808,8 @@ public class HeartDetailActivity extends BaseActivity implements View.OnClickLis
 				userCommen.type = 2;
 				userCommen.status = 2;
 				userCommen.end = 1;
-				userComment.floor = commentList.size() + 1;
-				userComment.add = true;
+				userCommen.floor = commentList.size() + 1;
+				userCommen.add = true;
 				commentList.add(userCommen);
 				Logger.info("-------进入------->"+commentList.size());
 				detailAdapter.setComments(commentList);

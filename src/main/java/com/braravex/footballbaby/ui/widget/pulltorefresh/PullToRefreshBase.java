@@ -41,7 +41,8 @@ public abstract class PullToRefreshBase<T extends AbsListView> extends LinearLay
 	private final TextView header;
 	private final TextView footer;
 	private final int touchSlop;
-	private Mode mode = Mode.PULL_FROM_START;
+	/** Both ways unless a screen narrows it: the lists that page load their next page on a pull up. */
+	private Mode mode = Mode.BOTH;
 	private OnRefreshListener2 refreshListener;
 	private OnLastItemVisibleListener lastItemVisibleListener;
 	private boolean lastItemShown;

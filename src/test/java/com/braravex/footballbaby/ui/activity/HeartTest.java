@@ -1,0 +1,336 @@
+package com.braravex.footballbaby.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.braravex.footballbaby.AppTest;
+import com.braravex.footballbaby.R;
+import com.braravex.footballbaby.ui.bean.UserComment;
+import com.braravex.footballbaby.ui.widget.multiimage.MultiImageSelectorActivity;
+import com.braravex.footballbaby.ui.widget.pulltorefresh.PullToRefreshBase;
+import com.braravex.footballbaby.ui.widget.pulltorefresh.PullToRefreshListView;
+import com.braravex.footballbaby.utils.PersonCache;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import javax.imageio.ImageIO;
+
+import de.greenrobot.event.EventBus;
+
+/** Posts: the lists, the detail with its comments, praise, menu and crowdfunding, photo comments and replies. */
+public class HeartTest extends AppTest {
+
+    private static String text(Activity screen, int view) {
+        return ((TextView) screen.findViewById(view)).getText().toString();
+    }
+
+    private static void type(Activity screen, int field, String text) {
+        ((EditText) screen.findViewById(field)).setText(text);
+    }
+
+    private static void tap(Activity screen, int view) {
+        screen.findViewById(view).performClick();
+    }
+
+    private static int post(Map<String, Object> author, Object... more) {
+        List<Object> params = new ArrayList<>(List.of("uid", author.get("secret"), "title", "帖子" + System.nanoTime(),
+                "content", "正文", "tag", "1", "type", 1));
+        params.addAll(List.of(more));
+        return (Integer) data(api("information", "send", params.toArray())).get("id");
+    }
+
+    private HeartDetailActivity detail(int post, Map<String, Object> author) {
+        HeartDetailActivity detail = start(HeartDetailActivity.class,
+                new Intent().putExtra("id", post).putExtra("uid", (Integer) author.get("uid")));
+        await(() -> text(detail, R.id.tv_heart_detail_header_name).equals(author.get("nickname")));
+        return detail;
+    }
+
+    /** The comments the detail's list holds, the placeholder of an empty list left out. */
+    private static List<UserComment> comments(HeartDetailActivity detail) {
+        ListView list = ((PullToRefreshListView) detail.findViewById(R.id.pull_refresh_listview)).getRefreshableView();
+        List<UserComment> shown = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            if (item instanceof UserComment && !((UserComment) item).iseEmpty) {
+                shown.add((UserComment) item);
+            }
+        }
+        return shown;
+    }
+
+    /** Drags the list up from its end, as a finger loading the next page does. */
+    private static void pullUp(PullToRefreshBase<?> pull) {
+        pull.getRefreshableView().setSelection(pull.getRefreshableView().getCount() - 1);
+        ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+        pull.getRefreshableView().scrollListBy(10000);
+        ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+        int x = pull.getWidth() / 2, y = pull.getHeight() - 10;
+        pull.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        pull.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, x, y - 100, 0));
+        pull.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_MOVE, x, y - 300, 0));
+        pull.dispatchTouchEvent(MotionEvent.obtain(0, 30, MotionEvent.ACTION_UP, x, y - 300, 0));
+    }
+
+    private void openMenuItem(HeartDetailActivity detail, int item) {
+        tap(detail, R.id.tv_base_right);
+        shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(item).performClick();
+    }
+
+    @Test
+    public void oldHeartScreenSendsEachTabsLabel() {
+        Map<String, Object> author = newUser();
+        String title = "标签帖" + System.nanoTime();
+        ok(api("information", "send", "uid", author.get("secret"), "title", title, "content", "正文", "tag", "1", "type", 1));
+        HeartActivity heart = start(HeartActivity.class);
+        ViewPager pages = (ViewPager) heart.findViewById(R.id.vp_home);
+        pages.setCurrentItem(1);
+        await(() -> shows(heart, title));
+        pages.setCurrentItem(0);
+        assertFalse(shows(((android.support.v4.app.FragmentPagerAdapter) pages.getAdapter()).getItem(0).getView(), title));
+    }
+
+    @Test
+    public void myPostsAreListedInMyInteractions() {
+        Map<String, Object> me = logInNewUser();
+        int mine = post(me);
+        InteractActivity interact = start(InteractActivity.class);
+        ((ViewPager) interact.findViewById(R.id.vp_baby_friend_viewpager)).setCurrentItem(1);
+        String title = (String) data(api("information", "info", "id", mine)).get("title");
+        await(() -> shows(interact, title));
+    }
+
+    @Test
+    public void detailShowsThePostIsPraisedCollectedReportedAndItsAuthorDeletesIt() {
+        Map<String, Object> me = logInNewUser();
+        Map<String, Object> author = newUser();
+        int id = post(author);
+        HeartDetailActivity detail = detail(id, author);
+        tap(detail, R.id.iv_heart_detail_praise);
+        awaitToast("点赞成功");
+        assertEquals(1, data(api("information", "info", "id", id)).get("praise"));
+        openMenuItem(detail, R.id.ll_pop_collection);
+        awaitToast("收藏成功");
+        assertEquals(1, ((List<?>) ok(api("collect", "list", "uid", me.get("secret"), "page", 1))).size());
+        openMenuItem(detail, R.id.ll_capture);
+        awaitToast("举报成功");
+        tap(detail, R.id.tv_base_right);
+        assertEquals(View.GONE, shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.ll_popu_delete).getVisibility());
+
+        logIn(author);
+        HeartDetailActivity own = detail(id, author);
+        AccountTest.Events events = new AccountTest.Events();
+        EventBus.getDefault().register(events);
+        openMenuItem(own, R.id.ll_popu_delete);
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        awaitToast("删除成功");
+        EventBus.getDefault().unregister(events);
+        assertTrue(own.isFinishing());
+        assertTrue(events.seen.contains("deleteHeart"));
+        assertEquals("帖子不存在", api("information", "info", "id", id).get("msg"));
+    }
+
+    @Test
+    public void commentsAreCheckedSentAndTheNextPageShowsEachOnce() {
+        Map<String, Object> author = newUser();
+        Map<String, Object> other = newUser();
+        int id = post(author);
+        for (int i = 0; i < 10; i++) {
+            ok(api("information", "comment", "uid", other.get("secret"), "id", id, "content", "第" + i + "条"));
+        }
+        logInNewUser();
+        HeartDetailActivity detail = detail(id, author);
+        await(() -> comments(detail).size() == 10);
+        tap(detail, R.id.bt_heart_detail_send);
+        assertEquals("回复内容不能为空", toast());
+        type(detail, R.id.et_heart_detail_comment, "长".repeat(201));
+        tap(detail, R.id.bt_heart_detail_send);
+        assertEquals("回复内容不能超过200个字", toast());
+        for (String comment : new String[] {"沙发", "板凳"}) {
+            type(detail, R.id.et_heart_detail_comment, comment);
+            tap(detail, R.id.bt_heart_detail_send);
+            awaitToast("评论成功");
+            ShadowToast.reset();
+        }
+        List<UserComment> shown = comments(detail);
+        assertEquals(12, shown.size());
+        assertEquals(12, shown.get(11).floor);
+        assertEquals("12", text(detail, R.id.tv_heart_header_comment));
+
+        pullUp((PullToRefreshBase<?>) detail.findViewById(R.id.pull_refresh_listview));
+        await(() -> comments(detail).size() == 12 && !comments(detail).get(11).add);
+        List<String> texts = new ArrayList<>();
+        for (UserComment comment : comments(detail)) {
+            texts.add(comment.content);
+        }
+        assertEquals(List.of("第9条", "沙发", "板凳"), texts.subList(9, 12));
+    }
+
+    @Test
+    public void crowdfundingTakesPaidGiftsSendsShortBalanceToRechargeAndPaysOutTheOwner() {
+        splash();
+        Map<String, Object> author = newUser();
+        Map<String, Object> backer = logInNewUser();
+        int id = post(author, "type", 3, "num", 10, "endTime", com.braravex.footballbaby.utils.StringUtils.getCurrentTime().replaceFirst("^\\d{4}", "2099"));
+        String tradeNo = (String) data(api("pay", "order", "uid", backer.get("secret"), "product_id", 1)).get("trade_no");
+        PersonCache.setUserPrice((Integer) data(api("pay", "check", "uid", backer.get("secret"), "trade_no", tradeNo)).get("price"));
+        HeartDetailActivity detail = detail(id, author);
+        assertEquals("0/10", text(detail, R.id.tv_heart_detail_h_proportion));
+
+        GridView gifts = openGiftDialog(detail);
+        gifts.performItemClick(null, 0, 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_login1).performClick();
+        assertEquals("系统礼物不能用来众筹", toast());
+        gifts.performItemClick(null, 4, 4);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_login1).performClick();
+        Intent recharge = nextIntent();
+        assertEquals(RechargeActivity.class.getName(), recharge.getComponent().getClassName());
+        assertEquals(500, recharge.getIntExtra("order_price", 0));
+        gifts.performItemClick(null, 1, 1);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_login1).performClick();
+        awaitToast("众筹成功");
+        assertEquals("10/10", text(detail, R.id.tv_heart_detail_h_proportion));
+        assertEquals("结束", text(detail, R.id.tv_heart_detail_supprot));
+        assertEquals(50, PersonCache.getUserPrice());
+
+        logIn(author);
+        HeartDetailActivity own = detail(id, author);
+        assertEquals("提款", text(own, R.id.tv_heart_detail_supprot));
+        tap(own, R.id.tv_heart_detail_supprot);
+        awaitToast("提款成功");
+        assertEquals("成功", text(own, R.id.tv_heart_detail_supprot));
+        assertEquals(10, data(api("user", "info", "uid", author.get("secret"))).get("charm"));
+    }
+
+    private GridView openGiftDialog(HeartDetailActivity detail) {
+        tap(detail, R.id.tv_heart_detail_supprot);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ShadowLooper.idleMainLooper();
+        return (GridView) ((ViewPager) dialog.findViewById(R.id.vp_gift)).getChildAt(0);
+    }
+
+    /** The device's picture store, holding one picture. */
+    public static class Gallery extends ContentProvider {
+        static String picture;
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(new String[] {MediaStore.Images.Media.DATA});
+            cursor.addRow(new Object[] {picture});
+            return cursor;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/jpeg";
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    @Test
+    public void photoCommentGoesFromThePickerToThePost() throws Exception {
+        Map<String, Object> author = newUser();
+        int id = post(author);
+        logInNewUser();
+        HeartDetailActivity detail = detail(id, author);
+        File picture = File.createTempFile("shot", ".jpg");
+        ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", picture);
+        Gallery.picture = picture.getPath();
+        Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
+        tap(detail, R.id.tv_heart_detail_com_count);
+        MultiImageSelectorActivity picker = (MultiImageSelectorActivity) next();
+        tap(picker, R.id.tv_base_right);
+        assertEquals("请选择图片", toast());
+        ((GridView) picker.findViewById(R.id.gv_image_selector)).performItemClick(null, 1, 1);
+        tap(picker, R.id.tv_base_right);
+        CommentReplyActivity reply = (CommentReplyActivity) next();
+        assertEquals(2, ((GridView) reply.findViewById(R.id.gv_comment_reply_photos)).getAdapter().getCount());
+        tap(reply, R.id.tv_base_right);
+        assertEquals("评论内容不能为空", toast());
+        type(reply, R.id.et_msg_reply, "看图");
+        tap(reply, R.id.tv_base_right);
+        awaitToast("评论成功");
+        assertTrue(reply.isFinishing());
+        List<?> list = (List<?>) ok(api("information", "commentList", "id", id, "page", 1));
+        @SuppressWarnings("unchecked")
+        Map<String, Object> sent = (Map<String, Object>) list.get(0);
+        assertEquals("看图", sent.get("content"));
+        assertEquals(1, ((List<?>) sent.get("big_photo")).size());
+    }
+
+    @Test
+    public void replyFromAMessageRowIsCheckedAndSent() {
+        Map<String, Object> me = logInNewUser();
+        Map<String, Object> other = newUser();
+        int id = post(me);
+        int comment = (Integer) data(api("information", "comment", "uid", other.get("secret"), "id", id, "content", "写得好")).get("id");
+        com.braravex.footballbaby.ui.suarez.MainActivity main = start(com.braravex.footballbaby.ui.suarez.MainActivity.class);
+        main.mTabHost.setCurrentTab(4);
+        await(() -> shows(main, "写得好"));
+        main.findViewById(R.id.tv_msg_item_replybtn).performClick();
+        ReplyActivity reply = (ReplyActivity) next();
+        tap(reply, R.id.tv_base_right);
+        assertEquals("回复内容不能为空", toast());
+        type(reply, R.id.et_msg_reply, "谢谢");
+        tap(reply, R.id.tv_base_right);
+        awaitToast("回复成功");
+        assertTrue(reply.isFinishing());
+        assertEquals(1, ((List<?>) data(api("information", "replyList", "id", comment, "page", 1)).get("reply")).size());
+
+        main.findViewById(R.id.rl_msg_item).performClick();
+        Intent source = nextIntent();
+        assertEquals(HeartDetailActivity.class.getName(), source.getComponent().getClassName());
+        assertEquals(id, source.getIntExtra("id", 0));
+    }
+}
