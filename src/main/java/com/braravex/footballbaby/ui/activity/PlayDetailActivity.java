@@ -241,41 +241,41 @@ public class PlayDetailActivity extends BaseActivity implements View.OnClickList
         detailAdapter = new CommentAdapter(commentList, this,3,userId);
         pull_refresh_listview.setAdapter(detailAdapter);
 
-        initHeaderView();//头部的初始化
+        initHeaderView(header);//头部的初始化
 
     }
 
     //头部的初始化
-    private void initHeaderView() {
-        tv_heart_detail_header_name = (TextView) findViewById(R.id.tv_heart_detail_header_name);
-        iv_heart_item_header = (CircleImageView) findViewById(R.id.iv_heart_item_header);
-        tv_heart_detail_header_label = (TextView) findViewById(R.id.tv_heart_detail_header_label);
-        tv_heart_detail_header_label2 = (TextView) findViewById(R.id.tv_heart_detail_header_label2);
-        tv_heart_detail_header_label3 = (TextView) findViewById(R.id.tv_heart_detail_header_label3);
-        tv_heart_header_place = (TextView) findViewById(R.id.tv_heart_header_place);
-        tv_heart_header_time = (TextView) findViewById(R.id.tv_heart_header_time);
-        tv_heart_header_comment = (TextView) findViewById(R.id.tv_heart_header_comment);
-        iv_heart_header_gift = (ImageView) findViewById(R.id.iv_heart_header_gift);
-        tv_heart_header_charm = (TextView) findViewById(R.id.tv_heart_header_charm);
-        tv_heart_detail_left_time = (TextView) findViewById(R.id.tv_heart_detail_left_time);
-        tv_heart_detail_header_reward = (TextView) findViewById(R.id.tv_heart_detail_header_reward);
-        tv_heart_detail_header_des = (TextView) findViewById(R.id.tv_heart_detail_header_des);
-        tv_heart_detail_h_content = (TextView) findViewById(R.id.tv_heart_detail_h_content);
+    private void initHeaderView(View header) {
+        tv_heart_detail_header_name = (TextView) header.findViewById(R.id.tv_heart_detail_header_name);
+        iv_heart_item_header = (CircleImageView) header.findViewById(R.id.iv_heart_item_header);
+        tv_heart_detail_header_label = (TextView) header.findViewById(R.id.tv_heart_detail_header_label);
+        tv_heart_detail_header_label2 = (TextView) header.findViewById(R.id.tv_heart_detail_header_label2);
+        tv_heart_detail_header_label3 = (TextView) header.findViewById(R.id.tv_heart_detail_header_label3);
+        tv_heart_header_place = (TextView) header.findViewById(R.id.tv_heart_header_place);
+        tv_heart_header_time = (TextView) header.findViewById(R.id.tv_heart_header_time);
+        tv_heart_header_comment = (TextView) header.findViewById(R.id.tv_heart_header_comment);
+        iv_heart_header_gift = (ImageView) header.findViewById(R.id.iv_heart_header_gift);
+        tv_heart_header_charm = (TextView) header.findViewById(R.id.tv_heart_header_charm);
+        tv_heart_detail_left_time = (TextView) header.findViewById(R.id.tv_heart_detail_left_time);
+        tv_heart_detail_header_reward = (TextView) header.findViewById(R.id.tv_heart_detail_header_reward);
+        tv_heart_detail_header_des = (TextView) header.findViewById(R.id.tv_heart_detail_header_des);
+        tv_heart_detail_h_content = (TextView) header.findViewById(R.id.tv_heart_detail_h_content);
 
-        iv_heart_detail_h_pic1 = (ImageView) findViewById(R.id.iv_heart_detail_h_pic1);
+        iv_heart_detail_h_pic1 = (ImageView) header.findViewById(R.id.iv_heart_detail_h_pic1);
         iv_heart_detail_h_pic1.setOnClickListener(this);
-        iv_heart_detail_h_pic2 = (ImageView) findViewById(R.id.iv_heart_detail_h_pic2);
+        iv_heart_detail_h_pic2 = (ImageView) header.findViewById(R.id.iv_heart_detail_h_pic2);
         iv_heart_detail_h_pic2.setOnClickListener(this);
 
-        iv_heart_detail_d_pic3 = (ImageView) findViewById(R.id.iv_heart_detail_d_pic3);
+        iv_heart_detail_d_pic3 = (ImageView) header.findViewById(R.id.iv_heart_detail_d_pic3);
         iv_heart_detail_d_pic3.setOnClickListener(this);
 
-        tv_heart_detail_praise = (TextView) findViewById(R.id.tv_heart_detail_praise);
-        rl_heart_detail_praise = (RelativeLayout) findViewById(R.id.rl_heart_detail_praise);
+        tv_heart_detail_praise = (TextView) header.findViewById(R.id.tv_heart_detail_praise);
+        rl_heart_detail_praise = (RelativeLayout) header.findViewById(R.id.rl_heart_detail_praise);
         rl_heart_detail_praise.setOnClickListener(this);
 
-        tv_heart_detail_h_proportion = (TextView) findViewById(R.id.tv_heart_detail_h_proportion);
-        tv_heart_detail_supprot = (TextView) findViewById(R.id.tv_heart_detail_supprot);
+        tv_heart_detail_h_proportion = (TextView) header.findViewById(R.id.tv_heart_detail_h_proportion);
+        tv_heart_detail_supprot = (TextView) header.findViewById(R.id.tv_heart_detail_supprot);
         tv_heart_detail_supprot.setOnClickListener(this);
 
 
@@ -287,18 +287,18 @@ public class PlayDetailActivity extends BaseActivity implements View.OnClickList
         });
 
 
-        ll_heart_detail_common = (LinearLayout) findViewById(R.id.ll_heart_detail_common);
-        ll_heart_detail_reward = (LinearLayout) findViewById(R.id.ll_heart_detail_reward);
-        ll_heart_detail_all_chips = (LinearLayout) findViewById(R.id.ll_heart_detail_all_chips);
-        rl_heart_detail_chiphead = (RelativeLayout) findViewById(R.id.rl_heart_detail_chiphead);
+        ll_heart_detail_common = (LinearLayout) header.findViewById(R.id.ll_heart_detail_common);
+        ll_heart_detail_reward = (LinearLayout) header.findViewById(R.id.ll_heart_detail_reward);
+        ll_heart_detail_all_chips = (LinearLayout) header.findViewById(R.id.ll_heart_detail_all_chips);
+        rl_heart_detail_chiphead = (RelativeLayout) header.findViewById(R.id.rl_heart_detail_chiphead);
         rl_heart_detail_chiphead.setOnClickListener(this);
 
-        iv_heart_head1 = (CircleImageView) findViewById(R.id.iv_heart_head1);
-        iv_heart_head2 = (CircleImageView) findViewById(R.id.iv_heart_head2);
-        iv_heart_head3 = (CircleImageView) findViewById(R.id.iv_heart_head3);
-        iv_heart_head4 = (CircleImageView) findViewById(R.id.iv_heart_head4);
-        iv_heart_head5 = (CircleImageView) findViewById(R.id.iv_heart_head5);
-        tv_heart_detail_chip_count = (TextView) findViewById(R.id.tv_heart_detail_chip_count);
+        iv_heart_head1 = (CircleImageView) header.findViewById(R.id.iv_heart_head1);
+        iv_heart_head2 = (CircleImageView) header.findViewById(R.id.iv_heart_head2);
+        iv_heart_head3 = (CircleImageView) header.findViewById(R.id.iv_heart_head3);
+        iv_heart_head4 = (CircleImageView) header.findViewById(R.id.iv_heart_head4);
+        iv_heart_head5 = (CircleImageView) header.findViewById(R.id.iv_heart_head5);
+        tv_heart_detail_chip_count = (TextView) header.findViewById(R.id.tv_heart_detail_chip_count);
 
     }
 

@@ -640,6 +640,7 @@ public class PublishActivity extends BaseActivity {
                         String showPath = dentry.path;
                         String framePath = "" + timestamp;
                         if(flags){
+                            getVideoCover(videoUrl);
                         }
                         picc=4;
                         // The blocking progress shown by onUploadProgress is hidden on both

@@ -251,9 +251,9 @@ public class PlayChildFragment extends BaseFragment
                     // passes neither test.
                     if (hor.price == 0 || (hor.price > 0 && hor.buy > 0))
                     {
-                        // The template photo URL is parked in the shared AppConfig.token, because
+                        // The template photo URL is parked in the shared AppConfig.currentHeadUrl, because
                         // the capture result is delivered to the activity, not to this fragment.
-                        AppConfig.token = hor.photo;
+                        AppConfig.currentHeadUrl = hor.photo;
                         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                         // The camera writes to one fixed file in the external storage root, so
                         // each capture overwrites the last one.
@@ -276,7 +276,7 @@ public class PlayChildFragment extends BaseFragment
                 {
                     if (hor.price == 0 || (hor.price > 0 && hor.buy > 0))
                     {
-                        AppConfig.token = hor.photo;
+                        AppConfig.currentHeadUrl = hor.photo;
                         Intent intent = new Intent(Intent.ACTION_PICK, null);
                         intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
                         getActivity().startActivityForResult(intent, 1);

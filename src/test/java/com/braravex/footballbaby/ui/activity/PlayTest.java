@@ -1,0 +1,268 @@
+package com.braravex.footballbaby.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.braravex.footballbaby.AppTest;
+import com.braravex.footballbaby.R;
+import com.braravex.footballbaby.ui.bean.Play;
+import com.braravex.footballbaby.ui.suarez.MainActivity;
+import com.braravex.footballbaby.utils.PersonCache;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
+import java.util.Map;
+
+import javax.imageio.ImageIO;
+
+import de.greenrobot.event.EventBus;
+
+/** Publishing posts, the play templates and merged photos, the play detail and the video player. */
+public class PlayTest extends AppTest {
+
+    private static String text(Activity screen, int view) {
+        return ((TextView) screen.findViewById(view)).getText().toString();
+    }
+
+    private static void type(Activity screen, int field, String text) {
+        ((EditText) screen.findViewById(field)).setText(text);
+    }
+
+    private static void tap(Activity screen, int view) {
+        screen.findViewById(view).performClick();
+    }
+
+    private static File picture() throws Exception {
+        File picture = File.createTempFile("photo", ".jpg");
+        ImageIO.write(new BufferedImage(90, 60, BufferedImage.TYPE_INT_RGB), "jpg", picture);
+        return picture;
+    }
+
+    /** Gives the account coins through a paid order, as a test may; keeps the balance on the device. */
+    private static void credit(Map<String, Object> user) {
+        String tradeNo = (String) data(api("pay", "order", "uid", user.get("secret"), "product_id", 1)).get("trade_no");
+        PersonCache.setUserPrice((Integer) data(api("pay", "check", "uid", user.get("secret"), "trade_no", tradeNo)).get("price"));
+    }
+
+    /** The posts of a user, newest first. */
+    @SuppressWarnings("unchecked")
+    private static List<Map<String, Object>> postsOf(Map<String, Object> user) {
+        return (List<Map<String, Object>>) ok(api("information", "index", "destID", user.get("uid"), "page", 1));
+    }
+
+    /** Fills what every post needs: a title, a text and the first label. */
+    private static void fillPost(PublishActivity publish) {
+        type(publish, R.id.et_publish_title, "标题");
+        type(publish, R.id.et_publish_content, "内容");
+        ((AbsListView) publish.findViewById(R.id.gv_publish_label)).getChildAt(0).findViewById(R.id.cb_circle_create_lable).performClick();
+    }
+
+    @Test
+    public void publishChecksItsInputThenSendsTextPhotoAndLabel() throws Exception {
+        splash();
+        Map<String, Object> me = logInNewUser();
+        PublishActivity publish = start(PublishActivity.class);
+        String[][] steps = {{"标题不能为空"}, {"标题不能超过40个字", "et_publish_title", "题".repeat(41)},
+                {"内容不能为空", "et_publish_title", "周末球赛"}, {"内容不能超过1000个字", "et_publish_content", "字".repeat(1001)},
+                {"标签不能为空", "et_publish_content", "来看球"}};
+        for (String[] step : steps) {
+            if (step.length > 1) {
+                type(publish, publish.getResources().getIdentifier(step[1], "id", publish.getPackageName()), step[2]);
+            }
+            tap(publish, R.id.tv_base_right);
+            assertEquals(step[0], toast());
+        }
+        tap(publish, R.id.iv_publish_upload_pic);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        Intent gallery = shadowOf(publish).getNextStartedActivityForResult().intent;
+        shadowOf(publish).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture())));
+        await(() -> ((ImageView) publish.findViewById(R.id.iv_publish_pic1)).getDrawable() != null);
+        ((AbsListView) publish.findViewById(R.id.gv_publish_label)).getChildAt(0).findViewById(R.id.cb_circle_create_lable).performClick();
+        tap(publish, R.id.tv_base_right);
+        awaitToast("发布成功");
+        assertTrue(publish.isFinishing());
+        Map<String, Object> post = postsOf(me).get(0);
+        assertEquals("周末球赛", post.get("title"));
+        assertEquals(1, ((List<?>) post.get("photo")).size());
+        assertEquals("1", data(api("information", "info", "id", post.get("id"))).get("tag"));
+    }
+
+    @Test
+    public void crowdfundingAndRewardPanelsCheckTheirFieldsAndTheRewardCostsItsGift() {
+        splash();
+        Map<String, Object> me = logInNewUser();
+        credit(me);
+        PublishActivity publish = start(PublishActivity.class);
+        fillPost(publish);
+        tap(publish, R.id.rl_publish_all_chips);
+        tap(publish, R.id.tv_base_right);
+        assertEquals("众筹金币不能为空", toast());
+        type(publish, R.id.tv_publish_money, "123456789");
+        tap(publish, R.id.tv_base_right);
+        assertEquals("众筹金币不能大于8位", toast());
+        type(publish, R.id.tv_publish_money, "0");
+        tap(publish, R.id.tv_base_right);
+        assertEquals("众筹金币不能小于0", toast());
+        tap(publish, R.id.rl_publish_all_chips);
+
+        tap(publish, R.id.rl_publish_reward);
+        tap(publish, R.id.tv_base_right);
+        assertEquals("悬赏礼物不能为空", toast());
+        tap(publish, R.id.rl_publish_reward_money);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ShadowLooper.idleMainLooper();
+        GridView gifts = (GridView) ((ViewPager) dialog.findViewById(R.id.vp_gift)).getChildAt(0);
+        gifts.performItemClick(null, 0, 0);
+        dialog.findViewById(R.id.btn_login1).performClick();
+        assertEquals("系统礼物不能用来悬赏", toast());
+        gifts.performItemClick(null, 2, 2);
+        dialog.findViewById(R.id.btn_login1).performClick();
+        assertEquals("球鞋", text(publish, R.id.tv_publish_reward_money));
+        tap(publish, R.id.tv_base_right);
+        awaitToast("发布成功");
+        assertEquals(10, PersonCache.getUserPrice());
+        assertEquals(10, data(api("user", "info", "uid", me.get("secret"))).get("price"));
+        assertEquals(2, postsOf(me).get(0).get("type"));
+    }
+
+    @Test
+    public void recordedVideoGoesToTheCloudAndIntoThePost() throws Exception {
+        splash();
+        Map<String, Object> me = logInNewUser();
+        PublishActivity publish = start(PublishActivity.class);
+        tap(publish, R.id.iv_publish_upload_pic);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(3);
+        // The recorder stand-in records nothing; the test hands back what a recording returns.
+        File video = File.createTempFile("record", ".mp4");
+        Files.write(video.toPath(), new byte[] {0, 0, 0, 24, 'f', 't', 'y', 'p'});
+        Intent recording = new Intent().putExtra("path", video.getPath())
+                .putExtra("thumbnail", new String[] {picture().getPath()});
+        shadowOf(publish).callOnActivityResult(PublishActivity.RECORDE_SHOW, Activity.RESULT_OK, recording);
+        await(() -> publish.findViewById(R.id.iv_publish_pic4).getVisibility() == View.VISIBLE);
+        assertFalse(video.exists());
+        fillPost(publish);
+        tap(publish, R.id.tv_base_right);
+        awaitToast("发布成功");
+        Map<String, Object> post = postsOf(me).get(0);
+        String url = (String) data(api("information", "info", "id", post.get("id"))).get("video");
+        assertTrue(url, url.startsWith("file:"));
+        assertTrue(new File(Uri.parse(url).getPath()).exists());
+        assertTrue(post.get("video_photo") != null);
+    }
+
+    @Test
+    public void templateIsBoughtUsedAndTheMergedPhotoPublished() throws Exception {
+        splash();
+        Map<String, Object> me = logInNewUser();
+        PlayPushActivity push = start(PlayPushActivity.class);
+        await(() -> shows(push, "头像") && push.findViewById(R.id.hlvCustomList) != null
+                && ((AdapterView<?>) push.findViewById(R.id.hlvCustomList)).getAdapter().getCount() == 2);
+        AdapterView<?> templates = (AdapterView<?>) push.findViewById(R.id.hlvCustomList);
+        tap(push, R.id.tv_play_child_photos);
+        assertEquals("请先选择模板", toast());
+        templates.performItemClick(null, 1, 1);
+        tap(push, R.id.tv_play_child_photos);
+        assertEquals("请先购买此模板", toast());
+        tap(push, R.id.tv_play_child_buy);
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals(RechargeActivity.class.getName(), nextIntent().getComponent().getClassName());
+        credit(me);
+        tap(push, R.id.tv_play_child_buy);
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        awaitToast("购买成功");
+        assertEquals(40, PersonCache.getUserPrice());
+        assertTrue(shows(push, "已购"));
+
+        tap(push, R.id.tv_play_child_photos);
+        Intent gallery = shadowOf(push).getNextStartedActivityForResult().intent;
+        shadowOf(push).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture())));
+        PlayMakeActivity make = (PlayMakeActivity) next();
+        await(() -> ((ImageView) make.findViewById(R.id.imageView)).getDrawable() != null);
+        tap(make, R.id.tv_base_right);
+        awaitToast("发布成功");
+        Intent shell = nextIntent();
+        assertEquals(MainActivity.class.getName(), shell.getComponent().getClassName());
+        assertEquals(1, shell.getIntExtra("type", 0));
+        @SuppressWarnings("unchecked")
+        Map<String, Object> play = ((List<Map<String, Object>>) ok(api("merge", "index", "page", 1))).get(0);
+        assertEquals(me.get("uid"), play.get("uid"));
+    }
+
+    @Test
+    public void playDetailIsPraisedCommentedAndDeletedByItsOwner() {
+        Map<String, Object> me = logInNewUser();
+        int id = (Integer) data(api("merge", "send", "uid", me.get("secret"), "photo", "AAAA")).get("id");
+        PlayDetailActivity detail = start(PlayDetailActivity.class, new Intent().putExtra("id", id).putExtra("uid", (Integer) me.get("uid")));
+        await(() -> me.get("nickname").equals(text(detail, R.id.tv_heart_detail_header_name)));
+        tap(detail, R.id.iv_heart_detail_praise);
+        awaitToast("点赞成功");
+        assertEquals("1", text(detail, R.id.tv_heart_header_comment));
+        tap(detail, R.id.bt_heart_detail_send);
+        assertEquals("回复内容不能为空", toast());
+        type(detail, R.id.et_heart_detail_comment, "好看");
+        tap(detail, R.id.bt_heart_detail_send);
+        awaitToast("评论成功");
+        assertEquals(1, ((List<?>) ok(api("merge", "commentList", "id", id, "page", 1))).size());
+
+        Plays plays = new Plays();
+        EventBus.getDefault().register(plays);
+        tap(detail, R.id.tv_base_right);
+        shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.ll_popu_delete).performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        awaitToast("删除成功");
+        EventBus.getDefault().unregister(plays);
+        assertTrue(detail.isFinishing());
+        assertEquals(-1, plays.last.id);
+    }
+
+    /** Records the plays the app's bus carries. */
+    public static class Plays {
+        Play last;
+
+        public void onEvent(Play play) {
+            last = play;
+        }
+    }
+
+    @Test
+    public void videoOfAPostIsDownloadedAndPlayed() {
+        Map<String, Object> author = newUser();
+        String video = "http://api.service.example/files/player_default.png";
+        int id = (Integer) data(api("information", "send", "uid", author.get("secret"), "title", "视频帖", "content", "正文",
+                "tag", "1", "type", 1, "video", video)).get("id");
+        HeartDetailActivity detail = start(HeartDetailActivity.class,
+                new Intent().putExtra("id", id).putExtra("uid", (Integer) author.get("uid")));
+        await(() -> "视频帖".equals(text(detail, R.id.tv_heart_detail_header_des)));
+        tap(detail, R.id.iv_heart_detail_h_pic4);
+        Intent player = nextIntent();
+        assertEquals(VideoViewActivity.class.getName(), player.getComponent().getClassName());
+        String local = player.getStringExtra("url");
+        assertTrue(new File(local).exists());
+        VideoViewActivity view = start(VideoViewActivity.class, player);
+        assertEquals(local, shadowOf((android.widget.VideoView) view.findViewById(R.id.video_view)).getVideoURIString());
+    }
+}
