@@ -307,6 +307,24 @@ public class HeartTest extends AppTest {
         Map<String, Object> sent = (Map<String, Object>) list.get(0);
         assertEquals("看图", sent.get("content"));
         assertEquals(1, ((List<?>) sent.get("big_photo")).size());
+
+        HeartDetailActivity again = detail(id, author);
+        ListView rows = ((PullToRefreshListView) again.findViewById(R.id.pull_refresh_listview)).getRefreshableView();
+        View[] thumbnail = new View[1];
+        await(() -> {
+            rows.setSelection(rows.getCount() - 1);
+            ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS);
+            for (int i = 0; i < rows.getChildCount(); i++) {
+                View pic = rows.getChildAt(i).findViewById(R.id.iv_all_pic);
+                if (pic != null && pic.isShown()) {
+                    thumbnail[0] = pic;
+                }
+            }
+            return thumbnail[0] != null;
+        });
+        thumbnail[0].performClick();
+        ShowBigMapActivity large = (ShowBigMapActivity) next();
+        assertEquals(1, ((ViewPager) large.findViewById(R.id.view_pager)).getAdapter().getCount());
     }
 
     @Test
