@@ -51,11 +51,7 @@ public abstract class AppTest {
         return RuntimeEnvironment.getApplication();
     }
 
-    /**
-     * Idles the app until the condition holds, for ten seconds at most. It idles without pause:
-     * the HTTP client hands its answer to the main thread through a weakly held handler, which a
-     * garbage collection can drop while the answer waits in a paused main looper.
-     */
+    /** Idles the app until the condition holds, for ten seconds at most. */
     protected void await(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
         while (System.currentTimeMillis() < end) {
@@ -121,6 +117,31 @@ public abstract class AppTest {
 
     protected static boolean shows(Activity activity, String text) {
         return shows(activity.getWindow().getDecorView(), text);
+    }
+
+    protected static String text(Activity screen, int view) {
+        return ((android.widget.TextView) screen.findViewById(view)).getText().toString();
+    }
+
+    protected static void type(Activity screen, int field, String text) {
+        ((android.widget.EditText) screen.findViewById(field)).setText(text);
+    }
+
+    protected static void tap(Activity screen, int view) {
+        screen.findViewById(view).performClick();
+    }
+
+    /** A small JPEG picture in a new file, as the gallery or the camera gives one. */
+    protected static java.io.File picture() throws IOException {
+        java.io.File picture = java.io.File.createTempFile("picture", ".jpg");
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(80, 60, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", picture);
+        return picture;
+    }
+
+    /** Gives the account coins through a paid order, as a test may; keeps the balance on the device. */
+    protected static void credit(Map<String, Object> user) {
+        String tradeNo = (String) data(api("pay", "order", "uid", user.get("secret"), "product_id", 1)).get("trade_no");
+        PersonCache.setUserPrice((Integer) data(api("pay", "check", "uid", user.get("secret"), "trade_no", tradeNo)).get("price"));
     }
 
     protected String toast() {

@@ -11,7 +11,6 @@ import com.braravex.footballbaby.utils.PersonCache;
 import com.braravex.footballbaby.utils.UiHelper;
 import com.braravex.footballbaby.utils.net.NetworkUtils;
 import com.loopj.android.http.AsyncHttpClient;
-import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.BinaryHttpResponseHandler;
 
 import org.codehaus.jackson.map.ObjectMapper;

@@ -73,6 +73,11 @@ public class HttpTaskTest {
 
     /** Posts one request and idles the main looper until a callback ran or the server answered and was parsed. */
     private void post(String url, boolean isNeedAll) throws InterruptedException {
+        send(url, isNeedAll);
+        idle();
+    }
+
+    private void send(String url, boolean isNeedAll) {
         RequestParams params = new RequestParams();
         params.put("page", 2);
         new HttpTask(RuntimeEnvironment.getApplication(), url).execute(params, isNeedAll, new HttpCallback() {
@@ -86,6 +91,9 @@ public class HttpTaskTest {
                 failure = error;
             }
         });
+    }
+
+    private void idle() {
         long end = System.currentTimeMillis() + 10000;
         while (success == null && failure == null && ShadowToast.getLatestToast() == null
                 && System.currentTimeMillis() < end) {
@@ -103,6 +111,16 @@ public class HttpTaskTest {
         success = null;
         post(url(), true);
         assertEquals(answer, success);
+    }
+
+    @Test
+    public void answerWaitingForTheMainThreadOutlastsAGarbageCollection() throws Exception {
+        answer = "{\"status\":1,\"errorno\":0,\"data\":\"ok\"}";
+        send(url(), false);
+        Thread.sleep(1000);
+        System.gc();
+        idle();
+        assertEquals("ok", success);
     }
 
     @Test

@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -40,14 +39,6 @@ import de.greenrobot.event.EventBus;
 
 /** Log-in, sign-up, passwords, phone, settings, name and labels. */
 public class AccountTest extends AppTest {
-
-    private static void type(Activity screen, int field, String text) {
-        ((EditText) screen.findViewById(field)).setText(text);
-    }
-
-    private static void tap(Activity screen, int view) {
-        screen.findViewById(view).performClick();
-    }
 
     /** Records the string events of the app's bus. */
     public static class Events {

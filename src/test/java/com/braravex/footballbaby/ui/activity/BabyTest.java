@@ -21,7 +21,6 @@ import android.widget.TextView;
 import com.braravex.footballbaby.AppTest;
 import com.braravex.footballbaby.R;
 import com.braravex.footballbaby.ui.bean.UserPhoto;
-import com.braravex.footballbaby.ui.fragment.BabyPhotosFragment;
 import com.braravex.footballbaby.ui.widget.pulltorefresh.PullToRefreshBase;
 import com.braravex.footballbaby.utils.PersonCache;
 
@@ -29,22 +28,15 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.awt.image.BufferedImage;
-import java.io.File;
 import java.util.List;
 import java.util.Map;
 
-import javax.imageio.ImageIO;
 
 /** A user's profile, its tabs, comments and replies, the avatar and the fans list. */
 public class BabyTest extends AppTest {
 
     private static String text(View root, int view) {
         return ((TextView) root.findViewById(view)).getText().toString();
-    }
-
-    private static String text(Activity screen, int view) {
-        return text(screen.getWindow().getDecorView(), view);
     }
 
     private BabyInfoDetailActivity profile(Map<String, Object> user) {
@@ -69,12 +61,6 @@ public class BabyTest extends AppTest {
     /** Confirms the latest dialog. */
     private static void confirm() {
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-    }
-
-    private static File picture() throws Exception {
-        File picture = File.createTempFile("photo", ".jpg");
-        ImageIO.write(new BufferedImage(80, 60, BufferedImage.TYPE_INT_RGB), "jpg", picture);
-        return picture;
     }
 
     @Test
@@ -152,8 +138,7 @@ public class BabyTest extends AppTest {
             ok(api("item", "init", "uid", giver.get("secret")));
             ok(api("item", "send", "uid", giver.get("secret"), "destID", baby.get("uid"), "itemID", 1));
         }
-        String tradeNo = (String) data(api("pay", "order", "uid", bigFan.get("secret"), "product_id", 1)).get("trade_no");
-        ok(api("pay", "check", "uid", bigFan.get("secret"), "trade_no", tradeNo));
+        credit(bigFan);
         ok(api("item", "send", "uid", bigFan.get("secret"), "destID", baby.get("uid"), "itemID", 2));
         BabyInfoDetailActivity profile = profile(baby);
         View fields = tab(profile, 0);

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.ContentProvider;
@@ -19,10 +18,8 @@ import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.braravex.footballbaby.AppTest;
 import com.braravex.footballbaby.R;
@@ -39,30 +36,15 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.awt.image.BufferedImage;
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import javax.imageio.ImageIO;
 
 import de.greenrobot.event.EventBus;
 
 /** Posts: the lists, the detail with its comments, praise, menu and crowdfunding, photo comments and replies. */
 public class HeartTest extends AppTest {
-
-    private static String text(Activity screen, int view) {
-        return ((TextView) screen.findViewById(view)).getText().toString();
-    }
-
-    private static void type(Activity screen, int field, String text) {
-        ((EditText) screen.findViewById(field)).setText(text);
-    }
-
-    private static void tap(Activity screen, int view) {
-        screen.findViewById(view).performClick();
-    }
 
     private static int post(Map<String, Object> author, Object... more) {
         List<Object> params = new ArrayList<>(List.of("uid", author.get("secret"), "title", "帖子" + System.nanoTime(),
@@ -204,8 +186,7 @@ public class HeartTest extends AppTest {
         Map<String, Object> author = newUser();
         Map<String, Object> backer = logInNewUser();
         int id = post(author, "type", 3, "num", 10, "endTime", com.braravex.footballbaby.utils.StringUtils.getCurrentTime().replaceFirst("^\\d{4}", "2099"));
-        String tradeNo = (String) data(api("pay", "order", "uid", backer.get("secret"), "product_id", 1)).get("trade_no");
-        PersonCache.setUserPrice((Integer) data(api("pay", "check", "uid", backer.get("secret"), "trade_no", tradeNo)).get("price"));
+        credit(backer);
         HeartDetailActivity detail = detail(id, author);
         assertEquals("0/10", text(detail, R.id.tv_heart_detail_h_proportion));
 
@@ -284,9 +265,7 @@ public class HeartTest extends AppTest {
         int id = post(author);
         logInNewUser();
         HeartDetailActivity detail = detail(id, author);
-        File picture = File.createTempFile("shot", ".jpg");
-        ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", picture);
-        Gallery.picture = picture.getPath();
+        Gallery.picture = picture().getPath();
         Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
         tap(detail, R.id.tv_heart_detail_com_count);
         MultiImageSelectorActivity picker = (MultiImageSelectorActivity) next();

@@ -15,7 +15,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -35,26 +34,12 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.Map;
 
-import javax.imageio.ImageIO;
 
 /** Recharge and orders, charm withdrawal, gifts, friends, praises, interactions and collections. */
 public class MoneyTest extends AppTest {
-
-    private static void type(Activity screen, int field, String text) {
-        ((EditText) screen.findViewById(field)).setText(text);
-    }
-
-    private static void tap(Activity screen, int view) {
-        screen.findViewById(view).performClick();
-    }
-
-    private static String text(Activity screen, int view) {
-        return ((TextView) screen.findViewById(view)).getText().toString();
-    }
 
     @Test
     public void rechargeForAGiftRefusesTooSmallPackagesAndTheOrderStaysUnpaid() {
@@ -92,8 +77,7 @@ public class MoneyTest extends AppTest {
     @Test
     public void charmWithdrawalChecksTheFormSendsItAndTurnsPending() throws Exception {
         Map<String, Object> user = logInNewUser();
-        File picture = File.createTempFile("card", ".jpg");
-        ImageIO.write(new BufferedImage(64, 40, BufferedImage.TYPE_INT_RGB), "jpg", picture);
+        File picture = picture();
         CharmDrawActivity form = start(CharmDrawActivity.class, new Intent().putExtra("type", 0));
         assertEquals("魅力提现", text(form, R.id.app_title));
         assertEquals(View.VISIBLE, form.findViewById(R.id.ll_charm_phone_code).getVisibility());
@@ -137,8 +121,7 @@ public class MoneyTest extends AppTest {
         splash();
         Map<String, Object> giver = logInNewUser();
         Map<String, Object> baby = newUser();
-        String tradeNo = (String) data(api("pay", "order", "uid", giver.get("secret"), "product_id", 1)).get("trade_no");
-        PersonCache.setPrice((Integer) data(api("pay", "check", "uid", giver.get("secret"), "trade_no", tradeNo)).get("price"));
+        credit(giver);
         BabyInfoDetailActivity profile = start(BabyInfoDetailActivity.class,
                 new Intent().putExtra("uid", (Integer) baby.get("uid")).putExtra("username", (String) baby.get("nickname")));
         await(() -> "0".equals(text(profile, R.id.tv_baby_info_charm)));

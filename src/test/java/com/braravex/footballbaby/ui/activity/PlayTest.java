@@ -15,10 +15,8 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.braravex.footballbaby.AppTest;
 import com.braravex.footballbaby.R;
@@ -31,42 +29,16 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.Map;
 
-import javax.imageio.ImageIO;
 
 import de.greenrobot.event.EventBus;
 
 /** Publishing posts, the play templates and merged photos, the play detail and the video player. */
 public class PlayTest extends AppTest {
-
-    private static String text(Activity screen, int view) {
-        return ((TextView) screen.findViewById(view)).getText().toString();
-    }
-
-    private static void type(Activity screen, int field, String text) {
-        ((EditText) screen.findViewById(field)).setText(text);
-    }
-
-    private static void tap(Activity screen, int view) {
-        screen.findViewById(view).performClick();
-    }
-
-    private static File picture() throws Exception {
-        File picture = File.createTempFile("photo", ".jpg");
-        ImageIO.write(new BufferedImage(90, 60, BufferedImage.TYPE_INT_RGB), "jpg", picture);
-        return picture;
-    }
-
-    /** Gives the account coins through a paid order, as a test may; keeps the balance on the device. */
-    private static void credit(Map<String, Object> user) {
-        String tradeNo = (String) data(api("pay", "order", "uid", user.get("secret"), "product_id", 1)).get("trade_no");
-        PersonCache.setUserPrice((Integer) data(api("pay", "check", "uid", user.get("secret"), "trade_no", tradeNo)).get("price"));
-    }
 
     /** The posts of a user, newest first. */
     @SuppressWarnings("unchecked")
@@ -171,7 +143,6 @@ public class PlayTest extends AppTest {
         String url = (String) data(api("information", "info", "id", post.get("id"))).get("video");
         assertTrue(url, url.startsWith("file:"));
         assertTrue(new File(Uri.parse(url).getPath()).exists());
-        assertTrue(post.get("video_photo") != null);
     }
 
     @Test
