@@ -10,6 +10,7 @@ import android.content.Intent;
 import com.braravex.footballbaby.utils.PersonCache;
 
 import org.codehaus.jackson.map.ObjectMapper;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,6 +46,14 @@ public abstract class AppTest {
             }
         }
         fail("the API server did not start");
+    }
+
+    /** Each test starts as a fresh run of the app would: no tap was made a moment ago. */
+    @Before
+    public void forgetTheLastTap() throws ReflectiveOperationException {
+        java.lang.reflect.Field lastTap = com.braravex.footballbaby.utils.UiHelper.class.getDeclaredField("lastClickTime");
+        lastTap.setAccessible(true);
+        lastTap.setLong(null, 0);
     }
 
     protected Application app() {

@@ -86,6 +86,22 @@ public class HeartTest extends AppTest {
         pull.dispatchTouchEvent(MotionEvent.obtain(0, 30, MotionEvent.ACTION_UP, x, y - 300, 0));
     }
 
+    /** A shown view of the detail's comment rows, the list scrolled down to them. */
+    private View shownInRows(HeartDetailActivity detail, int id) {
+        ListView rows = ((PullToRefreshListView) detail.findViewById(R.id.pull_refresh_listview)).getRefreshableView();
+        View[] found = new View[1];
+        await(() -> {
+            rows.setSelection(rows.getCount() - 1);
+            ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS);
+            for (int i = 0; i < rows.getChildCount() && found[0] == null; i++) {
+                View view = rows.getChildAt(i).findViewById(id);
+                found[0] = view != null && view.isShown() ? view : null;
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
     private void openMenuItem(HeartDetailActivity detail, int item) {
         tap(detail, R.id.tv_base_right);
         shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(item).performClick();
@@ -178,6 +194,30 @@ public class HeartTest extends AppTest {
             texts.add(comment.content);
         }
         assertEquals(List.of("第9条", "沙发", "板凳"), texts.subList(9, 12));
+    }
+
+    @Test
+    public void rewardAuthorPraisesAnAnswerAndAdoptsIt() {
+        splash();
+        Map<String, Object> author = newUser();
+        Map<String, Object> answerer = newUser();
+        credit(author);
+        int id = (Integer) data(api("information", "send", "uid", author.get("secret"), "title", "悬赏帖", "content", "正文",
+                "tag", "1", "type", 2, "itemId", 3, "endTime", "2099-01-01 00:00:00")).get("id");
+        int answer = (Integer) data(api("information", "comment", "uid", answerer.get("secret"), "id", id, "content", "答案")).get("id");
+        logIn(author);
+        HeartDetailActivity detail = detail(id, author);
+        shownInRows(detail, R.id.ll_heart_detail_item_praise).performClick();
+        awaitToast("点赞成功");
+        shownInRows(detail, R.id.tv_interact_item_more).performClick();
+        shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.rl_agree).performClick();
+        awaitToast("采纳成功");
+        assertEquals(50, data(api("user", "info", "uid", answerer.get("secret"))).get("charm"));
+        @SuppressWarnings("unchecked")
+        Map<String, Object> adopted = ((List<Map<String, Object>>) ok(api("information", "commentList", "id", id, "page", 1))).get(0);
+        assertEquals(answer, adopted.get("id"));
+        assertEquals(1, adopted.get("select"));
+        assertEquals(1, adopted.get("praise"));
     }
 
     @Test
@@ -288,20 +328,7 @@ public class HeartTest extends AppTest {
         assertEquals(1, ((List<?>) sent.get("big_photo")).size());
 
         HeartDetailActivity again = detail(id, author);
-        ListView rows = ((PullToRefreshListView) again.findViewById(R.id.pull_refresh_listview)).getRefreshableView();
-        View[] thumbnail = new View[1];
-        await(() -> {
-            rows.setSelection(rows.getCount() - 1);
-            ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS);
-            for (int i = 0; i < rows.getChildCount(); i++) {
-                View pic = rows.getChildAt(i).findViewById(R.id.iv_all_pic);
-                if (pic != null && pic.isShown()) {
-                    thumbnail[0] = pic;
-                }
-            }
-            return thumbnail[0] != null;
-        });
-        thumbnail[0].performClick();
+        shownInRows(again, R.id.iv_all_pic).performClick();
         ShowBigMapActivity large = (ShowBigMapActivity) next();
         assertEquals(1, ((ViewPager) large.findViewById(R.id.view_pager)).getAdapter().getCount());
     }
