@@ -140,6 +140,20 @@ public abstract class AppTest {
         screen.findViewById(view).performClick();
     }
 
+    /**
+     * Runs a form's input checks in their order: each step is the toast the button then gives,
+     * after typing a text into a field named by its id, if the step names one.
+     */
+    protected static void checksInOrder(Activity screen, int button, String[][] steps) {
+        for (String[] step : steps) {
+            if (step.length > 1) {
+                type(screen, screen.getResources().getIdentifier(step[1], "id", screen.getPackageName()), step[2]);
+            }
+            tap(screen, button);
+            org.junit.Assert.assertEquals(step[0], ShadowToast.getTextOfLatestToast());
+        }
+    }
+
     /** A small JPEG picture in a new file, as the gallery or the camera gives one. */
     protected static java.io.File picture() throws IOException {
         java.io.File picture = java.io.File.createTempFile("picture", ".jpg");

@@ -83,13 +83,7 @@ public class MoneyTest extends AppTest {
         assertEquals(View.VISIBLE, form.findViewById(R.id.ll_charm_phone_code).getVisibility());
         String[][] steps = {{"支付宝账号不能为空"}, {"真实姓名不能为空", "et_charm_account", "pay@example"},
                 {"手机号不能为空", "et_charm_name", "张三"}, {"验证码不能为空", "et_charm_phone", newPhone()}};
-        for (String[] step : steps) {
-            if (step.length > 1) {
-                type(form, form.getResources().getIdentifier(step[1], "id", form.getPackageName()), step[2]);
-            }
-            tap(form, R.id.btn_charm_draw);
-            assertEquals(step[0], toast());
-        }
+        checksInOrder(form, R.id.btn_charm_draw, steps);
         tap(form, R.id.tv_charm_send_code);
         String phone = text(form, R.id.et_charm_phone);
         await(() -> !sms(phone).isEmpty());

@@ -61,13 +61,7 @@ public class PlayTest extends AppTest {
         String[][] steps = {{"标题不能为空"}, {"标题不能超过40个字", "et_publish_title", "题".repeat(41)},
                 {"内容不能为空", "et_publish_title", "周末球赛"}, {"内容不能超过1000个字", "et_publish_content", "字".repeat(1001)},
                 {"标签不能为空", "et_publish_content", "来看球"}};
-        for (String[] step : steps) {
-            if (step.length > 1) {
-                type(publish, publish.getResources().getIdentifier(step[1], "id", publish.getPackageName()), step[2]);
-            }
-            tap(publish, R.id.tv_base_right);
-            assertEquals(step[0], toast());
-        }
+        checksInOrder(publish, R.id.tv_base_right, steps);
         tap(publish, R.id.iv_publish_upload_pic);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         Intent gallery = shadowOf(publish).getNextStartedActivityForResult().intent;
