@@ -154,6 +154,26 @@ public abstract class AppTest {
         }
     }
 
+    /** Confirms the latest dialog with its positive button. */
+    protected static void confirm() {
+        ((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
+                .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    /** The first page of gifts in the gift dialog the screen just opened, laid out. */
+    protected static android.widget.GridView giftPage() {
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ShadowLooper.idleMainLooper();
+        return (android.widget.GridView) ((android.support.v4.view.ViewPager) dialog.findViewById(R.id.vp_gift)).getChildAt(0);
+    }
+
+    /** Answers the picture request the screen made last (gallery or picker) with a new picture. */
+    protected static void returnPicture(Activity screen) throws IOException {
+        Intent request = shadowOf(screen).getNextStartedActivityForResult().intent;
+        shadowOf(screen).receiveResult(request, Activity.RESULT_OK,
+                new Intent().setData(android.net.Uri.fromFile(picture())));
+    }
+
     /** A small JPEG picture in a new file, as the gallery or the camera gives one. */
     protected static java.io.File picture() throws IOException {
         java.io.File picture = java.io.File.createTempFile("picture", ".jpg");

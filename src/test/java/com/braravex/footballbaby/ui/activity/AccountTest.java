@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
@@ -29,7 +27,6 @@ import com.braravex.footballbaby.utils.ActivityLauncher;
 import com.braravex.footballbaby.utils.PersonCache;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -187,7 +184,7 @@ public class AccountTest extends AppTest {
         tap(settings, R.id.tv_setting_invite);
         assertEquals(InviteFriendActivity.class.getName(), nextIntent().getComponent().getClassName());
         tap(settings, R.id.tv_setting_logout);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        confirm();
         await(() -> !PersonCache.isLoggedIn(app()));
         assertEquals(MainActivity.class.getName(), nextIntent().getComponent().getClassName());
     }
@@ -253,11 +250,8 @@ public class AccountTest extends AppTest {
     public void feedbackIsCheckedAndSent() {
         logInNewUser();
         FeedbackActivity feedback = start(FeedbackActivity.class);
-        tap(feedback, R.id.btn_my_set_feedback_send);
-        assertEquals("反馈内容不能为空", toast());
-        type(feedback, R.id.edit_feedback, new String(new char[256]).replace('\0', '好'));
-        tap(feedback, R.id.btn_my_set_feedback_send);
-        assertEquals("反馈内容长度不能超过255个字", toast());
+        checksInOrder(feedback, R.id.btn_my_set_feedback_send, new String[][] {{"反馈内容不能为空"},
+                {"反馈内容长度不能超过255个字", "edit_feedback", new String(new char[256]).replace('\0', '好')}});
         type(feedback, R.id.edit_feedback, "很好用");
         tap(feedback, R.id.btn_my_set_feedback_send);
         awaitToast("意见反馈成功");
@@ -270,11 +264,8 @@ public class AccountTest extends AppTest {
         Events events = new Events();
         EventBus.getDefault().register(events);
         UpdateNameActivity name = start(UpdateNameActivity.class);
-        tap(name, R.id.tv_base_right);
-        assertEquals("昵称不能为空", toast());
-        type(name, R.id.et_baby_nickname, "八个字的长名字啊");
-        tap(name, R.id.tv_base_right);
-        assertEquals("昵称不能超过7个字", toast());
+        checksInOrder(name, R.id.tv_base_right, new String[][] {{"昵称不能为空"},
+                {"昵称不能超过7个字", "et_baby_nickname", "八个字的长名字啊"}});
         type(name, R.id.et_baby_nickname, "新昵称");
         tap(name, R.id.tv_base_right);
         awaitToast("昵称修改成功");

@@ -6,11 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.net.Uri;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -58,19 +55,13 @@ public class BabyTest extends AppTest {
         return (AbsListView) ((PullToRefreshBase<?>) root.findViewById(id)).getRefreshableView();
     }
 
-    /** Confirms the latest dialog. */
-    private static void confirm() {
-        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-    }
-
     @Test
     public void avatarIsPickedCroppedAndUploaded() throws Exception {
         Map<String, Object> me = logInNewUser();
         BabyInfoActivity avatar = start(BabyInfoActivity.class, new Intent().putExtra("uid", (Integer) me.get("uid")));
         avatar.findViewById(R.id.iv_baby_info_circle).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-        Intent gallery = shadowOf(avatar).getNextStartedActivityForResult().intent;
-        shadowOf(avatar).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture())));
+        returnPicture(avatar);
         Intent crop = shadowOf(avatar).getNextStartedActivityForResult().intent;
         assertEquals("com.android.camera.action.CROP", crop.getAction());
         shadowOf(avatar).receiveResult(crop, Activity.RESULT_OK,
@@ -187,8 +178,7 @@ public class BabyTest extends AppTest {
         await(() -> grid.getAdapter().getCount() == 1);
         grid.performItemClick(null, 0, 0);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-        Intent gallery = shadowOf(own).getNextStartedActivityForResult().intent;
-        shadowOf(own).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture())));
+        returnPicture(own);
         await(() -> grid.getAdapter().getCount() == 2);
         UserPhoto added = (UserPhoto) grid.getAdapter().getItem(1);
         assertEquals(1, ((List<?>) ok(api("photo", "list", "destID", me.get("uid"), "page", 1))).size());

@@ -5,11 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -31,7 +28,6 @@ import com.braravex.footballbaby.utils.PersonCache;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -152,7 +148,7 @@ public class HeartTest extends AppTest {
         AccountTest.Events events = new AccountTest.Events();
         EventBus.getDefault().register(events);
         openMenuItem(own, R.id.ll_popu_delete);
-        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        confirm();
         awaitToast("删除成功");
         EventBus.getDefault().unregister(events);
         assertTrue(own.isFinishing());
@@ -230,7 +226,8 @@ public class HeartTest extends AppTest {
         HeartDetailActivity detail = detail(id, author);
         assertEquals("0/10", text(detail, R.id.tv_heart_detail_h_proportion));
 
-        GridView gifts = openGiftDialog(detail);
+        tap(detail, R.id.tv_heart_detail_supprot);
+        GridView gifts = giftPage();
         gifts.performItemClick(null, 0, 0);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_login1).performClick();
         assertEquals("系统礼物不能用来众筹", toast());
@@ -253,13 +250,6 @@ public class HeartTest extends AppTest {
         awaitToast("提款成功");
         assertEquals("成功", text(own, R.id.tv_heart_detail_supprot));
         assertEquals(10, data(api("user", "info", "uid", author.get("secret"))).get("charm"));
-    }
-
-    private GridView openGiftDialog(HeartDetailActivity detail) {
-        tap(detail, R.id.tv_heart_detail_supprot);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ShadowLooper.idleMainLooper();
-        return (GridView) ((ViewPager) dialog.findViewById(R.id.vp_gift)).getChildAt(0);
     }
 
     /** The device's picture store, holding one picture. */

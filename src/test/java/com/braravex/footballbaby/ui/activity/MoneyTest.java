@@ -6,16 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
-import android.net.Uri;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
-import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -34,7 +31,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.File;
 import java.util.Map;
 
 
@@ -67,17 +63,15 @@ public class MoneyTest extends AppTest {
     }
 
     /** Picks a picture from the gallery for the slot that the button fills. */
-    private static void pickPhoto(CharmDrawActivity form, int button, File picture) {
+    private static void pickPhoto(CharmDrawActivity form, int button) throws java.io.IOException {
         tap(form, button);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-        Intent gallery = shadowOf(form).getNextStartedActivityForResult().intent;
-        shadowOf(form).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        returnPicture(form);
     }
 
     @Test
     public void charmWithdrawalChecksTheFormSendsItAndTurnsPending() throws Exception {
         Map<String, Object> user = logInNewUser();
-        File picture = picture();
         CharmDrawActivity form = start(CharmDrawActivity.class, new Intent().putExtra("type", 0));
         assertEquals("魅力提现", text(form, R.id.app_title));
         assertEquals(View.VISIBLE, form.findViewById(R.id.ll_charm_phone_code).getVisibility());
@@ -90,11 +84,11 @@ public class MoneyTest extends AppTest {
         type(form, R.id.et_charm_code, sms(phone));
         tap(form, R.id.btn_charm_draw);
         assertEquals("手持身份证不能为空", toast());
-        pickPhoto(form, R.id.btn_charm_hand, picture);
-        pickPhoto(form, R.id.btn_charm_zheng, picture);
+        pickPhoto(form, R.id.btn_charm_hand);
+        pickPhoto(form, R.id.btn_charm_zheng);
         tap(form, R.id.btn_charm_draw);
         assertEquals("身份证反面不能为空", toast());
-        pickPhoto(form, R.id.btn_charm_fan, picture);
+        pickPhoto(form, R.id.btn_charm_fan);
         tap(form, R.id.btn_charm_draw);
         await(() -> "审核中...".equals(text(form, R.id.app_title)));
         assertFalse(form.findViewById(R.id.et_charm_account).isEnabled());
@@ -120,11 +114,8 @@ public class MoneyTest extends AppTest {
                 new Intent().putExtra("uid", (Integer) baby.get("uid")).putExtra("username", (String) baby.get("nickname")));
         await(() -> "0".equals(text(profile, R.id.tv_baby_info_charm)));
         tap(profile, R.id.iv_baby_info_gift);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ShadowLooper.idleMainLooper();
-        GridView firstPage = (GridView) ((ViewPager) dialog.findViewById(R.id.vp_gift)).getChildAt(0);
-        firstPage.performItemClick(null, 1, 1);
-        dialog.findViewById(R.id.btn_login1).performClick();
+        giftPage().performItemClick(null, 1, 1);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_login1).performClick();
         awaitToast("赠送礼物成功");
         assertEquals("10", text(profile, R.id.tv_baby_info_charm));
         assertEquals(50, PersonCache.getPrice());

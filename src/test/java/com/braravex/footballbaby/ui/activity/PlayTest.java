@@ -6,12 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
@@ -27,7 +24,6 @@ import com.braravex.footballbaby.utils.PersonCache;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -64,8 +60,7 @@ public class PlayTest extends AppTest {
         checksInOrder(publish, R.id.tv_base_right, steps);
         tap(publish, R.id.iv_publish_upload_pic);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-        Intent gallery = shadowOf(publish).getNextStartedActivityForResult().intent;
-        shadowOf(publish).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture())));
+        returnPicture(publish);
         await(() -> ((ImageView) publish.findViewById(R.id.iv_publish_pic1)).getDrawable() != null);
         ((AbsListView) publish.findViewById(R.id.gv_publish_label)).getChildAt(0).findViewById(R.id.cb_circle_create_lable).performClick();
         tap(publish, R.id.tv_base_right);
@@ -85,23 +80,16 @@ public class PlayTest extends AppTest {
         PublishActivity publish = start(PublishActivity.class);
         fillPost(publish);
         tap(publish, R.id.rl_publish_all_chips);
-        tap(publish, R.id.tv_base_right);
-        assertEquals("众筹金币不能为空", toast());
-        type(publish, R.id.tv_publish_money, "123456789");
-        tap(publish, R.id.tv_base_right);
-        assertEquals("众筹金币不能大于8位", toast());
-        type(publish, R.id.tv_publish_money, "0");
-        tap(publish, R.id.tv_base_right);
-        assertEquals("众筹金币不能小于0", toast());
+        checksInOrder(publish, R.id.tv_base_right, new String[][] {{"众筹金币不能为空"},
+                {"众筹金币不能大于8位", "tv_publish_money", "123456789"}, {"众筹金币不能小于0", "tv_publish_money", "0"}});
         tap(publish, R.id.rl_publish_all_chips);
 
         tap(publish, R.id.rl_publish_reward);
         tap(publish, R.id.tv_base_right);
         assertEquals("悬赏礼物不能为空", toast());
         tap(publish, R.id.rl_publish_reward_money);
+        GridView gifts = giftPage();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        ShadowLooper.idleMainLooper();
-        GridView gifts = (GridView) ((ViewPager) dialog.findViewById(R.id.vp_gift)).getChildAt(0);
         gifts.performItemClick(null, 0, 0);
         dialog.findViewById(R.id.btn_login1).performClick();
         assertEquals("系统礼物不能用来悬赏", toast());
@@ -153,18 +141,17 @@ public class PlayTest extends AppTest {
         tap(push, R.id.tv_play_child_photos);
         assertEquals("请先购买此模板", toast());
         tap(push, R.id.tv_play_child_buy);
-        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        confirm();
         assertEquals(RechargeActivity.class.getName(), nextIntent().getComponent().getClassName());
         credit(me);
         tap(push, R.id.tv_play_child_buy);
-        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        confirm();
         awaitToast("购买成功");
         assertEquals(40, PersonCache.getUserPrice());
         assertTrue(shows(push, "已购"));
 
         tap(push, R.id.tv_play_child_photos);
-        Intent gallery = shadowOf(push).getNextStartedActivityForResult().intent;
-        shadowOf(push).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture())));
+        returnPicture(push);
         PlayMakeActivity make = (PlayMakeActivity) next();
         await(() -> ((ImageView) make.findViewById(R.id.imageView)).getDrawable() != null);
         tap(make, R.id.tv_base_right);
@@ -197,7 +184,7 @@ public class PlayTest extends AppTest {
         EventBus.getDefault().register(plays);
         tap(detail, R.id.tv_base_right);
         shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.ll_popu_delete).performClick();
-        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        confirm();
         awaitToast("删除成功");
         EventBus.getDefault().unregister(plays);
         assertTrue(detail.isFinishing());
