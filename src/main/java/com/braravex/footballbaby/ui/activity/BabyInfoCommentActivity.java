@@ -353,6 +353,12 @@ public class BabyInfoCommentActivity extends BaseActivity {
 
     private LinearLayout ll_comment_pics;
 
+    /** Shows the comment's row of pictures, up to three, when it has photos. */
+    private void showPhotos() {
+        ll_comment_pics.setVisibility(photos != null && photos.length > 0 ? View.VISIBLE : View.GONE);
+        UiHelper.loadPhotos(iv_baby_info_photos_pic, iv_baby_info_photos_pic2, iv_baby_info_photos_pic3, photos, options);
+    }
+
     private void getPraise(final ImageView imageView, int commentId, final TextView textView, final int praise) {
         HttpTask httpTask = new HttpTask(this, AppConfig.COMMENT_PRAISE_URL);
         RequestParams params = new RequestParams();
@@ -406,6 +412,7 @@ public class BabyInfoCommentActivity extends BaseActivity {
                             praise = comment.praise;
                             photos = comment.photo;
                             photos = comment.photo;
+                            showPhotos();
                             uid = comment.uid;
                             name = comment.nickname;
                             // Without a head URL the default avatar is set, so a reused view never
@@ -481,6 +488,7 @@ public class BabyInfoCommentActivity extends BaseActivity {
                             praise = comment.praise;
                             photos = comment.photo;
                             photos = comment.photo;
+                            showPhotos();
                             uid = comment.uid;
                             name = comment.nickname;
                             //用户是否点赞
@@ -559,6 +567,7 @@ public class BabyInfoCommentActivity extends BaseActivity {
                             praise = comment.praise;
                             photos = comment.photo;
                             photos = comment.photo;
+                            showPhotos();
                             uid = comment.uid;
                             name = comment.nickname;
                             //用户是否点赞

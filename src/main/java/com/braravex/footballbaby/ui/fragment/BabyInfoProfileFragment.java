@@ -199,7 +199,9 @@ public class BabyInfoProfileFragment extends BaseFragment{
 			rl_baby_i_pro_weight.setOnClickListener(this);
 			rl_baby_i_pro_threesize.setOnClickListener(this);
 			rl_baby_i_pro_design.setOnClickListener(this);
+			rl_baby_i_pro_gender.setOnClickListener(this);
 			
+			iv_baby_profile_gender.setVisibility(View.VISIBLE);
 			iv_baby_profile_birth.setVisibility(View.VISIBLE);
 			iv_baby_profile_xinzuo.setVisibility(View.VISIBLE);
 			iv_baby_profile_height.setVisibility(View.VISIBLE);

@@ -10,9 +10,11 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.braravex.footballbaby.AppTest;
@@ -24,9 +26,11 @@ import com.braravex.footballbaby.utils.PersonCache;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 
 /** A user's profile, its tabs, comments and replies, the avatar and the fans list. */
@@ -103,6 +107,8 @@ public class BabyTest extends AppTest {
         fields.findViewById(R.id.rl_baby_i_pro_height).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(30);
         assertEquals("170cm", text(fields, R.id.tv_baby_i_pro_height));
+        fields.findViewById(R.id.rl_baby_i_pro_gender).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         AbsListView labels = (AbsListView) fields.findViewById(R.id.gv_baby_i_pro_label);
         labels.getChildAt(1).findViewById(R.id.cb_circle_create_lable).performClick();
         own.findViewById(R.id.tv_base_right).performClick();
@@ -110,6 +116,7 @@ public class BabyTest extends AppTest {
         Map<String, Object> saved = data(api("user", "baseInfo", "uid", me.get("secret"), "destID", me.get("uid")));
         assertEquals(170, saved.get("height"));
         assertEquals("2", saved.get("tag"));
+        assertEquals(2, saved.get("gender"));
 
         own.findViewById(R.id.iv_baby_info_uName).performClick();
         ((EditText) own.findViewById(R.id.et_baby_info_name)).setText("新名字");
@@ -189,6 +196,12 @@ public class BabyTest extends AppTest {
         assertEquals(added.photo, viewer.getStringArrayExtra("images")[0]);
         ViewPagerActivity large = start(ViewPagerActivity.class, viewer);
         assertEquals("1/1", text(large, R.id.tv_view_pager));
+        View page = ((ViewPager) large.findViewById(R.id.pager)).getChildAt(0);
+        await(() -> ((ImageView) page).getDrawable() != null);
+        page.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        page.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 10, 10, 0));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertTrue(shows(shadowOf(app()).getLatestPopupWindow().getContentView(), "保存图片"));
 
         await(() -> grid.getChildCount() == 2);
         grid.getChildAt(1).findViewById(R.id.iv_baby_info_photos_delete).performClick();

@@ -316,6 +316,12 @@ public class HeartTest extends AppTest {
         Map<String, Object> sent = (Map<String, Object>) list.get(0);
         assertEquals("看图", sent.get("content"));
         assertEquals(1, ((List<?>) sent.get("big_photo")).size());
+        BabyInfoCommentActivity thread = start(BabyInfoCommentActivity.class,
+                new Intent().putExtra("comment_id", (Integer) sent.get("id")).putExtra("floor", 1).putExtra("type", 2));
+        await(() -> thread.findViewById(R.id.iv_baby_info_photos_pic).isShown());
+        assertFalse(thread.findViewById(R.id.iv_baby_info_photos_pic2).isShown());
+        tap(thread, R.id.iv_baby_info_photos_pic);
+        assertEquals(sent.get("photo"), List.of(nextIntent().getStringArrayExtra("images")));
 
         HeartDetailActivity again = detail(id, author);
         shownInRows(again, R.id.iv_all_pic).performClick();

@@ -12,8 +12,8 @@ import com.braravex.footballbaby.ui.widget.photoview.gestures.GestureDetector;
 import com.braravex.footballbaby.ui.widget.photoview.gestures.OnGestureListener;
 
 /**
- * Makes an ImageView zoomable: pinch to zoom (1x to 3x), drag to move a zoomed picture, tap to
- * report where on the picture the tap fell.
+ * Makes an ImageView zoomable: pinch to zoom (1x to 3x), drag to move a zoomed picture; a tap
+ * clicks the view and reports where on the picture it fell.
  */
 public class PhotoViewAttacher implements OnGestureListener, View.OnTouchListener {
 
@@ -44,6 +44,7 @@ public class PhotoViewAttacher implements OnGestureListener, View.OnTouchListene
 				new android.view.GestureDetector.SimpleOnGestureListener() {
 					@Override
 					public boolean onSingleTapConfirmed(MotionEvent e) {
+						PhotoViewAttacher.this.imageView.performClick();
 						RectF rect = displayRect();
 						if (photoTapListener != null && rect != null && rect.contains(e.getX(), e.getY())) {
 							photoTapListener.onPhotoTap(PhotoViewAttacher.this.imageView,
