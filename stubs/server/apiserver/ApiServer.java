@@ -5,7 +5,9 @@
  * success. The public settings, gift catalogue, pay items, templates and seed accounts come from
  * data.json. Uploaded pictures are kept and served back under /files/. The "SMS" it sends is only
  * kept: GET /sms?phone=P answers the last code made for P. Billing is not here: an order is paid
- * only when the WeChat pay result says so.
+ * only when the billing service reports its payment (POST /pay/notify with trade_no, the notice a
+ * pay service sends to the merchant's server); nothing here sends one. The service agreement is the
+ * page agreement.html beside data.json.
  */
 package apiserver;
 
@@ -142,6 +144,7 @@ public class ApiServer {
     final List<Map<String, Object>> feedback = new ArrayList<>();
     final Map<String, byte[]> files = new ConcurrentHashMap<>();
     final File staticDir;
+    final File agreement;
     final Random random = new Random();
     int nextId = 1;
 
@@ -158,6 +161,7 @@ public class ApiServer {
             u.power = (Integer) seed.get("power");
         }
         this.staticDir = staticDir;
+        agreement = new File(data.getParentFile(), "agreement.html");
     }
 
     static String now() {
@@ -478,8 +482,13 @@ public class ApiServer {
         return c;
     }
 
+    /** The new comment's id, and its photos' URLs joined by commas when it has any. */
     Map<String, Object> commentAnswer(Comment c) {
-        return obj("id", c.id, "photo", c.photos);
+        Map<String, Object> answer = obj("id", c.id);
+        if (!c.photos.isEmpty()) {
+            answer.put("photo", String.join(",", c.photos));
+        }
+        return answer;
     }
 
     Reply addReply(Request r, String kind, int commId) {
@@ -763,7 +772,9 @@ public class ApiServer {
                 String tag = r.s("tag");
                 List<Map<String, Object>> list = newestFirst(users.values()).stream()
                         .filter(u -> tag.isEmpty() || ("|" + u.tag + "|").contains("|" + tag + "|"))
-                        .map(u -> obj("uid", u.uid, "nickname", u.nickname, "head", u.head)).collect(Collectors.toList());
+                        .map(u -> obj("uid", u.uid, "nickname", u.nickname, "head", u.head, "alpha",
+                                u.nickname.matches("(?s)[A-Za-z].*") ? u.nickname.substring(0, 1).toUpperCase() : "#"))
+                        .collect(Collectors.toList());
                 return page(list, r.i("page"));
             }
             case "user.useritem": {
@@ -811,7 +822,9 @@ public class ApiServer {
                 return follows.stream().map(f -> f.split(">"))
                         .filter(f -> Integer.parseInt(following ? f[0] : f[1]) == me.uid)
                         .map(f -> users.get(Integer.parseInt(following ? f[1] : f[0])))
-                        .map(u -> obj("uid", u.uid, "nickname", u.nickname, "head", u.head)).collect(Collectors.toList());
+                        .map(u -> obj("uid", u.uid, "nickname", u.nickname, "head", u.head, "alpha",
+                                u.nickname.matches("(?s)[A-Za-z].*") ? u.nickname.substring(0, 1).toUpperCase() : "#"))
+                        .collect(Collectors.toList());
             }
             case "user.drawinginfo": {
                 User me = r.login();
@@ -1193,8 +1206,7 @@ public class ApiServer {
                     throw new Fail("订单不存在");
                 }
                 if (!o.paid) {
-                    o.paid = true;
-                    me.price += o.value;
+                    throw new Fail("订单未支付");
                 }
                 return obj("price", me.price, "riches", me.riches);
             }
@@ -1238,7 +1250,15 @@ public class ApiServer {
             }
             String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
             parse(body, params);
+            if (path.equals("/pay/notify")) {
+                send(ex, 200, "text/plain", (payNotice(params.get("trade_no")) ? "SUCCESS" : "FAIL").getBytes(StandardCharsets.UTF_8));
+                return;
+            }
             String c = params.getOrDefault("c", ""), a = params.getOrDefault("a", "");
+            if (c.equals("notice") && a.equals("userAgrement")) {
+                send(ex, 200, "text/html; charset=utf-8", Files.readAllBytes(agreement.toPath()));
+                return;
+            }
             if (c.equalsIgnoreCase("user") && a.equalsIgnoreCase("withdrawingView")) {
                 send(ex, 200, "text/html; charset=utf-8", withdrawPage(new Request(params)).getBytes(StandardCharsets.UTF_8));
                 return;
@@ -1256,6 +1276,19 @@ public class ApiServer {
             e.printStackTrace();
             send(ex, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
         }
+    }
+
+    /** The billing service's notice that an order is paid: credits its coins once. */
+    synchronized boolean payNotice(String tradeNo) {
+        Order o = tradeNo == null ? null : orders.get(tradeNo);
+        if (o == null) {
+            return false;
+        }
+        if (!o.paid) {
+            o.paid = true;
+            users.get(o.uid).price += o.value;
+        }
+        return true;
     }
 
     String withdrawPage(Request r) {

@@ -184,7 +184,22 @@ public abstract class AppTest {
     /** Gives the account coins through a paid order, as a test may; keeps the balance on the device. */
     protected static void credit(Map<String, Object> user) {
         String tradeNo = (String) data(api("pay", "order", "uid", user.get("secret"), "product_id", 1)).get("trade_no");
+        paid(tradeNo);
         PersonCache.setUserPrice((Integer) data(api("pay", "check", "uid", user.get("secret"), "trade_no", tradeNo)).get("price"));
+    }
+
+    /** Tells the server the order is paid, as the billing service does (its stand-in never pays). */
+    protected static void paid(String tradeNo) {
+        try {
+            HttpURLConnection http = (HttpURLConnection) new URL("http://api.service.example/pay/notify").openConnection();
+            http.setDoOutput(true);
+            try (OutputStream out = http.getOutputStream()) {
+                out.write(("trade_no=" + tradeNo).getBytes(StandardCharsets.UTF_8));
+            }
+            org.junit.Assert.assertEquals("SUCCESS", new String(http.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     protected String toast() {

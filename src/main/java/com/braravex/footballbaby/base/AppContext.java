@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.widget.TextView;
 
+import com.baidu.location.BDLocation;
+import com.baidu.location.BDLocationListener;
 import com.baidu.location.LocationClient;
 import com.braravex.footballbaby.ui.bean.domain.User;
 import com.braravex.footballbaby.utils.net.NetworkUtils;
@@ -39,6 +41,14 @@ public class AppContext extends Application {
 		instance = this;
 		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
 		locationClient = new LocationClient(this);
+		locationClient.registerLocationListener(new BDLocationListener() {
+			@Override
+			public void onReceiveLocation(BDLocation location) {
+				if (locationTextView != null && location.getAddrStr() != null) {
+					locationTextView.setText(location.getAddrStr());
+				}
+			}
+		});
 		NetworkUtils.register();
 	}
 

@@ -29,7 +29,7 @@ public class SystemTest extends AppTest {
     }
 
     @Test
-    public void unpaidResultIsToldAndPaidOneCreditsTheOrder() {
+    public void unpaidResultIsToldAndOnlyAReportedPaymentCreditsTheOrder() {
         WXPayEntryActivity unpaid = start(WXPayEntryActivity.class, payResult(-1));
         assertEquals("回调支付失败", toast());
         assertTrue(unpaid.isFinishing());
@@ -37,6 +37,10 @@ public class SystemTest extends AppTest {
         Map<String, Object> user = logInNewUser();
         AppConfig.tempPath = (String) data(api("pay", "order", "uid", user.get("secret"), "product_id", 1)).get("trade_no");
         // The billing stand-in never answers paid; this test hands the screen a paid result itself.
+        start(WXPayEntryActivity.class, payResult(0));
+        awaitToast("订单未支付");
+        assertEquals(0, data(api("user", "info", "uid", user.get("secret"))).get("price"));
+        paid(AppConfig.tempPath);
         start(WXPayEntryActivity.class, payResult(0));
         awaitToast("支付成功");
         assertEquals(60, data(api("user", "info", "uid", user.get("secret"))).get("price"));

@@ -252,14 +252,16 @@ public class HeartTest extends AppTest {
         assertEquals(10, data(api("user", "info", "uid", author.get("secret"))).get("charm"));
     }
 
-    /** The device's picture store, holding one picture. */
+    /** The device's picture store, holding two pictures. */
     public static class Gallery extends ContentProvider {
-        static String picture;
+        static String[] pictures;
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
             MatrixCursor cursor = new MatrixCursor(new String[] {MediaStore.Images.Media.DATA});
-            cursor.addRow(new Object[] {picture});
+            for (String picture : pictures) {
+                cursor.addRow(new Object[] {picture});
+            }
             return cursor;
         }
 
@@ -295,16 +297,17 @@ public class HeartTest extends AppTest {
         int id = post(author);
         logInNewUser();
         HeartDetailActivity detail = detail(id, author);
-        Gallery.picture = picture().getPath();
+        Gallery.pictures = new String[] {picture().getPath(), picture().getPath()};
         Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
         tap(detail, R.id.tv_heart_detail_com_count);
         MultiImageSelectorActivity picker = (MultiImageSelectorActivity) next();
         tap(picker, R.id.tv_base_right);
         assertEquals("请选择图片", toast());
         ((GridView) picker.findViewById(R.id.gv_image_selector)).performItemClick(null, 1, 1);
+        ((GridView) picker.findViewById(R.id.gv_image_selector)).performItemClick(null, 2, 2);
         tap(picker, R.id.tv_base_right);
         CommentReplyActivity reply = (CommentReplyActivity) next();
-        assertEquals(2, ((GridView) reply.findViewById(R.id.gv_comment_reply_photos)).getAdapter().getCount());
+        assertEquals(3, ((GridView) reply.findViewById(R.id.gv_comment_reply_photos)).getAdapter().getCount());
         tap(reply, R.id.tv_base_right);
         assertEquals("评论内容不能为空", toast());
         type(reply, R.id.et_msg_reply, "看图");
@@ -315,18 +318,19 @@ public class HeartTest extends AppTest {
         @SuppressWarnings("unchecked")
         Map<String, Object> sent = (Map<String, Object>) list.get(0);
         assertEquals("看图", sent.get("content"));
-        assertEquals(1, ((List<?>) sent.get("big_photo")).size());
+        assertEquals(2, ((List<?>) sent.get("big_photo")).size());
+        assertEquals(sent.get("big_photo"), List.of(comments(detail).get(0).big_photo));
         BabyInfoCommentActivity thread = start(BabyInfoCommentActivity.class,
                 new Intent().putExtra("comment_id", (Integer) sent.get("id")).putExtra("floor", 1).putExtra("type", 2));
         await(() -> thread.findViewById(R.id.iv_baby_info_photos_pic).isShown());
-        assertFalse(thread.findViewById(R.id.iv_baby_info_photos_pic2).isShown());
+        assertFalse(thread.findViewById(R.id.iv_baby_info_photos_pic3).isShown());
         tap(thread, R.id.iv_baby_info_photos_pic);
         assertEquals(sent.get("photo"), List.of(nextIntent().getStringArrayExtra("images")));
 
         HeartDetailActivity again = detail(id, author);
         shownInRows(again, R.id.iv_all_pic).performClick();
         ShowBigMapActivity large = (ShowBigMapActivity) next();
-        assertEquals(1, ((ViewPager) large.findViewById(R.id.view_pager)).getAdapter().getCount());
+        assertEquals(2, ((ViewPager) large.findViewById(R.id.view_pager)).getAdapter().getCount());
     }
 
     @Test

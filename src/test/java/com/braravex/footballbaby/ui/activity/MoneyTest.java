@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.List;
 import java.util.Map;
 
 
@@ -170,24 +171,28 @@ public class MoneyTest extends AppTest {
         Map<String, Object> me = logInNewUser();
         PersonCache.setFriendList(null);
         Map<String, Object> zhang = newUser();
+        Map<String, Object> digits = newUser();
         Map<String, Object> li = newUser();
         ok(api("user", "updateNickname", "uid", zhang.get("secret"), "nickname", "张三"));
+        ok(api("user", "updateNickname", "uid", digits.get("secret"), "nickname", "123"));
         ok(api("user", "updateNickname", "uid", li.get("secret"), "nickname", "李四"));
-        ok(api("user", "follow", "uid", me.get("secret"), "destID", zhang.get("uid")));
-        ok(api("user", "follow", "uid", me.get("secret"), "destID", li.get("uid")));
+        for (Map<String, Object> friend : List.of(zhang, digits, li)) {
+            ok(api("user", "follow", "uid", me.get("secret"), "destID", friend.get("uid")));
+        }
         FriendActivity friends = start(FriendActivity.class);
         assertEquals("我的好友", text(friends, R.id.app_title));
         ListView following = (ListView) friends.findViewById(R.id.lv_baby_friend);
-        await(() -> following.getAdapter().getCount() == 2);
+        await(() -> following.getAdapter().getCount() == 3);
         assertEquals("李四", ((User) following.getAdapter().getItem(0)).nickname);
         assertEquals("L", ((User) following.getAdapter().getItem(0)).alpha);
+        assertEquals("123", ((User) following.getAdapter().getItem(2)).nickname);
         following.performItemClick(null, 1, 1);
         assertEquals(zhang.get("uid"), nextIntent().getIntExtra("uid", 0));
 
         ok(api("user", "followCancel", "uid", me.get("secret"), "destID", li.get("uid")));
         FriendActivity again = start(FriendActivity.class);
         AdapterView<?> cached = (AdapterView<?>) again.findViewById(R.id.lv_baby_friend);
-        assertEquals(2, cached.getAdapter().getCount());
+        assertEquals(3, cached.getAdapter().getCount());
 
         again.findViewById(R.id.et_baby_friend).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
         assertEquals("获取焦点", toast());

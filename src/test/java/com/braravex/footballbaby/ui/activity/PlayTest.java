@@ -110,12 +110,14 @@ public class PlayTest extends AppTest {
         PublishActivity publish = start(PublishActivity.class);
         tap(publish, R.id.iv_publish_upload_pic);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(3);
-        // The recorder stand-in records nothing; the test hands back what a recording returns.
+        // The test plays the recorder's part and hands back what a recording returns.
+        org.robolectric.shadows.ShadowActivity.IntentForResult request = shadowOf(publish).getNextStartedActivityForResult();
+        assertEquals(PublishActivity.RECORDE_SHOW, request.requestCode);
         File video = File.createTempFile("record", ".mp4");
         Files.write(video.toPath(), new byte[] {0, 0, 0, 24, 'f', 't', 'y', 'p'});
         Intent recording = new Intent().putExtra("path", video.getPath())
                 .putExtra("thumbnail", new String[] {picture().getPath()});
-        shadowOf(publish).callOnActivityResult(PublishActivity.RECORDE_SHOW, Activity.RESULT_OK, recording);
+        shadowOf(publish).receiveResult(request.intent, Activity.RESULT_OK, recording);
         await(() -> publish.findViewById(R.id.iv_publish_pic4).getVisibility() == View.VISIBLE);
         assertFalse(video.exists());
         fillPost(publish);
