@@ -159,6 +159,7 @@ public class ApiServer {
             User u = newUser((String) seed.get("phone"), (String) seed.get("pwd"));
             u.nickname = (String) seed.get("nickname");
             u.power = (Integer) seed.get("power");
+            u.tag = (String) seed.getOrDefault("tag", "");
         }
         this.staticDir = staticDir;
         agreement = new File(data.getParentFile(), "agreement.html");
@@ -772,9 +773,7 @@ public class ApiServer {
                 String tag = r.s("tag");
                 List<Map<String, Object>> list = newestFirst(users.values()).stream()
                         .filter(u -> tag.isEmpty() || ("|" + u.tag + "|").contains("|" + tag + "|"))
-                        .map(u -> obj("uid", u.uid, "nickname", u.nickname, "head", u.head, "alpha",
-                                u.nickname.matches("(?s)[A-Za-z].*") ? u.nickname.substring(0, 1).toUpperCase() : "#"))
-                        .collect(Collectors.toList());
+                        .map(u -> obj("uid", u.uid, "nickname", u.nickname, "head", u.head)).collect(Collectors.toList());
                 return page(list, r.i("page"));
             }
             case "user.useritem": {

@@ -4,65 +4,155 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Rect;
+import android.location.Address;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
+import android.view.Gravity;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.braravex.footballbaby.ui.StartActivity;
+import com.braravex.footballbaby.ui.widget.pulltorefresh.PullToRefreshBase;
+import com.duanqu.qupai.sdk.android.QupaiService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.net.Socket;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Deque;
+import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Properties;
+import java.util.concurrent.TimeUnit;
 
 /**
- * The host of the app: starts the launcher screen under Robolectric, follows the screens the app
- * opens, applies the user's input (-Dinput=page:ID:N,tap:ID), then prints the screen's visible
- * texts and saves its picture to target/screen.png. The app's stored settings are kept in
- * target/device between runs, as a device keeps them.
+ * The host of the app, the device's part and no more: starts the launcher screen under
+ * Robolectric, opens the screens the app starts (and delivers their results on the way back),
+ * applies the user's input (-Dinput=, a comma list of page:ID:N, tap:ID[:X:Y], type:ID:TEXT,
+ * item:ID:N, back, pick:FILE, place:LAT:LNG:ADDRESS), prints the toasts and dialogs shown on the
+ * way, then the screen's visible texts with their ids, and saves its picture (with an open dialog
+ * or popup) to target/screen.png. The app's stored settings are kept in target/device between runs,
+ * as a device keeps them.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppLauncher {
     private static final String PREFS = "person_cache";
     private final File device = new File("target/device/" + PREFS + ".properties");
+    private final Deque<Screen> screens = new ArrayDeque<>();
     private Application app;
+    /** The last request the app made to another app of the device (gallery, camera, recorder...). */
+    private ShadowActivity.IntentForResult asked;
+    private Screen askedBy;
+    private int toastsSeen, dialogsSeen;
+
+    /** A screen the host opened, and the request code it was opened for (-1 for none). */
+    private static class Screen {
+        final ActivityController<? extends Activity> controller;
+        final int requestCode;
+
+        Screen(ActivityController<? extends Activity> controller, int requestCode) {
+            this.controller = controller;
+            this.requestCode = requestCode;
+        }
+
+        Activity activity() {
+            return controller.get();
+        }
+    }
 
     @Test
     public void start() throws Exception {
         app = RuntimeEnvironment.getApplication();
         waitForServer();
         restorePrefs();
-        Activity screen = follow(Robolectric.buildActivity(StartActivity.class).setup().get());
         String input = System.getProperty("input", "");
+        List<String> actions = new ArrayList<>();
         for (String action : input.isEmpty() ? new String[0] : input.split(",")) {
-            String[] a = action.split(":");
-            View view = screen.findViewById(R.id.class.getField(a[1]).getInt(null));
-            if (a[0].equals("page")) {
-                ((ViewPager) view).setCurrentItem(Integer.parseInt(a[2]));
+            if (action.startsWith("place:")) {
+                String[] a = action.split(":", 4);
+                place(Double.parseDouble(a[1]), Double.parseDouble(a[2]), a[3]);
             } else {
-                view.performClick();
+                actions.add(action);
             }
-            screen = follow(screen);
         }
+        screens.push(new Screen(Robolectric.buildActivity(StartActivity.class).setup(), -1));
+        follow("start");
+        for (String action : actions) {
+            String[] a = action.split(":", 3);
+            switch (a[0]) {
+                case "page":
+                    ((ViewPager) find(a[1])).setCurrentItem(Integer.parseInt(a[2]));
+                    break;
+                case "tap":
+                    if (a.length > 2) {
+                        String[] point = a[2].split(":");
+                        float density = app.getResources().getDisplayMetrics().density;
+                        touch(find(a[1]), Float.parseFloat(point[0]) * density, Float.parseFloat(point[1]) * density);
+                    } else {
+                        find(a[1]).performClick();
+                    }
+                    break;
+                case "type":
+                    ((TextView) find(a[1])).setText(a.length > 2 ? a[2] : "");
+                    break;
+                case "item":
+                    item(find(a[1]), Integer.parseInt(a[2]));
+                    break;
+                case "back":
+                    back();
+                    break;
+                case "pick":
+                    pick(new File(action.substring(5)));
+                    break;
+                default:
+                    throw new IllegalArgumentException("unknown input: " + action);
+            }
+            follow(action);
+        }
+        Activity screen = screens.peek().activity();
         System.out.println("Screen: " + screen.getClass().getName());
-        printTexts(screen.getWindow().getDecorView());
+        for (View root : roots()) {
+            printTexts(root);
+        }
         savePicture(screen.getWindow().getDecorView());
         savePrefs();
     }
@@ -79,34 +169,243 @@ public class AppLauncher {
         throw new IllegalStateException("the API server did not start");
     }
 
-    /** Idles the app until it stops opening screens; answers the screen in front. */
-    private Activity follow(Activity screen) {
+    /**
+     * Idles the app until it stops opening and closing screens: opens the screens it starts, notes
+     * what it asks of other apps, closes the screens that finish and hands their results back.
+     */
+    private void follow(String step) {
+        System.out.println("> " + step);
         // It idles without pause: the HTTP client's answers reach the main thread through a weakly
         // held handler, which a garbage collection can drop while they wait.
         for (long quietSince = System.currentTimeMillis(); System.currentTimeMillis() - quietSince < 3000; ) {
             ShadowLooper.idleMainLooper();
+            printNews();
             Intent next = shadowOf(app).getNextStartedActivity();
-            if (next == null) {
+            if (next != null) {
+                quietSince = System.currentTimeMillis();
+                ShadowActivity.IntentForResult request = shadowOf(screens.peek().activity()).getNextStartedActivityForResult();
+                open(next, request);
+            } else if (closeFinished()) {
+                quietSince = System.currentTimeMillis();
+            } else {
                 Thread.yield();
-                continue;
-            }
-            quietSince = System.currentTimeMillis();
-            try {
-                Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-                screen = Robolectric.buildActivity(type, next).setup().get();
-            } catch (ClassNotFoundException e) {
-                throw new IllegalStateException(e);
             }
         }
-        return screen;
     }
 
+    private void open(Intent next, ShadowActivity.IntentForResult request) {
+        Class<? extends Activity> type = null;
+        if (next.getComponent() != null) {
+            try {
+                type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+            } catch (ClassNotFoundException e) {
+                type = null;
+            }
+        }
+        if (type == null) {
+            asked = request;
+            askedBy = screens.peek();
+            System.out.println("  asks the device: " + next);
+            return;
+        }
+        Screen previous = screens.peek();
+        previous.controller.pause();
+        screens.push(new Screen(Robolectric.buildActivity(type, next).setup(), request == null ? -1 : request.requestCode));
+        previous.controller.stop();
+    }
+
+    /** Closes the screens that finished; the one that comes to the front gets the result and resumes. */
+    private boolean closeFinished() {
+        boolean closed = false;
+        for (Screen screen : new ArrayList<>(screens)) {
+            if (!screen.activity().isFinishing() || screens.size() == 1) {
+                continue;
+            }
+            boolean front = screen == screens.peek();
+            screens.remove(screen);
+            if (front) {
+                screen.controller.pause().stop();
+            }
+            screen.controller.destroy();
+            if (front) {
+                Screen back = screens.peek();
+                back.controller.restart();
+                if (screen.requestCode >= 0) {
+                    shadowOf(back.activity()).callOnActivityResult(screen.requestCode,
+                            shadowOf(screen.activity()).getResultCode(), shadowOf(screen.activity()).getResultIntent());
+                }
+                back.controller.resume();
+            }
+            closed = true;
+        }
+        return closed;
+    }
+
+    /** The toasts and dialogs that showed since the last look. */
+    private void printNews() {
+        List<Toast> toasts = shadowOf(app).getShownToasts();
+        for (; toastsSeen < toasts.size(); toastsSeen++) {
+            System.out.println("  toast: " + ReflectionHelpers.getField(Shadow.extract(toasts.get(toastsSeen)), "text"));
+        }
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (; dialogsSeen < dialogs.size(); dialogsSeen++) {
+            if (dialogs.get(dialogsSeen).isShowing()) {
+                System.out.println("  dialog:");
+                printTexts(dialogs.get(dialogsSeen).getWindow().getDecorView());
+            }
+        }
+    }
+
+    /** The windows in front, the topmost first: a dialog, a popup, the screen. */
+    private List<View> roots() {
+        List<View> roots = new ArrayList<>();
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            if (dialogs.get(i).isShowing()) {
+                roots.add(dialogs.get(i).getWindow().getDecorView());
+                break;
+            }
+        }
+        PopupWindow popup = shadowOf(app).getLatestPopupWindow();
+        if (popup != null && popup.isShowing()) {
+            roots.add(popup.getContentView().getRootView());
+        }
+        roots.add(screens.peek().activity().getWindow().getDecorView());
+        return roots;
+    }
+
+    /** The view with this id (the app's, else Android's) in the window in front that has one. */
+    private View find(String name) {
+        int id = app.getResources().getIdentifier(name, "id", app.getPackageName());
+        if (id == 0) {
+            id = app.getResources().getIdentifier(name, "id", "android");
+        }
+        for (View root : roots()) {
+            View view = root.findViewById(id);
+            if (view != null) {
+                return view;
+            }
+        }
+        throw new IllegalArgumentException("no view " + name + " on the screen in front");
+    }
+
+    /** A finger's tap at x, y (pixels) in the view; the time a tap takes then passes. */
+    private static void touch(View view, float x, float y) {
+        long now = android.os.SystemClock.uptimeMillis();
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
+        }
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+    }
+
+    /** A finger's tap on row n of a list (its header rows counted, as the list counts them). */
+    private void item(View view, int n) {
+        AdapterView<?> list = listIn(view);
+        list.setSelection(n);
+        ShadowLooper.idleMainLooper();
+        View row = list.getChildAt(n - list.getFirstVisiblePosition());
+        touch(list, row.getLeft() + row.getWidth() / 2f, row.getTop() + row.getHeight() / 2f);
+    }
+
+    /** The list that the view is, or that it holds (on the shown page of a pager). */
+    private static AdapterView<?> listIn(View view) {
+        if (view instanceof PullToRefreshBase) {
+            return listIn(((PullToRefreshBase<?>) view).getRefreshableView());
+        }
+        if (view instanceof AdapterView) {
+            return (AdapterView<?>) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View child = ((ViewGroup) view).getChildAt(i);
+            AdapterView<?> list = !(view instanceof ViewPager) || child.getLeft() == view.getScrollX() ? listIn(child) : null;
+            if (list != null) {
+                return list;
+            }
+        }
+        return null;
+    }
+
+    /** The back key, to the window in front. */
+    private void back() {
+        View front = roots().get(0);
+        PopupWindow popup = shadowOf(app).getLatestPopupWindow();
+        if (popup != null && popup.isShowing() && front == popup.getContentView().getRootView()) {
+            popup.dismiss();
+            return;
+        }
+        for (int action : new int[] {KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
+            front.dispatchKeyEvent(new KeyEvent(action, KeyEvent.KEYCODE_BACK));
+        }
+    }
+
+    /** Answers the app's last request to another app with this file, as that app would. */
+    private void pick(File file) throws IOException {
+        if (asked == null) {
+            throw new IllegalStateException("the app asked for nothing");
+        }
+        if (!file.isFile()) {
+            throw new IllegalArgumentException("no file " + file);
+        }
+        Intent request = asked.intent;
+        Intent result = new Intent();
+        String action = String.valueOf(request.getAction());
+        if (action.equals(MediaStore.ACTION_IMAGE_CAPTURE)) {
+            // The camera writes its picture where it is told.
+            File out = new File(((Uri) request.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+            out.getParentFile().mkdirs();
+            Files.copy(file.toPath(), out.toPath(), StandardCopyOption.REPLACE_EXISTING);
+            result = null;
+        } else if (action.equals("com.android.camera.action.CROP")) {
+            // The crop answers the picture scaled to the size asked for.
+            Bitmap picture = BitmapFactory.decodeFile(file.getPath());
+            int width = request.getIntExtra("outputX", picture.getWidth());
+            int height = request.getIntExtra("outputY", picture.getHeight());
+            result.putExtra("data", Bitmap.createScaledBitmap(picture, width, height, true));
+        } else if (action.equals(QupaiService.ACTION_RECORD)) {
+            // The recorder answers its draft: the video and a cover picture of it.
+            File drafts = new File(app.getFilesDir(), "qupai");
+            drafts.mkdirs();
+            File video = new File(drafts, System.currentTimeMillis() + ".mp4");
+            Files.copy(file.toPath(), video.toPath());
+            File cover = new File(drafts, video.getName() + ".jpg");
+            Bitmap frame = Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888);
+            frame.eraseColor(Color.DKGRAY);
+            try (FileOutputStream out = new FileOutputStream(cover)) {
+                frame.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            }
+            result.putExtra("path", video.getPath()).putExtra("thumbnail", new String[] {cover.getPath()});
+        } else {
+            // The gallery and the file picker answer the file's address.
+            result.setData(Uri.fromFile(file.getAbsoluteFile()));
+        }
+        shadowOf(askedBy.activity()).callOnActivityResult(asked.requestCode, Activity.RESULT_OK, result);
+        asked = null;
+    }
+
+    /** The device's place: its last known location, and the address its address service gives for it. */
+    private void place(double latitude, double longitude, String address) {
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(latitude);
+        here.setLongitude(longitude);
+        here.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE)).simulateLocation(here);
+        Address line = new Address(Locale.CHINA);
+        line.setAddressLine(0, address);
+        DeviceGeocoder.setAddress(line);
+    }
+
+    /** The shown texts (hints of empty fields in ‹›) and the controls, each with its id. */
     private void printTexts(View view) {
         if (!view.isShown()) {
             return;
         }
+        String id = view.getId() > 0 && (view.getId() >>> 24) == 0x7f ? " [" + app.getResources().getResourceEntryName(view.getId()) + "]" : "";
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            System.out.println("  " + ((TextView) view).getText());
+            System.out.println("  " + ((TextView) view).getText() + id);
+        } else if (view instanceof EditText && ((EditText) view).getHint() != null) {
+            System.out.println("  ‹" + ((EditText) view).getHint() + "›" + id);
+        } else if (!id.isEmpty() && (view.isClickable() || view instanceof AdapterView || view instanceof ViewPager)) {
+            System.out.println("  (" + view.getClass().getSimpleName() + ")" + id);
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
@@ -115,9 +414,27 @@ public class AppLauncher {
         }
     }
 
-    private void savePicture(View root) throws Exception {
-        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
+    /** The screen, with an open dialog (centred, over a dimmed screen) or popup where it shows. */
+    private void savePicture(View screen) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        screen.draw(canvas);
+        for (View root : roots()) {
+            if (root == screen || root.getWidth() == 0) {
+                continue;
+            }
+            WindowManager.LayoutParams params = (WindowManager.LayoutParams) root.getLayoutParams();
+            Rect place = new Rect();
+            Gravity.apply(params.gravity, root.getWidth(), root.getHeight(), new Rect(0, 0, screen.getWidth(), screen.getHeight()),
+                    params.x, params.y, place);
+            if ((params.flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0) {
+                canvas.drawColor(Color.argb((int) (255 * params.dimAmount), 0, 0, 0));
+            }
+            canvas.save();
+            canvas.translate(place.left, place.top);
+            root.draw(canvas);
+            canvas.restore();
+        }
         File file = new File("target/screen.png");
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
