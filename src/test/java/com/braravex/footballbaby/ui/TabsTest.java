@@ -94,8 +94,9 @@ public class TabsTest extends AppTest {
 
         Map<String, Object> me = logInNewUser();
         Map<String, Object> other = newUser();
-        int comment = (Integer) data(api("user", "comment", "uid", other.get("secret"), "destID", me.get("uid"), "content", "你好呀")).get("id");
-        ok(api("Information", "addCommentPraise", "uid", other.get("secret"), "id", comment));
+        ok(api("user", "comment", "uid", other.get("secret"), "destID", me.get("uid"), "content", "你好呀"));
+        int mine = (Integer) data(api("user", "comment", "uid", me.get("secret"), "destID", other.get("uid"), "content", "加油")).get("id");
+        ok(api("Information", "addCommentPraise", "uid", other.get("secret"), "id", mine));
         MainActivity main = start(MainActivity.class);
         main.mTabHost.setCurrentTab(4);
         await(() -> shows(main, "你好呀"));
