@@ -5,7 +5,6 @@ import android.location.Geocoder;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.Resetter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,10 +31,5 @@ public class DeviceGeocoder {
     @Implementation
     protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
         return new ArrayList<>(place.subList(0, Math.min(maxResults, place.size())));
-    }
-
-    @Resetter
-    public static void reset() {
-        place.clear();
     }
 }
