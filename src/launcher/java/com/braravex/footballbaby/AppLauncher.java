@@ -7,6 +7,8 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -66,10 +68,11 @@ import java.util.concurrent.TimeUnit;
 /**
  * The host of the app, the device's part and no more: starts the launcher screen under
  * Robolectric, opens the screens the app starts (and delivers their results on the way back),
- * applies the user's input (-Dinput=, a comma list of page:ID:N, tap:ID[:X:Y], type:ID:TEXT,
- * item:ID:N, back, pick:FILE, place:LAT:LNG:ADDRESS), prints the toasts and dialogs shown on the
- * way, then the screen's visible texts with their ids, and saves its picture (with an open dialog
- * or popup) to target/screen.png. The app's stored settings are kept in target/device between runs,
+ * as their launch modes ask, applies the user's input (-Dinput=, a comma list of page:ID:N,
+ * tap:ID[:X:Y], tap:TEXT, drag:ID:X1:Y1:X2:Y2, type:ID:TEXT, item:ID:N, back, pick:FILE,
+ * place:LAT:LNG:ADDRESS), prints the toasts and dialogs shown on the way, then the screen's
+ * visible texts with their ids, and saves its picture (with an open dialog or popup and the last
+ * step's toast) to target/screen.png. The app's stored settings are kept in target/device between runs,
  * as a device keeps them.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -82,7 +85,7 @@ public class AppLauncher {
     /** The last request the app made to another app of the device (gallery, camera, recorder...). */
     private ShadowActivity.IntentForResult asked;
     private Screen askedBy;
-    private int toastsSeen, dialogsSeen;
+    private int toastsSeen, dialogsSeen, toastsBeforeLastStep;
 
     /** A screen the host opened, and the request code it was opened for (-1 for none). */
     private static class Screen {
@@ -120,16 +123,21 @@ public class AppLauncher {
             String[] a = action.split(":", 3);
             switch (a[0]) {
                 case "page":
-                    ((ViewPager) find(a[1])).setCurrentItem(Integer.parseInt(a[2]));
+                    ((ViewPager) find(a[1])).setCurrentItem(Integer.parseInt(a[2]), false);
                     break;
                 case "tap":
                     if (a.length > 2) {
-                        String[] point = a[2].split(":");
-                        float density = app.getResources().getDisplayMetrics().density;
-                        touch(find(a[1]), Float.parseFloat(point[0]) * density, Float.parseFloat(point[1]) * density);
+                        float[] point = dp(a[2]);
+                        touch(find(a[1]), point[0], point[1]);
+                    } else if (id(a[1]) == 0) {
+                        withText(a[1]).performClick();
                     } else {
                         find(a[1]).performClick();
                     }
+                    break;
+                case "drag":
+                    float[] points = dp(a[2]);
+                    drag(find(a[1]), points[0], points[1], points[2], points[3]);
                     break;
                 case "type":
                     ((TextView) find(a[1])).setText(a.length > 2 ? a[2] : "");
@@ -175,6 +183,7 @@ public class AppLauncher {
      */
     private void follow(String step) {
         System.out.println("> " + step);
+        toastsBeforeLastStep = toastsSeen;
         // It idles without pause: the HTTP client's answers reach the main thread through a weakly
         // held handler, which a garbage collection can drop while they wait.
         for (long quietSince = System.currentTimeMillis(); System.currentTimeMillis() - quietSince < 3000; ) {
@@ -208,10 +217,52 @@ public class AppLauncher {
             System.out.println("  asks the device: " + next);
             return;
         }
+        if (reuse(type, next)) {
+            return;
+        }
         Screen previous = screens.peek();
         previous.controller.pause();
         screens.push(new Screen(Robolectric.buildActivity(type, next).setup(), request == null ? -1 : request.requestCode));
         previous.controller.stop();
+    }
+
+    /**
+     * As Android starts a screen of launch mode singleTask that runs (the screens above it close)
+     * or of launch mode singleTop that is in front: that screen comes to the front and gets the
+     * intent through onNewIntent. False when a new screen is to be built.
+     */
+    private boolean reuse(Class<? extends Activity> type, Intent next) {
+        int mode;
+        try {
+            mode = app.getPackageManager().getActivityInfo(next.getComponent(), 0).launchMode;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
+        Screen running = null;
+        for (Screen screen : screens) {
+            if (screen.activity().getClass() == type && !screen.activity().isFinishing()) {
+                running = screen;
+                break;
+            }
+        }
+        Screen front = screens.peek();
+        if (running == null || !(mode == ActivityInfo.LAUNCH_SINGLE_TASK
+                || mode == ActivityInfo.LAUNCH_SINGLE_TOP && running == front)) {
+            return false;
+        }
+        front.controller.pause();
+        while (screens.peek() != running) {
+            Screen above = screens.pop();
+            if (above == front) {
+                above.controller.stop();
+            }
+            above.controller.destroy();
+        }
+        if (running != front) {
+            running.controller.restart();
+        }
+        running.controller.newIntent(next).resume();
+        return true;
     }
 
     /** Closes the screens that finished; the one that comes to the front gets the result and resumes. */
@@ -274,12 +325,15 @@ public class AppLauncher {
         return roots;
     }
 
-    /** The view with this id (the app's, else Android's) in the window in front that has one. */
-    private View find(String name) {
+    /** The id of this name: the app's, else Android's, else 0. */
+    private int id(String name) {
         int id = app.getResources().getIdentifier(name, "id", app.getPackageName());
-        if (id == 0) {
-            id = app.getResources().getIdentifier(name, "id", "android");
-        }
+        return id != 0 ? id : app.getResources().getIdentifier(name, "id", "android");
+    }
+
+    /** The view with this id in the window in front that has one. */
+    private View find(String name) {
+        int id = id(name);
         for (View root : roots()) {
             View view = root.findViewById(id);
             if (view != null) {
@@ -287,6 +341,46 @@ public class AppLauncher {
             }
         }
         throw new IllegalArgumentException("no view " + name + " on the screen in front");
+    }
+
+    /** The shown view that carries this text in the window in front that has one, or the view it lies in that takes taps. */
+    private View withText(String text) {
+        for (View root : roots()) {
+            View view = withText(root, text);
+            while (view != null && !view.isClickable() && view.getParent() instanceof View) {
+                view = (View) view.getParent();
+            }
+            if (view != null) {
+                return view;
+            }
+        }
+        throw new IllegalArgumentException("no view " + text + " on the screen in front");
+    }
+
+    private static View withText(View view, String text) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = withText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Pixels from a colon list of dp. */
+    private float[] dp(String list) {
+        String[] values = list.split(":");
+        float[] pixels = new float[values.length];
+        for (int i = 0; i < values.length; i++) {
+            pixels[i] = Float.parseFloat(values[i]) * app.getResources().getDisplayMetrics().density;
+        }
+        return pixels;
     }
 
     /** A finger's tap at x, y (pixels) in the view; the time a tap takes then passes. */
@@ -298,12 +392,28 @@ public class AppLauncher {
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
     }
 
+    /** A finger's drag from x1, y1 to x2, y2 (pixels) in the view: down, moves over the time a drag takes, up. */
+    private static void drag(View view, float x1, float y1, float x2, float y2) {
+        long down = android.os.SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x1, y1, 0));
+        for (int step = 1; step <= 10; step++) {
+            ShadowLooper.idleMainLooper(30, TimeUnit.MILLISECONDS);
+            view.dispatchTouchEvent(MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE,
+                    x1 + (x2 - x1) * step / 10, y1 + (y2 - y1) * step / 10, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x2, y2, 0));
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+    }
+
     /** A finger's tap on row n of a list (its header rows counted, as the list counts them). */
     private void item(View view, int n) {
         AdapterView<?> list = listIn(view);
         list.setSelection(n);
         ShadowLooper.idleMainLooper();
         View row = list.getChildAt(n - list.getFirstVisiblePosition());
+        if (row == null) {
+            throw new IllegalArgumentException("the list shows no row " + n);
+        }
         touch(list, row.getLeft() + row.getWidth() / 2f, row.getTop() + row.getHeight() / 2f);
     }
 
@@ -396,7 +506,7 @@ public class AppLauncher {
 
     /** The shown texts (hints of empty fields in ‹›) and the controls, each with its id. */
     private void printTexts(View view) {
-        if (!view.isShown()) {
+        if (!view.isShown() || view.isLaidOut() && (view.getWidth() == 0 || view.getHeight() == 0)) {
             return;
         }
         String id = view.getId() > 0 && (view.getId() >>> 24) == 0x7f ? " [" + app.getResources().getResourceEntryName(view.getId()) + "]" : "";
@@ -414,7 +524,10 @@ public class AppLauncher {
         }
     }
 
-    /** The screen, with an open dialog (centred, over a dimmed screen) or popup where it shows. */
+    /**
+     * The screen, with an open dialog (centred, over a dimmed screen) or popup where it shows, and
+     * the toast that the last step showed.
+     */
     private void savePicture(View screen) throws Exception {
         Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
@@ -434,6 +547,25 @@ public class AppLauncher {
             canvas.translate(place.left, place.top);
             root.draw(canvas);
             canvas.restore();
+        }
+        List<Toast> toasts = shadowOf(app).getShownToasts();
+        if (toasts.size() > toastsBeforeLastStep) {
+            // The host keeps a text toast's words, not its view: it is drawn as the device draws one.
+            Toast shown = toasts.get(toasts.size() - 1);
+            TextView toast = new TextView(app);
+            toast.setText((CharSequence) ReflectionHelpers.getField(Shadow.extract(shown), "text"));
+            toast.setTextColor(Color.WHITE);
+            toast.setBackgroundColor(Color.DKGRAY);
+            int padding = (int) dp("12")[0];
+            toast.setPadding(padding, padding / 2, padding, padding / 2);
+            toast.measure(View.MeasureSpec.makeMeasureSpec(screen.getWidth(), View.MeasureSpec.AT_MOST),
+                    View.MeasureSpec.makeMeasureSpec(screen.getHeight(), View.MeasureSpec.AT_MOST));
+            toast.layout(0, 0, toast.getMeasuredWidth(), toast.getMeasuredHeight());
+            Rect place = new Rect();
+            Gravity.apply(shown.getGravity(), toast.getWidth(), toast.getHeight(), new Rect(0, 0, screen.getWidth(), screen.getHeight()),
+                    shown.getXOffset(), shown.getYOffset(), place);
+            canvas.translate(place.left, place.top);
+            toast.draw(canvas);
         }
         File file = new File("target/screen.png");
         try (FileOutputStream out = new FileOutputStream(file)) {
