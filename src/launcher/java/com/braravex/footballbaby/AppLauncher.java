@@ -561,9 +561,17 @@ public class AppLauncher {
             toast.measure(View.MeasureSpec.makeMeasureSpec(screen.getWidth(), View.MeasureSpec.AT_MOST),
                     View.MeasureSpec.makeMeasureSpec(screen.getHeight(), View.MeasureSpec.AT_MOST));
             toast.layout(0, 0, toast.getMeasuredWidth(), toast.getMeasuredHeight());
+            int gravity = shown.getGravity();
+            int y = shown.getYOffset();
+            if (gravity == 0) {
+                // The app set no place: the device's own, which the host does not keep.
+                android.content.res.Resources system = android.content.res.Resources.getSystem();
+                gravity = system.getInteger(system.getIdentifier("config_toastDefaultGravity", "integer", "android"));
+                y = system.getDimensionPixelSize(system.getIdentifier("toast_y_offset", "dimen", "android"));
+            }
             Rect place = new Rect();
-            Gravity.apply(shown.getGravity(), toast.getWidth(), toast.getHeight(), new Rect(0, 0, screen.getWidth(), screen.getHeight()),
-                    shown.getXOffset(), shown.getYOffset(), place);
+            Gravity.apply(gravity, toast.getWidth(), toast.getHeight(), new Rect(0, 0, screen.getWidth(), screen.getHeight()),
+                    shown.getXOffset(), y, place);
             canvas.translate(place.left, place.top);
             toast.draw(canvas);
         }
