@@ -14,9 +14,6 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
-import android.location.Address;
-import android.location.Location;
-import android.location.LocationManager;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
@@ -60,7 +57,6 @@ import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 import java.util.Properties;
 import java.util.concurrent.TimeUnit;
@@ -112,7 +108,7 @@ public class AppLauncher {
         for (String action : input.isEmpty() ? new String[0] : input.split(",")) {
             if (action.startsWith("place:")) {
                 String[] a = action.split(":", 4);
-                place(Double.parseDouble(a[1]), Double.parseDouble(a[2]), a[3]);
+                DeviceGeocoder.setPlace(app, Double.parseDouble(a[1]), Double.parseDouble(a[2]), a[3]);
             } else {
                 actions.add(action);
             }
@@ -137,7 +133,7 @@ public class AppLauncher {
                     break;
                 case "drag":
                     float[] points = dp(a[2]);
-                    drag(find(a[1]), points[0], points[1], points[2], points[3]);
+                    finger(find(a[1]), points[0], points[1], points[2], points[3], 10);
                     break;
                 case "type":
                     ((TextView) find(a[1])).setText(a.length > 2 ? a[2] : "");
@@ -296,7 +292,7 @@ public class AppLauncher {
     private void printNews() {
         List<Toast> toasts = shadowOf(app).getShownToasts();
         for (; toastsSeen < toasts.size(); toastsSeen++) {
-            System.out.println("  toast: " + ReflectionHelpers.getField(Shadow.extract(toasts.get(toastsSeen)), "text"));
+            System.out.println("  toast: " + text(toasts.get(toastsSeen)));
         }
         List<Dialog> dialogs = ShadowDialog.getShownDialogs();
         for (; dialogsSeen < dialogs.size(); dialogsSeen++) {
@@ -305,6 +301,11 @@ public class AppLauncher {
                 printTexts(dialogs.get(dialogsSeen).getWindow().getDecorView());
             }
         }
+    }
+
+    /** A text toast's words, which the host keeps instead of its view. */
+    private static String text(Toast toast) {
+        return ReflectionHelpers.getField(Shadow.extract(toast), "text");
     }
 
     /** The windows in front, the topmost first: a dialog, a popup, the screen. */
@@ -385,21 +386,20 @@ public class AppLauncher {
 
     /** A finger's tap at x, y (pixels) in the view; the time a tap takes then passes. */
     private static void touch(View view, float x, float y) {
-        long now = android.os.SystemClock.uptimeMillis();
-        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
-        }
-        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        finger(view, x, y, x, y, 0);
     }
 
-    /** A finger's drag from x1, y1 to x2, y2 (pixels) in the view: down, moves over the time a drag takes, up. */
-    private static void drag(View view, float x1, float y1, float x2, float y2) {
+    /**
+     * A finger in the view (pixels): down at x1, y1, the given moves 30 ms apart on the way to
+     * x2, y2, up there; the time a tap takes then passes.
+     */
+    private static void finger(View view, float x1, float y1, float x2, float y2, int moves) {
         long down = android.os.SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x1, y1, 0));
-        for (int step = 1; step <= 10; step++) {
+        for (int step = 1; step <= moves; step++) {
             ShadowLooper.idleMainLooper(30, TimeUnit.MILLISECONDS);
             view.dispatchTouchEvent(MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE,
-                    x1 + (x2 - x1) * step / 10, y1 + (y2 - y1) * step / 10, 0));
+                    x1 + (x2 - x1) * step / moves, y1 + (y2 - y1) * step / moves, 0));
         }
         view.dispatchTouchEvent(MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x2, y2, 0));
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
@@ -492,18 +492,6 @@ public class AppLauncher {
         asked = null;
     }
 
-    /** The device's place: its last known location, and the address its address service gives for it. */
-    private void place(double latitude, double longitude, String address) {
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(latitude);
-        here.setLongitude(longitude);
-        here.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE)).simulateLocation(here);
-        Address line = new Address(Locale.CHINA);
-        line.setAddressLine(0, address);
-        DeviceGeocoder.setAddress(line);
-    }
-
     /** The shown texts (hints of empty fields in ‹›) and the controls, each with its id. */
     private void printTexts(View view) {
         if (!view.isShown() || view.isLaidOut() && (view.getWidth() == 0 || view.getHeight() == 0)) {
@@ -553,10 +541,10 @@ public class AppLauncher {
             // The host keeps a text toast's words, not its view: it is drawn as the device draws one.
             Toast shown = toasts.get(toasts.size() - 1);
             TextView toast = new TextView(app);
-            toast.setText((CharSequence) ReflectionHelpers.getField(Shadow.extract(shown), "text"));
+            toast.setText(text(shown));
             toast.setTextColor(Color.WHITE);
             toast.setBackgroundColor(Color.DKGRAY);
-            int padding = (int) dp("12")[0];
+            int padding = (int) (12 * app.getResources().getDisplayMetrics().density);
             toast.setPadding(padding, padding / 2, padding, padding / 2);
             toast.measure(View.MeasureSpec.makeMeasureSpec(screen.getWidth(), View.MeasureSpec.AT_MOST),
                     View.MeasureSpec.makeMeasureSpec(screen.getHeight(), View.MeasureSpec.AT_MOST));

@@ -4,14 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
-import android.location.Address;
-import android.location.Location;
-import android.location.LocationManager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -34,7 +29,6 @@ import com.braravex.footballbaby.utils.PersonCache;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.Locale;
 import java.util.Map;
 
 import de.greenrobot.event.EventBus;
@@ -64,14 +58,7 @@ public class MainShellTest extends AppTest {
     @Test
     public void locationLineShowsTheDevicesAddressOrNothing() {
         assertEquals("", ((TextView) start(MainActivity.class).findViewById(R.id.tv_start_location)).getText().toString());
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(31.23);
-        here.setLongitude(121.47);
-        here.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) app().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
-        Address address = new Address(Locale.CHINA);
-        address.setAddressLine(0, "上海市黄浦区");
-        DeviceGeocoder.setAddress(address);
+        DeviceGeocoder.setPlace(app(), 31.23, 121.47, "上海市黄浦区");
         MainActivity main = start(MainActivity.class);
         assertEquals("上海市黄浦区", ((TextView) main.findViewById(R.id.tv_start_location)).getText().toString());
         assertEquals("上海市黄浦区", PersonCache.getUserLocation());
