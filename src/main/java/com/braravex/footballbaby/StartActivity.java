@@ -279,7 +279,7 @@ public class StartActivity extends BaseActivity implements View.OnClickListener,
 	}
 	
 	private void login(String nickName,String pwd){
-		VolleyTask volleyTask = new VolleyTask(this,"http://app.example/?c=index&a=login");
+		VolleyTask volleyTask = new VolleyTask(this,"https://app.example/?c=index&a=login");
 		RequestParams json = new RequestParams();
 		json.put("pwd", pwd);
 		json.put("phone", nickName);

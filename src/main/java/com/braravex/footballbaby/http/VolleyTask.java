@@ -139,6 +139,10 @@ public class VolleyTask {
 			try {
 				data.put("versionNum", AppContext.getAppVersionName());
 				PersonCache.getLogInId();
+				for (java.util.Iterator<String> keys = data.keys(); keys.hasNext();) {
+					String key = keys.next();
+					params.put(key, data.getString(key));
+				}
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -161,9 +165,12 @@ public class VolleyTask {
 							content = obj.getString("data");
 						}
 						handler.success(content);// 成功回调
+					} else {
+						handler.fail(new VolleyTaskError(msg));
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					handler.fail(new VolleyTaskError(msg));
 				}
 				Logger.d(TAG, "#####onSuccess--->" + content);
 			};

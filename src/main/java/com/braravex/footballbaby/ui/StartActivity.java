@@ -92,6 +92,7 @@ public class StartActivity extends Activity {
                     handler.sendEmptyMessage(0);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(0);
                 }
             }
 

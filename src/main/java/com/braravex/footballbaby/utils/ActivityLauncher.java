@@ -47,8 +47,8 @@ public class ActivityLauncher {
             + "<script type=\"text/javascript\" src=\"file:///android_asset/client.js\"></script>"
             + "<script type=\"text/javascript\" src=\"file:///android_asset/detail_page.js\"></script>"
             + "<script type=\"text/javascript\">SyntaxHighlighter.all();</script>"
-            + "<script type=\"text/javascript\">function showImagePreview(var url){"
-            + "window.location.url= url;" + "}</script>"
+            + "<script type=\"text/javascript\">function showImagePreview(url){"
+            + "window.location.href= url;" + "}</script>"
             + "<link rel=\"stylesheet\" type=\"text/css\" "
             + "href=\"file:///android_asset/shThemeDefault.css\">"
             + "<link rel=\"stylesheet\" type=\"text/css\" "
@@ -64,8 +64,8 @@ public class ActivityLauncher {
             + "<script type=\"text/javascript\" src=\"file:///android_asset/client.js\"></script>"
             + "<script type=\"text/javascript\" src=\"file:///android_asset/detail_page.js\"></script>"
             + "<script type=\"text/javascript\">SyntaxHighlighter.all();</script>"
-            + "<script type=\"text/javascript\">function showImagePreview(var url){"
-            + "window.location.url= url;" + "}</script>"
+            + "<script type=\"text/javascript\">function showImagePreview(url){"
+            + "window.location.href= url;" + "}</script>"
             + "<link rel=\"stylesheet\" type=\"text/css\" "
             + "href=\"file:///android_asset/shThemeDefault.css\">"
             + "<link rel=\"stylesheet\" type=\"text/css\" "
@@ -97,8 +97,8 @@ public class ActivityLauncher {
             // onClick="showImagePreview('a.png')">. Only src values with no whitespace match the
             // last pattern and get the onClick.
             return news
-                    .replaceAll("(<img[^>]*?)\\s+width\\s*=\\s*\\S+", "$1")
-                    .replaceAll("(<img[^>]*?)\\s+height\\s*=\\s*\\S+", "$1")
+                    .replaceAll("(<img[^>]*?)\\s+width\\s*=\\s*[^\\s>]+", "$1")
+                    .replaceAll("(<img[^>]*?)\\s+height\\s*=\\s*[^\\s>]+", "$1")
                     .replaceAll(
                             "(<img[^>]+src=\")(\\S+)\"",
                             "$1$2\" onClick=\"showImagePreview('$2')\"");

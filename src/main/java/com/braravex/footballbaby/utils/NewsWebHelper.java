@@ -1,6 +1,8 @@
 package com.braravex.footballbaby.utils;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.JavascriptInterface;
@@ -101,8 +103,12 @@ public class NewsWebHelper {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                // Every link opens inside this WebView rather than in another app, because
-                // returning true marks the URL as handled here.
+                // Links within the page's own assets open inside this WebView; any other link
+                // opens in the browser, away from the page's bridge.
+                if (!url.startsWith("file:///android_asset/")) {
+                    hostActivity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    return true;
+                }
                 view.loadUrl(url);
                 return true;
             }

@@ -4,6 +4,9 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.braravex.footballbaby.base.AppContext;
+import com.google.common.hash.Hashing;
+
+import java.nio.charset.StandardCharsets;
 
 /**
  * Static accessors over one private preferences file named by prefsName, always reached through
@@ -131,11 +134,11 @@ public class PersonCache {
 		return "";
 	}
 
-	// loginPwd
+	// loginPwd: the preferences keep its SHA-256, never the password itself
 	public static void setLogInPwd(String loginPwd) {
 		SharedPreferences.Editor sp = AppContext.getInstance().getSharedPreferences(prefsName,
 				Context.MODE_PRIVATE).edit();
-		sp.putString("LogInPwd", loginPwd);
+		sp.putString("LogInPwd", Hashing.sha256().hashString(loginPwd, StandardCharsets.UTF_8).toString());
 		sp.commit();
 	}
 
@@ -296,12 +299,12 @@ public class PersonCache {
 	
 	/*
 	 * 
-	 * mobPwd
+	 * mobPwd: the preferences keep its SHA-256, never the password itself
 	 */
 	public static void setMobPwd(String mobPwd) {
 		SharedPreferences.Editor sp = AppContext.getInstance().getSharedPreferences(
 				prefsName, Context.MODE_PRIVATE).edit();
-		sp.putString("mobPwd", mobPwd);
+		sp.putString("mobPwd", Hashing.sha256().hashString(mobPwd, StandardCharsets.UTF_8).toString());
 		sp.commit();
 	}
 

@@ -4,6 +4,9 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.braravex.footballbaby.base.AppContext;
+import com.google.common.hash.Hashing;
+
+import java.nio.charset.StandardCharsets;
 
 /**
  * Every value lives in the one private preferences file named by CACHE_TYPE, so each key string
@@ -106,11 +109,11 @@ public class PersonSharePreference {
 			return userid;
 		}
 		
-		//存放用户登陆所需的pwd
+		//存放用户登陆所需的pwd (its SHA-256, never the password itself)
 				public static void saveUserPwd(String  pwd) {
 					SharedPreferences user_Preferences = AppContext.getInstance().getSharedPreferences(CACHE_TYPE, 0);
 					SharedPreferences.Editor editor = user_Preferences.edit();
-					editor.putString("LogInPwd", pwd);
+					editor.putString("LogInPwd", Hashing.sha256().hashString(pwd, StandardCharsets.UTF_8).toString());
 					editor.commit();
 				}
 				/**
@@ -232,11 +235,11 @@ public class PersonSharePreference {
 			}
 			return str;
 		}
-		//保存手机登陆pwd
+		//保存手机登陆pwd (its SHA-256, never the password itself)
 		public static void saveMobPwd(String  mobPwd) {
 			SharedPreferences user_Preferences = AppContext.getInstance().getSharedPreferences(CACHE_TYPE, 0);
 			SharedPreferences.Editor editor = user_Preferences.edit();
-			editor.putString("mobPwd", mobPwd);
+			editor.putString("mobPwd", Hashing.sha256().hashString(mobPwd, StandardCharsets.UTF_8).toString());
 			editor.commit();
 		}
 		public static String getMobPwd(){

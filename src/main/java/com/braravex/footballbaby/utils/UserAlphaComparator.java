@@ -26,6 +26,8 @@ public class UserAlphaComparator implements Comparator{
 		if(user1 == null || user2 == null) { return 0; }
 		else if(user1.alpha == null || user2.alpha == null)
 			return 0;
+		else if(user1.alpha.equals(user2.alpha))
+			return 0;
 		else if(user1.alpha.equals("@") || user2.alpha.equals("#")) {
 			return -1;
 		} else if(user1.alpha.equals("#") || user2.alpha.equals("@")) {

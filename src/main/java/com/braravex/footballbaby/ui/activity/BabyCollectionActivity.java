@@ -61,6 +61,7 @@ public class BabyCollectionActivity extends BaseActivity {
                 // Do work to refresh the list here.
                 pageNo = 1;
                 heartList.clear();
+                heartAdapter.notifyDataSetChanged();
                 getHeartList();
             }
 

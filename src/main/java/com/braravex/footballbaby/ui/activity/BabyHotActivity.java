@@ -34,6 +34,7 @@ public class BabyHotActivity extends BaseActivity {
     private HotListAdapter heartAdapter;
     private TextView app_title;
     private int pageNo = 1;
+    private boolean isLoading;
     private boolean firstFlag = true;
     private int uid = 0;
 
@@ -107,6 +108,11 @@ public class BabyHotActivity extends BaseActivity {
     }
 
     private void getHotFansList() {
+        if (isLoading) {
+            pull_refresh_listview.onRefreshComplete();
+            return;
+        }
+        isLoading = true;
 
         HttpTask task = new HttpTask(this,
                 AppConfig.FANS_URL);
@@ -121,6 +127,7 @@ public class BabyHotActivity extends BaseActivity {
         task.execute(params, false, new HttpCallback() {
             @Override
             public void success(String content) {
+                isLoading = false;
 
                 emptyLayout.setVisibility(View.GONE);
                 try {
@@ -154,6 +161,7 @@ public class BabyHotActivity extends BaseActivity {
 
             @Override
             public void fail(VolleyTaskError error) {
+                isLoading = false;
 
                 emptyLayout.setVisibility(View.GONE);
                 if (null == heartList || heartList.size() <= 0) {

@@ -316,6 +316,9 @@ public class CharmDrawActivity extends BaseActivity {
      * ticks.
      */
     private void timeFun() {
+        if (timer != null) {
+            timer.cancel();
+        }
         timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override

@@ -250,15 +250,18 @@ public class CommentReplyActivity extends BaseActivity {
                 int id = 0;
                 String photoUrl = null;
                 // id is read first. Any JSONException stops parsing at that point, leaving id at 0
-                // or photoUrl null if it had not yet been read. If "photo" is a one-element array,
-                // that element replaces the string read before it.
+                // or photoUrl null if it had not yet been read. If "photo" is an array, its
+                // elements joined by commas replace the string read before it.
                 try {
                     JSONObject jObject = new JSONObject(json);
                     id = jObject.getInt("id");
                     photoUrl = jObject.getString("photo");
                     JSONArray photoJson = jObject.getJSONArray("photo");
-                    if (photoJson != null && photoJson.length() == 1)
+                    if (photoJson != null && photoJson.length() > 0) {
                         photoUrl = photoJson.getString(0);
+                        for (int i = 1; i < photoJson.length(); i++)
+                            photoUrl += "," + photoJson.getString(i);
+                    }
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

@@ -134,6 +134,9 @@ public class FindPwdActivity extends BaseActivity {
     private void timeFun() {
         // Ticks fire on the Timer thread and post to the UI thread, where countDownTime and the
         // views are changed.
+        if (timer != null) {
+            timer.cancel();
+        }
         timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override

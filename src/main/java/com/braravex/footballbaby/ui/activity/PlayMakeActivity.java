@@ -234,6 +234,14 @@ public class PlayMakeActivity extends BaseActivity implements View.OnClickListen
 		switch (v.getId()) {
 		case R.id.tv_base_right:// 发布
 			Logger.info("----mergeBitmap---->" + adjustBitmap);
+			// Nothing is merged until the template has loaded and a photo is chosen.
+			if (mBGHeadBitmap == null) {
+				break;
+			}
+			if (bm == null) {
+				UiHelper.showToast(this, "请选择图片");
+				break;
+			}
 			if (adjustBitmap == null) {
 				mergeBitmap = compositeImages(mBGHeadBitmap);
 			} else {
@@ -274,7 +282,12 @@ public class PlayMakeActivity extends BaseActivity implements View.OnClickListen
 		case R.id.iv_play_make_dbd:
 			Logger.info("------对比度------>");
 			// bm must already hold a decoded photo, because its size fixes the bitmaps this slider
-			// creates. Each tap installs a fresh listener that replaces the previous one.
+			// creates; without one the tap asks for a photo. Each tap installs a fresh listener
+			// that replaces the previous one.
+			if (bm == null) {
+				UiHelper.showToast(this, "请选择图片");
+				break;
+			}
 			imgHeight = bm.getHeight();
 			imgWidth = bm.getWidth();
 			contrastseekbar
@@ -333,6 +346,10 @@ public class PlayMakeActivity extends BaseActivity implements View.OnClickListen
 
 			break;
 		case R.id.iv_play_make_light:
+			if (bm == null) {
+				UiHelper.showToast(this, "请选择图片");
+				break;
+			}
 			imgHeight = bm.getHeight();
 			imgWidth = bm.getWidth();
 			brightnessseekbar
@@ -385,6 +402,10 @@ public class PlayMakeActivity extends BaseActivity implements View.OnClickListen
 			}
 			break;
 		case R.id.iv_play_make_saturation:
+			if (bm == null) {
+				UiHelper.showToast(this, "请选择图片");
+				break;
+			}
 			imgHeight = bm.getHeight();
 			imgWidth = bm.getWidth();
 			saturationseekbar
@@ -449,7 +470,7 @@ public class PlayMakeActivity extends BaseActivity implements View.OnClickListen
 				JSONObject object;
 				try {
 					// The response must carry an int "id" and a string "photo". A missing field
-					// throws JSONException and skips everything below.
+					// throws JSONException, and the catch tells of the failure.
 					object = new JSONObject(response);
 					// 返回的id
 					int id = object.getInt("id");
@@ -473,12 +494,17 @@ public class PlayMakeActivity extends BaseActivity implements View.OnClickListen
 							PlayMakeActivity.this, 1);
 				} catch (JSONException e) {
 					e.printStackTrace();
+					UiHelper.hideProgressFor(PlayMakeActivity.this);
+					tv_right.setOnClickListener(PlayMakeActivity.this);
+					UiHelper.showToast(PlayMakeActivity.this, getString(R.string.common_text_error));
 				}
 			}
 
 			@Override
 			public void fail(VolleyTaskError error) {
 				UiHelper.hideProgressFor(PlayMakeActivity.this);
+				// The publish button comes back so the user can try again.
+				tv_right.setOnClickListener(PlayMakeActivity.this);
 				UiHelper.showToast(PlayMakeActivity.this, error.getMessage());
 			}
 		});

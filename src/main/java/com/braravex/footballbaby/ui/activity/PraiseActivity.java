@@ -40,6 +40,7 @@ public class PraiseActivity extends BaseActivity {
      * advances when a page returns at least one item.
      */
     private int pageNo = 1;
+    private boolean isLoading;
     /**
      * The loading layout is shown only before the first request, not on later pages or refreshes.
      */
@@ -92,6 +93,11 @@ public class PraiseActivity extends BaseActivity {
      * 赞的列表
      */
     private void msgPraiseList() {
+        if (isLoading) {
+            pull_refresh_listview.onRefreshComplete();
+            return;
+        }
+        isLoading = true;
         HttpTask httpTask = new HttpTask(this, AppConfig.PRAISE_LIST_URL);
         RequestParams params = new RequestParams();
         params.put("page", pageNo);
@@ -102,6 +108,7 @@ public class PraiseActivity extends BaseActivity {
         httpTask.request(params, false, new HttpCallback() {
             @Override
             public void success(String result) {
+                isLoading = false;
                 emptyLayout.setVisibility(View.GONE);
                 if (result != null) {
                     try {
@@ -110,6 +117,7 @@ public class PraiseActivity extends BaseActivity {
                         // are added. A refresh that returns nothing leaves it empty.
                         if (pageNo == 1) {
                             msg1List.clear();
+                            msgChildAdapter.notifyDataSetChanged();
                         }
                         if (ms != null && ms.size() > 0) {
                             msg1List.addAll(ms);
@@ -135,6 +143,7 @@ public class PraiseActivity extends BaseActivity {
 
             @Override
             public void fail(VolleyTaskError errorMsg) {
+                isLoading = false;
                 emptyLayout.setVisibility(View.GONE);
                 if (msg1List==null || msg1List.size()<=0){
                     emptyLayout.setErrorType(3);

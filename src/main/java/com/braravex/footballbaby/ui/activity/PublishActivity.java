@@ -384,13 +384,14 @@ public class PublishActivity extends BaseActivity {
                 new ImageUtils().showPickDialog(this,
                         AppConfig.getStringArray2(this, R.array.take_photo), "上传");
                 break;
-            // The previous gift selection is cleared so the dialog starts fresh. Confirming
-            // requires a gift with a non-zero id and buy > 0, which excludes system gifts. If the
-            // price exceeds the cached balance, recharge opens with that price. Otherwise the gift
+            // The previous gift selection and its shown name are cleared so the dialog starts
+            // fresh. Confirming requires a gift with a non-zero id and buy > 0, which excludes
+            // system gifts. If the price exceeds the cached balance, recharge opens with that price. Otherwise the gift
             // name fills the field that submit validates, and the selection stays in GiftPager for
             // publish().
             case R.id.rl_publish_reward_money:
                 GiftPager.getInstance().clearSelectedGift();
+                tv_publish_reward_money.setText("");
                 dialogs = new GiftDialog(this, new GiftDialog.DialogClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -884,6 +885,7 @@ public class PublishActivity extends BaseActivity {
                     @Override
                     public void fail(VolleyTaskError err) {
                         GiftPager.getInstance().clearSelectedGift();
+                        tv_publish_reward_money.setText("");
                         // Re-attaches and re-colours the submit button detached in onClick, so the
                         // user can retry.
                         tv_base_right.setOnClickListener(PublishActivity.this);

@@ -231,7 +231,10 @@ public class RegisterActivity extends BaseActivity {
     private Timer timer;
 
     private void timeFun() {
-        // A second call would replace this field and lose the reference to the earlier timer.
+        // A second call stops the earlier timer before starting its own.
+        if (timer != null) {
+            timer.cancel();
+        }
         timer = new Timer();
         timer.schedule(new TimerTask() {
             public void run() {

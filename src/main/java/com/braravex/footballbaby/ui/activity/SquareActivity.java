@@ -95,10 +95,10 @@ public class SquareActivity extends BaseActivity implements View.OnClickListener
         		 int left=c.getLeft();
         		 int scrollX= sc_home_titles.getScrollX();
         		 // This is the tab's offset from the visible left edge. For example, a tab at left
-        		 // 300 with the row scrolled by 120 gives 180.
+        		 // 300 with the row scrolled by 120 gives 180, and the row moves by that much.
         		 int leftScreen=left-scrollX;
         		 Logger.i("---left---->"+left+"---scrollX--->"+scrollX+"--leftScreen--->"+leftScreen+"--->"+ii);
-        		 sc_home_titles.smoothScrollTo(leftScreen, 0);
+        		 sc_home_titles.smoothScrollBy(leftScreen, 0);
         	} 
         });
         	
@@ -182,14 +182,14 @@ public class SquareActivity extends BaseActivity implements View.OnClickListener
 	public void onCheckedChanged(RadioGroup group, int checkedId) {
 		super.onCheckedChanged(group, checkedId);
 		RadioButton radio = (RadioButton) findViewById(checkedId);
-		int position = group.getCheckedRadioButtonId();
+		int position = group.indexOfChild(radio);
 		UiHelper.showToast(this, "--->"+radio.getText().toString()+"---->"+position);
 		viewPager.setCurrentItem(position);
 		int left=radio.getLeft();
 		int scrollX= sc_home_titles.getScrollX();
 		int leftScreen=left-scrollX;
 		Logger.i("---left---->"+left+"---scrollX--->"+scrollX+"--leftScreen--->"+leftScreen+"---width---->"+rWidth);
-		sc_home_titles.smoothScrollTo(leftScreen-rWidth, 0);
+		sc_home_titles.smoothScrollBy(leftScreen-rWidth, 0);
 	}
 	@Override
 	public void onPageScrollStateChanged(int arg0) {

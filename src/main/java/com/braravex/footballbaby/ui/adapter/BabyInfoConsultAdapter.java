@@ -113,6 +113,10 @@ public class BabyInfoConsultAdapter extends BaseAdapter{
 				break;
 			}
 
+		} else {
+			// A reused row must not keep another post's thumbnails.
+			holder.image1.setVisibility(View.INVISIBLE);
+			holder.image2.setVisibility(View.INVISIBLE);
 		}
 		// A new listener is set on each bind. It captures this row's consult, so a reused view
 		// deletes the item it currently shows.

@@ -122,10 +122,11 @@ public class BabyInfoInteractAdapter extends BaseAdapter implements CommentPopVi
 			} else if (type == 3) {
 				holder.ll_heart_detail_item_praise.setVisibility(View.GONE);
 			}
-			// The praised icon is set only when praiseStatus is positive. Otherwise the image is
-			// left as the view already has it.
+			// The praised icon shows when praiseStatus is positive, the plain one otherwise.
 			if (comment.praiseStatus > 0) {
 				holder.tv_heart_detail_item_praise.setImageResource(R.mipmap.heart_info_praise);
+			} else {
+				holder.tv_heart_detail_item_praise.setImageResource(R.mipmap.heart_info_praise_unfocus);
 			}
 			holder.mark.setVisibility(View.GONE);
 			holder.iv_heart_item_pic.setVisibility(View.GONE);

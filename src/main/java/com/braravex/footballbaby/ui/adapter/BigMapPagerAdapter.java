@@ -71,7 +71,8 @@ public class BigMapPagerAdapter extends BasePagerAdapter {
 		final PhotoViewHolder viewHolder=(PhotoViewHolder) view.getTag();
 		
 		// loadImage is not bound to a view, so the bitmap only reaches the PhotoView through
-		// onLoadingComplete.
+		// onLoadingComplete, and only while the view still shows the page that asked for it.
+		viewHolder.photoView.setTag(imageUrls[position]);
 		ImageLoader.getInstance().loadImage(imageUrls[position], displayOptions,
 				new ImageLoadingListener() {
 			@Override
@@ -89,7 +90,9 @@ public class BigMapPagerAdapter extends BasePagerAdapter {
 			public void onLoadingComplete(String imageUri, View view,
 					Bitmap loadedImage) {
 				viewHolder.errorLayout.setVisibility(View.GONE);
-				viewHolder.photoView.setImageBitmap(loadedImage);
+				if (imageUri.equals(viewHolder.photoView.getTag())) {
+					viewHolder.photoView.setImageBitmap(loadedImage);
+				}
 			}
 
 			@Override

@@ -93,7 +93,8 @@ public class CommentPhotoAdapter extends BaseAdapter {
 
         if (type == 0) {
             // With ten entries the placeholder row is hidden entirely instead of showing the add
-            // icon.
+            // icon; every other row shows its photo view, which a reused row may have hidden.
+            holder.photoView.setVisibility(View.VISIBLE);
             if (items.size() == 10) {
                     if (item.equals("###")){
                         holder.photoView.setVisibility(View.GONE);

@@ -26,9 +26,9 @@ public class FragmentListAdapter extends android.support.v4.app.FragmentPagerAda
 
     @Override
     public CharSequence getPageTitle(int position) {
-        // Only a null titles list falls back to the superclass title. Otherwise titles needs an
-        // entry for every position, and the two-argument constructor leaves it empty.
-        return titles != null ? titles.get(position) : super.getPageTitle(position);
+        // A position without a title, as with the two-argument constructor's empty list, falls
+        // back to the superclass title.
+        return titles != null && position < titles.size() ? titles.get(position) : super.getPageTitle(position);
     }
 
     @Override

@@ -58,7 +58,7 @@ public class FriendListAdapter extends BaseAdapter {
             // ".
             String pre = (i - 1) >= 0 ? items.get(i - 1).alpha : " ";
             // Rows with a null alpha add no entry to the map.
-            if (cur != null && !pre.equals(cur)) {
+            if (cur != null && !cur.equals(pre)) {
                 map.put(items.get(i).alpha, i);
             }
         }

@@ -125,10 +125,16 @@ public class GiftDetailAdapter extends BaseAdapter {
             
             if (!StringUtils.isNotEmpty(gift.create_time)) {
                 holder.itemTimeView.setText("");
+            } else {
+                holder.itemTimeView.setText(StringUtils.friendly_time(gift.create_time));
             }
             
             // Same cache lookup as type 1. The gift name, charm, nickname and its click are set
-            // only when the id is found in the cache.
+            // only when the id is found in the cache; a reused row is cleared of them first.
+            holder.giftNameView.setText("");
+            holder.giftCharmView.setText("");
+            holder.itemNameView.setText("");
+            holder.itemNameView.setOnClickListener(null);
             String jsonString = PersonCache.getUserGifts();
             try {
                 List<Gift> lGifts = JsonParser.parseList(jsonString, Gift.class);

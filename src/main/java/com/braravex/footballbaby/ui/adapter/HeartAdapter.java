@@ -160,16 +160,22 @@ public class HeartAdapter extends BaseAdapter {
         }else {
             holder.rewardView.setVisibility(View.INVISIBLE);
         }
-        // User info may be null; the name, place and avatar are then not set in this bind.
+        // User info may be null; the name and place are then blank. Without an avatar URL the
+        // default head shows, and a load still running for a reused row is dropped.
         if(heart.getUserInfo() != null) {
             holder.nameView.setText(heart.getUserInfo().nickname);
             holder.placeView.setText(heart.getUserInfo().position);
             String head = heart.getUserInfo().head;
             Logger.info("---head url---->" + head);
-            // An empty avatar URL skips the load entirely.
             if (StringUtils.isNotEmpty(head)) {
                 ImageLoader.getInstance().displayImage(head, holder.headerImage, headOptions);
+            } else {
+                ImageLoader.getInstance().displayImage(null, holder.headerImage, headOptions);
             }
+        } else {
+            holder.nameView.setText("");
+            holder.placeView.setText("");
+            ImageLoader.getInstance().displayImage(null, holder.headerImage, headOptions);
         }
         holder.timeView.setText(StringUtils.formatTime(heart.create_time));
         // Concatenating with "" hands setText a CharSequence. An int argument would select the

@@ -93,7 +93,8 @@ public class HeartChildAdapter extends BaseAdapter {
 
 		// A null list never reaches this line, because getCount then returns 0.
 		final Heart heart = list.get(position);
-		// Name, place and avatar are set only when user info is present.
+		// Without user info the name and place are blank; without an avatar url the default head
+		// shows, and a load still running for a reused row is dropped.
 		if (heart.getUserInfo() != null) {
 			holder.tv_heart_item_name.setText(heart.getUserInfo().nickname);
 			holder.tv_heart_item_place.setText(heart.getUserInfo().position);
@@ -101,9 +102,14 @@ public class HeartChildAdapter extends BaseAdapter {
 			// 获得图片地址url
 			String url = heart.getUserInfo().head;
 			Logger.i("---head url---->" + url);
-			// Loading is skipped for an empty url.
 			if (StringUtils.isNotEmpty(url))
 				ImageLoader.getInstance().displayImage(url, holder.iv_heart_item_header, options1);
+			else
+				ImageLoader.getInstance().displayImage(null, holder.iv_heart_item_header, options1);
+		} else {
+			holder.tv_heart_item_name.setText("");
+			holder.tv_heart_item_place.setText("");
+			ImageLoader.getInstance().displayImage(null, holder.iv_heart_item_header, options1);
 		}
 
 		holder.tv_heart_item_time.setText(StringUtils.friendly_time(heart.create_time));

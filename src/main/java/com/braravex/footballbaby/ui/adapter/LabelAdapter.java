@@ -90,6 +90,11 @@ public class LabelAdapter extends BaseAdapter {
             holder = (LabelHolder)convertView.getTag();
         }
         holder.contentView.setText(label);
+        // A reused row starts from this label's own state, without the listener of the row it
+        // showed before.
+        holder.checkBox.setOnCheckedChangeListener(null);
+        holder.checkBox.setChecked(selectedLabelList.contains(label.trim()));
+        holder.checkBox.setVisibility(View.VISIBLE);
         // The listener is attached before the pre-check steps below, so each setChecked(true)
         // there passes through it and counts toward the limit.
         holder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -111,8 +116,11 @@ public class LabelAdapter extends BaseAdapter {
                                 selectedLabelList.add(label.trim());
                             }
                         } else {
-                            selectedLabelList.remove(label.trim());
-                            selectedCount--;
+                            // Only a label that was picked is taken off the count, so the
+                            // refused fourth check undone above does not count twice.
+                            if (selectedLabelList.remove(label.trim())) {
+                                selectedCount--;
+                            }
                         }
             }
         });
@@ -124,12 +132,16 @@ public class LabelAdapter extends BaseAdapter {
             // trimmed label.
             String[] createdLabels = selectedText.trim().split("\\|");
             Logger.info("-----length---->"+createdLabels.length);
+            boolean preset = false;
             for(String str : createdLabels){
                 if(str.equals(label.trim())){
-                    holder.checkBox.setChecked(true);
-                }else{
-                    holder.checkBox.setVisibility(View.GONE);
+                    preset = true;
                 }
+            }
+            if (preset) {
+                holder.checkBox.setChecked(true);
+            } else {
+                holder.checkBox.setVisibility(View.GONE);
             }
         }
 

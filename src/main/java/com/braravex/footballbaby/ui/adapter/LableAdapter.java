@@ -90,6 +90,11 @@ public class LableAdapter  extends BaseAdapter{
             holder = (ViewHolder) convertView.getTag();
         }
         holder.content.setText(bean);
+        // A reused row starts from this label's own state, without the listener of the row it
+        // showed before.
+        holder.cb.setOnCheckedChangeListener(null);
+        holder.cb.setChecked(selectStr.contains(bean.trim()));
+        holder.cb.setVisibility(View.VISIBLE);
         //选中
         holder.cb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -109,8 +114,11 @@ public class LableAdapter  extends BaseAdapter{
                         selectStr.add(bean.trim());
                     }
                 }else{
-                    selectStr.remove(bean.trim());
-                    selectCount--;
+                    // Only a label that was picked is taken off the count, so the refused
+                    // fourth check undone above does not count twice.
+                    if (selectStr.remove(bean.trim())) {
+                        selectCount--;
+                    }
                 }
             }
         });
@@ -118,12 +126,16 @@ public class LableAdapter  extends BaseAdapter{
             // The regex needs the escape because '|' alone means alternation.
             String[] selected = selectedLable.trim().split("\\|");
             Logger.i("-----length---->"+selected.length);
+            boolean preset = false;
             for(String str:selected){
                 if(str.equals(bean.trim())){
-                    holder.cb.setChecked(true);
-                }else{
-                    holder.cb.setVisibility(View.GONE);
+                    preset = true;
                 }
+            }
+            if (preset) {
+                holder.cb.setChecked(true);
+            } else {
+                holder.cb.setVisibility(View.GONE);
             }
         }
         if(flag){

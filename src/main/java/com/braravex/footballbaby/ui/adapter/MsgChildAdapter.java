@@ -93,10 +93,12 @@ public class MsgChildAdapter extends BaseAdapter{
         }
         final Msg.Msg1 msg = list.get(position);
         if(msg.getUserInfo() != null){
-            // If there is no user info, the avatar and name are left as they were on the recycled
-            // view.
             ImageLoader.getInstance().displayImage(msg.getUserInfo().head, holder.iv_msg_item_head, options1);
             holder.tv_msg_item_name.setText(msg.getUserInfo().nickname);
+        } else {
+            // Without user info, the default avatar and no name show.
+            ImageLoader.getInstance().displayImage(null, holder.iv_msg_item_head, options1);
+            holder.tv_msg_item_name.setText("");
         }
         holder.iv_msg_item_head.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -116,7 +118,8 @@ public class MsgChildAdapter extends BaseAdapter{
         // title. Otherwise the preview block is hidden below.
         if(msg.getSrcInfo() != null && msg.getSrcInfo().id > 0 && StringUtils.isNotEmpty(msg.getSrcInfo().title)){
             if(type == 1) {
-                //自己收到的评论
+                //自己收到的评论 (only type 1 opens the comment from the header; a reused row drops that tap)
+                holder.rl_msg_item_head.setOnClickListener(null);
                 switch (msg.type) {
                     // Type 0 has nothing to reply to or open, so the preview, reply button and
                     // picture are all hidden.

@@ -112,10 +112,13 @@ public class MsgCommentAdapter extends BaseAdapter{
 		// Here comments must be non-null; getCount only returns more than zero when it is.
 		final Msg.Msg1 msg = comments.get(position);
 
-		// Without user info, the avatar and name keep what the recycled view last showed.
+		// Without user info, the default avatar and no name show.
 		if (msg.getUserInfo() != null) {
 			ImageLoader.getInstance().displayImage(msg.getUserInfo().head, holder.headImage, headOptions);
 			holder.nameText.setText(msg.getUserInfo().nickname);
+		} else {
+			ImageLoader.getInstance().displayImage(null, holder.headImage, headOptions);
+			holder.nameText.setText("");
 		}
 		
 		// The listener is replaced on each bind, so a recycled view opens the current row's user.
@@ -148,6 +151,8 @@ public class MsgCommentAdapter extends BaseAdapter{
 			
 			
 			if(displayMode == 1){
+				// Only type 1 opens the comment from the header; a reused row drops that tap.
+				holder.headLayout.setOnClickListener(null);
 				// In mode 1 the message type decides what shows. Type 0 hides the source block and
 				// shows the button only when item_id is positive.
 				switch (msg.type) {

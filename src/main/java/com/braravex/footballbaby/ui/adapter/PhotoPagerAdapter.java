@@ -38,15 +38,17 @@ public class PhotoPagerAdapter extends PagerAdapter {
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
         View mCurrentView = createPage(container, position);
+        container.addView(mCurrentView);
         return mCurrentView;
     }
 
     /**
-     * This constructor stores neither list. photoUrls stays the empty array, so the pager reports
-     * zero pages.
+     * The pages are the list's URLs in order.
      */
     public PhotoPagerAdapter(Activity activity,List<String> urls){
         this.activity = activity;
+        this.urls = urls;
+        this.photoUrls = urls.toArray(new String[urls.size()]);
         // No loading placeholder is set; heart_default covers only an empty URI and a failed load.
         options = new DisplayImageOptions.Builder()
                 .showImageForEmptyUri(R.mipmap.heart_default) // resource or drawable

@@ -66,7 +66,8 @@ public class ShowBigMapAdapter extends RecyclingPagerAdapter{
 		   Logger.i("--position--->"+position);
 		 // Same holder as vh; the loading callbacks below update its views.
 		 final ViewHolder holder = (ViewHolder) view.getTag();
-		 //加载图片
+		 //加载图片 (a late bitmap only lands while the view still shows its page)
+		 holder.photoview.setTag(images[position]);
 		 ImageLoader.getInstance().loadImage(images[position], options, new ImageLoadingListener() {
 			
 			// The empty layout is visible only while a load is running; every end state hides it
@@ -87,7 +88,9 @@ public class ShowBigMapAdapter extends RecyclingPagerAdapter{
 					Bitmap loadedImage) {
 				holder.emptyLayout.setVisibility(View.GONE);
 				// loadImage binds to no view, so the finished bitmap is set on the PhotoView here.
-				holder.photoview.setImageBitmap(loadedImage);
+				if (imageUri.equals(holder.photoview.getTag())) {
+					holder.photoview.setImageBitmap(loadedImage);
+				}
 				
 			}
 			

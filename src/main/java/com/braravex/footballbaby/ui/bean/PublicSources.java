@@ -127,7 +127,7 @@ public class PublicSources implements Serializable {
     /**
      * Holds three independent int fields. No relation between value and price is enforced here.
      */
-    public static class Price {
+    public static class Price implements Serializable {
         public int id;
         public int value;
         public int price;
@@ -141,12 +141,12 @@ public class PublicSources implements Serializable {
     /**
      * Shared by the mergetype, userChannel and informationTypeView lists.
      */
-    public static class MergeType {
+    public static class MergeType implements Serializable {
         public int id;
         public String name;
     }
 
-    public static class Android {
+    public static class Android implements Serializable {
 
         /**
          * This is separate from the top-level web_domain, and the two are never synchronized.

@@ -101,6 +101,7 @@ public class BabyCollectionFragment extends BaseFragment {
 						// the response replaces the old items instead of adding to them.
 						pageNo = 1;
 						heartList.clear();
+						heartAdapter.notifyDataSetChanged();
 						getHeartList();
 					}
 
@@ -143,6 +144,7 @@ public class BabyCollectionFragment extends BaseFragment {
 		if ("deleteHeart".equals(event)) {
 			pageNo = 1;
 			heartList.clear();
+			heartAdapter.notifyDataSetChanged();
 			getHeartList();
 		}
 	}

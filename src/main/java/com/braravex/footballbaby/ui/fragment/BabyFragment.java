@@ -42,6 +42,7 @@ import java.util.List;
 public class BabyFragment extends BaseFragment {
 
 	private int pageNo = 1;
+	private boolean isLoading;
 	private StaggeredGridView mGridView;
 	private PullToRefreshGridView gv_baby_info;
 	private View footerView;
@@ -118,7 +119,13 @@ public class BabyFragment extends BaseFragment {
 		gv_baby_info.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<GridView>() {
 			@Override
 			public void onPullDownToRefresh(PullToRefreshBase<GridView> refreshView) {
+				// A page still loading would land in the cleared list, so the pull waits for it.
+				if (isLoading) {
+					gv_baby_info.onRefreshComplete();
+					return;
+				}
 				userShows.clear();
+				babyChildAdapter.notifyDataSetChanged();
 				pageNo = 1;
 				getBabyImage(1);
 			}
@@ -169,6 +176,11 @@ public class BabyFragment extends BaseFragment {
 	 * a refresh replace data.
 	 */
 	private void getBabyImage(int type) {
+		if (isLoading) {
+			gv_baby_info.onRefreshComplete();
+			return;
+		}
+		isLoading = true;
 		HttpTask ht = new HttpTask(getActivity(), AppConfig.USER_LIST_URL);
 		RequestParams rp = new RequestParams();
 		rp.put("page", pageNo);
@@ -183,6 +195,7 @@ public class BabyFragment extends BaseFragment {
 
 			@Override
 			public void success(String json) {
+				isLoading = false;
 				emptyLayout.setVisibility(View.GONE);
 				try {
 					// A null body or an empty JSON object "{}" counts as no data: a toast is
@@ -216,6 +229,7 @@ public class BabyFragment extends BaseFragment {
 
 			@Override
 			public void fail(VolleyTaskError error) {
+				isLoading = false;
 				emptyLayout.setVisibility(View.GONE);
 				if (null == userShows || userShows.size() <= 0) {
 					emptyLayout.setErrorType(3);

@@ -37,6 +37,7 @@ public class BabyInfoConsultFragment extends BaseFragment {
 	 * Next page to request. It starts at 1 and is increased after each successful reply.
 	 */
 	private int pageNo = 1;
+	private boolean isLoading;
 	private int uid = 0;
 	private List<UserConsult> consults;
 	private ConsultListAdapter consultAdapter;
@@ -105,6 +106,11 @@ public class BabyInfoConsultFragment extends BaseFragment {
 
 			@Override
 			public void onPullDownToRefresh(PullToRefreshBase refreshView) {
+				// A page still loading would land in the cleared list, so the pull waits for it.
+				if (isLoading) {
+					gv_baby_info_consult.onRefreshComplete();
+					return;
+				}
 				pageNo = 1;
 				// The list is cleared here, before the request. The success handler always
 				// appends, so this clear is what makes page 1 a replacement.
@@ -139,6 +145,11 @@ public class BabyInfoConsultFragment extends BaseFragment {
 	 * page number is advanced.
 	 */
 	private void getConsult(int destId) {
+		if (isLoading) {
+			gv_baby_info_consult.onRefreshComplete();
+			return;
+		}
+		isLoading = true;
 		HttpTask task = new HttpTask(getActivity(), AppConfig.INFORMATION_URL);
 		RequestParams params = new RequestParams();
 		params.put("destID", destId);
@@ -152,6 +163,7 @@ public class BabyInfoConsultFragment extends BaseFragment {
 
 			@Override
 			public void success(String data) {
+				isLoading = false;
 				emptyLayout.setVisibility(View.GONE);
 				try {
 					if (data != null) {
@@ -179,6 +191,7 @@ public class BabyInfoConsultFragment extends BaseFragment {
 
 			@Override
 			public void fail(VolleyTaskError error) {
+				isLoading = false;
 				emptyLayout.setVisibility(View.GONE);
 				if (consults == null || consults.size() <= 0) {
 					emptyLayout.setErrorType(3);

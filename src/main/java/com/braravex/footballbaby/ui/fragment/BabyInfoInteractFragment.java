@@ -55,6 +55,7 @@ public class BabyInfoInteractFragment extends BaseFragment {
      * event. It goes up by one after every successful load, even an empty one.
      */
     private int pageNo = 1;
+    private boolean isLoading;
     // 宝贝id
     private int uid = 0;
 
@@ -179,9 +180,14 @@ public class BabyInfoInteractFragment extends BaseFragment {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // Clearing here empties the screen at once; the success handler clears for page 1
-                // anyway.
+                // anyway. A page still loading would land in the cleared list, so the pull waits.
+                if (isLoading) {
+                    baby_info_interact_listview.onRefreshComplete();
+                    return;
+                }
                 pageNo = 1;
                 interacts.clear();
+                interactAdapter.notifyDataSetChanged();
                 getInteract();
             }
 
@@ -400,6 +406,11 @@ public class BabyInfoInteractFragment extends BaseFragment {
      * advances only if the try block reaches its end without an exception.
      */
     private void getInteract() {
+        if (isLoading) {
+            baby_info_interact_listview.onRefreshComplete();
+            return;
+        }
+        isLoading = true;
         HttpTask httpTask = new HttpTask(getActivity(), AppConfig.COMMENT_LIST_URL);
         RequestParams params = new RequestParams();
         params.put("destID", uid);
@@ -411,6 +422,7 @@ public class BabyInfoInteractFragment extends BaseFragment {
         httpTask.request(params, false, new HttpCallback() {
             @Override
             public void success(String json) {
+                isLoading = false;
 
                 emptyLayout.setVisibility(View.GONE);
                 if (pageNo == 1) {
@@ -448,6 +460,7 @@ public class BabyInfoInteractFragment extends BaseFragment {
 
             @Override
             public void fail(VolleyTaskError error) {
+                isLoading = false;
                 emptyLayout.setVisibility(View.GONE);
 
                 // On failure, comments already loaded stay on screen; error type 3 is set only

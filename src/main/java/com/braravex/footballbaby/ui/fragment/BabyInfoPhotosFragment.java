@@ -46,6 +46,7 @@ public class BabyInfoPhotosFragment extends BaseFragment {
      * in initData or on pull-down.
      */
     private int pageNo = 1;
+    private boolean isLoading;
     private EmptyLayout error_layout;
     private boolean firstFlag = true;
 
@@ -94,6 +95,11 @@ public class BabyInfoPhotosFragment extends BaseFragment {
         gv_baby_photo.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase refreshView) {
+                // A page still loading would land in the cleared list, so the pull waits for it.
+                if (isLoading) {
+                    gv_baby_photo.onRefreshComplete();
+                    return;
+                }
                 // The owner's placeholder is re-added before the fetch, which keeps it at index 0
                 // ahead of the fetched photos.
                 photos.clear();
@@ -173,6 +179,11 @@ public class BabyInfoPhotosFragment extends BaseFragment {
      * empty page or a null body.
      */
     private void getPhotos(int uid) {
+        if (isLoading) {
+            gv_baby_photo.onRefreshComplete();
+            return;
+        }
+        isLoading = true;
         HttpTask httpTask = new HttpTask(getActivity(), AppConfig.PHOTO_LIST_URL);
         RequestParams params = new RequestParams();
         params.put("destID", uid);
@@ -184,6 +195,7 @@ public class BabyInfoPhotosFragment extends BaseFragment {
         httpTask.request(params, false, new HttpCallback() {
             @Override
             public void success(String json) {
+                isLoading = false;
 
                 error_layout.setVisibility(View.GONE);
 
@@ -214,6 +226,7 @@ public class BabyInfoPhotosFragment extends BaseFragment {
 
             @Override
             public void fail(VolleyTaskError error) {
+                isLoading = false;
 
                 // Failure leaves the loaded photos in place and pageNo unchanged.
                 error_layout.setVisibility(View.GONE);

@@ -176,12 +176,14 @@ public class BabyInfoUpdateFragment extends BaseFragment {
 			rl_baby_i_pro_weight.setOnClickListener(this);
 			rl_baby_i_pro_threesize.setOnClickListener(this);
 			rl_baby_i_pro_design.setOnClickListener(this);
+			rl_baby_i_pro_gender.setOnClickListener(this);
 
 			iv_baby_profile_birth.setVisibility(View.VISIBLE);
 			iv_baby_profile_xinzuo.setVisibility(View.VISIBLE);
 			iv_baby_profile_height.setVisibility(View.VISIBLE);
 			iv_baby_profile_weight.setVisibility(View.VISIBLE);
 			iv_baby_profile_sw.setVisibility(View.VISIBLE);
+			iv_baby_profile_gender.setVisibility(View.VISIBLE);
 			
 			lableAdapter.checkable = true;
 		}else{

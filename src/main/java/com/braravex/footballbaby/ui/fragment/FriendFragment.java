@@ -136,6 +136,8 @@ public class FriendFragment extends BaseFragment implements ViewPager.OnPageChan
     @Override
     public void initData() {
         super.initData();
+        // A recreated view fills the titles again, so the old ones go first.
+        lables.clear();
         lables.add("我的关注");
         lables.add("我的粉丝");
 
@@ -149,7 +151,7 @@ public class FriendFragment extends BaseFragment implements ViewPager.OnPageChan
         });
 
         // The adapter order must match the labels: tab 0 is type 1, tab 1 is type 2.
-        homeAdapter = new FragmentListAdapter(getFragmentManager(), getFragments());
+        homeAdapter = new FragmentListAdapter(getChildFragmentManager(), getFragments());
         viewPager.setAdapter(homeAdapter);
     }
 

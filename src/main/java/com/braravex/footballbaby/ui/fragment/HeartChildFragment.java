@@ -128,7 +128,8 @@ public class HeartChildFragment extends BaseFragment implements TabReselectListe
                 iv_i_f_head_close.setOnClickListener(this);
             }
             if (invite_head != null && iv_i_f_head != null) {
-                listView.addHeaderView(invite_head);
+                // The invite row takes taps on its two pictures only, not as a list item.
+                listView.addHeaderView(invite_head, null, false);
             }
         }
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -190,6 +191,7 @@ public class HeartChildFragment extends BaseFragment implements TabReselectListe
                 try {
                     if (pageNo == 1) {
                         heartList.clear();
+                        heartAdapter.notifyDataSetChanged();
                     }
                     if (content != null) {
                         List<Heart> list = JsonParser.parseList(content, Heart.class);

@@ -88,11 +88,14 @@ public class HeartHomeFragment extends BaseViewPagerFragment implements TabResel
     public void onTabReselect() {
         try {
             int indexp = mViewPager.getCurrentItem();
-            int fragmentCount = getChildFragmentManager().getFragments().size();
-            // Keeps the pager position within the child fragments the manager currently holds. A
-            // null fragment list ends in the caught NullPointerException.
+            int fragmentCount = mTabsAdapter.getCount();
+            // Keeps the pager position within the adapter's pages; with no page there is nothing
+            // to reselect.
             if (indexp >= fragmentCount) {
                 indexp = fragmentCount - 1;
+            }
+            if (indexp < 0) {
+                return;
             }
             Fragment fragment = mTabsAdapter.getItem(indexp);
             if (fragment != null) {

@@ -42,6 +42,7 @@ public class MsgHomeFragment extends BaseFragment{
     private MsgCommentAdapter msgChildAdapter;
     private List<Msg.Msg1> msgs=new ArrayList<>();
     private int pageNo=1;
+    private boolean isLoading;
     private RelativeLayout rl_msg_item_praise;
     private TextView tv_msg_praise_point;
     @Override
@@ -77,7 +78,7 @@ public class MsgHomeFragment extends BaseFragment{
             }
         });
         // Reaching the last row also loads the next page, in addition to pull-up. Both use the
-        // same pageNo.
+        // same pageNo; while one page loads, msgList drops the other.
         pull_refresh_listview.setOnLastItemVisibleListener(new PullToRefreshBase.OnLastItemVisibleListener() {
             @Override
             public void onLastItemVisible() {
@@ -131,6 +132,11 @@ public class MsgHomeFragment extends BaseFragment{
     }
 
     private void msgList(){
+        if (isLoading) {
+            pull_refresh_listview.onRefreshComplete();
+            return;
+        }
+        isLoading = true;
         HttpTask msgHttpTask=new HttpTask(getActivity(), AppConfig.MESSAGE_INDEX_URL);
         RequestParams params=new RequestParams();
         params.put("page",pageNo);
@@ -144,6 +150,7 @@ public class MsgHomeFragment extends BaseFragment{
         msgHttpTask.execute(params, false, new HttpCallback() {
             @Override
             public void success(String content) {
+                isLoading = false;
                 emptyLayout.setVisibility(View.GONE);
                 if (content!=null){
                     try {
@@ -170,6 +177,8 @@ public class MsgHomeFragment extends BaseFragment{
                         }
                         if (msg.getList() != null && msg.getList().size() > 0){
                             msgs.addAll(msg.getList());
+                            // The list may have been hidden by an empty first load.
+                            pull_refresh_listview.setVisibility(View.VISIBLE);
                             Logger.info("----------msg.siz--------->"+msgs.size());
                             msgChildAdapter.setItems(msgs);
                             // pageNo advances only when the page has items, so an empty page is
@@ -191,6 +200,7 @@ public class MsgHomeFragment extends BaseFragment{
 
             @Override
             public void fail(VolleyTaskError verror) {
+                isLoading = false;
                 emptyLayout.setVisibility(View.GONE);
                 if (msgs == null || msgs.size() <= 0) {
                     pull_refresh_listview.setVisibility(View.GONE);

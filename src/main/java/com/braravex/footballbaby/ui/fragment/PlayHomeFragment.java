@@ -106,8 +106,8 @@ public class PlayHomeFragment extends BaseFragment implements TabReselectListene
             @Override
             public void onLastItemVisible()
             {
-                // pageNo advances only when a response arrives, so a second trigger before that
-                // asks for the same page again.
+                // pageNo advances only when a response arrives; a trigger before that is
+                // dropped while the page is loading.
                 getPlayList(2);
             }
         });
@@ -169,6 +169,12 @@ public class PlayHomeFragment extends BaseFragment implements TabReselectListene
 
     private void getPlayList(final int type)
     {
+        if (isLoading)
+        {
+            gv_baby_play.onRefreshComplete();
+            return;
+        }
+        isLoading = true;
         RequestParams params = new RequestParams();
 
         params.put("page", pageNo);
@@ -187,6 +193,7 @@ public class PlayHomeFragment extends BaseFragment implements TabReselectListene
             @Override
             public void success(String response)
             {
+                isLoading = false;
                 error_layout.setVisibility(View.GONE);
                 try
                 {
@@ -230,6 +237,7 @@ public class PlayHomeFragment extends BaseFragment implements TabReselectListene
             @Override
             public void fail(VolleyTaskError error)
             {
+                isLoading = false;
                 error_layout.setVisibility(View.GONE);
                 // With items already on screen, a failure shows only the toast.
                 if (playList == null || playList.size() <= 0)

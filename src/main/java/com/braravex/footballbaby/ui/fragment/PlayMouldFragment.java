@@ -79,12 +79,14 @@ public class PlayMouldFragment extends BaseViewPagerFragment implements TabResel
     {
         try
         {
-            // The child fragment list can be shorter than the pager's item count, so the index is
-            // clamped to the last entry.
+            // The adapter's page at the pager's position is the shown child; the manager's own
+            // list drops pages the state adapter let go, so its order is not the pager's.
             int pagerPosition = mViewPager.getCurrentItem();
-            if (pagerPosition >= getChildFragmentManager().getFragments().size())
-                pagerPosition = getChildFragmentManager().getFragments().size() - 1;
-            Fragment fragment = getChildFragmentManager().getFragments().get(pagerPosition);
+            if (pagerPosition >= mTabsAdapter.getCount())
+                pagerPosition = mTabsAdapter.getCount() - 1;
+            if (pagerPosition < 0)
+                return;
+            Fragment fragment = mTabsAdapter.getItem(pagerPosition);
             // instanceof is false for null entries, so empty slots are skipped.
             if (fragment != null && fragment instanceof TabReselectListener)
                 ((TabReselectListener) fragment).onTabReselect();

@@ -166,6 +166,9 @@ public class BindPhoneActivity extends BaseActivity {
         // The Timer runs on its own thread, so each tick is posted to the UI thread before it
         // touches views. The first tick comes after 1 s and shows 99. The hundredth tick, at 100
         // s, reaches 0 and calls cancelTimer. Each tick also removes the send button's listener.
+        if (timer != null) {
+            timer.cancel();
+        }
         timer = new Timer();
         timer.schedule(new TimerTask() {
 

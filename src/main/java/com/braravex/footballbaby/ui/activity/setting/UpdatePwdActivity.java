@@ -89,13 +89,13 @@ public class UpdatePwdActivity extends BaseActivity {
                 if (result != null) {
                     try {
                         JSONObject jsonObject = new JSONObject(result);
-                        // getString throws JSONException when "pwd" is missing. The catch below
-                        // only logs it, so the screen stays open with no toast.
+                        // getString throws JSONException when "pwd" is missing; the catch below
+                        // then tells of the failure.
                         String pwd = jsonObject.getString("pwd");
                         if (pwd != null) {
                             UiHelper.showToast(UpdatePwdActivity.this, "修改密码成功");
                             // The password value returned by the server, not the typed one, is
-                            // what gets cached.
+                            // what gets cached (as its SHA-256).
                             PersonCache.setLogInPwd(pwd);
                             finish();
                         } else {
@@ -104,6 +104,7 @@ public class UpdatePwdActivity extends BaseActivity {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        UiHelper.showToast(UpdatePwdActivity.this, "修改密码失败");
                     }
                 }
 

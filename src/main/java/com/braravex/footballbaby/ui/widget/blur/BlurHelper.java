@@ -20,6 +20,7 @@ public class BlurHelper {
 		Bitmap cache = view.getDrawingCache();
 		Bitmap bmp = blurBitmap(view.getContext(),cache, config);
 		cache.recycle();
+		view.setDrawingCacheEnabled(false);
 		return bmp;
 	}
 

@@ -152,7 +152,9 @@ public class BlurOverlay {
 				});
 				task.execute();
 			} else {
-				imageView.setImageDrawable(new BitmapDrawable(context.getResources(), BlurHelper.blurView(view, config)));
+				Bitmap base = BlurHelper.blurView(view, config);
+				imageView.setImageDrawable(new BitmapDrawable(context.getResources(), base));
+				FileUtils.saveBitmapAndScan(activity, overlay(base, bitmap));
 			}
 		}
 

@@ -76,7 +76,9 @@ public class Mydailog extends Dialog implements android.view.View.OnClickListene
     }
     @Override
     public void onClick(View v) {
-	// This needs the two-argument constructor, because listener has no null check.
-	listener.onClick(v);
+	// A dialog built without a listener does nothing on the tap.
+	if (listener != null) {
+		listener.onClick(v);
+	}
     }
 }

@@ -101,6 +101,7 @@ public class StickyScrollView extends ScrollView {
 
 	@Override
 	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
 		// The polling loop exits after its current sleep.
 		running = false;
 		pollThread = null;

@@ -77,7 +77,8 @@ public class TabsTextView extends LinearLayout{
 			item.setTag(i);
 			v_line = item.findViewById(R.id.line);
 			if(is_match){
-				android.widget.RelativeLayout.LayoutParams line_params = new android.widget.RelativeLayout.LayoutParams(tv_title.getWidth(),LayoutParams.WRAP_CONTENT);
+				tv_title.measure(0, 0);
+				android.widget.RelativeLayout.LayoutParams line_params = new android.widget.RelativeLayout.LayoutParams(tv_title.getMeasuredWidth(),LayoutParams.WRAP_CONTENT);
 				v_line.setLayoutParams(line_params);
 			}
 			
