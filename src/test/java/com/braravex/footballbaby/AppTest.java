@@ -100,6 +100,45 @@ public abstract class AppTest {
         return started[0];
     }
 
+    /**
+     * Drags the list by a finger's long pull: up from its bottom (the next page) or down from its
+     * top (a refresh). The screen hears of it at once; its answer waits for the next idle.
+     */
+    protected static void pull(com.braravex.footballbaby.ui.widget.pulltorefresh.PullToRefreshBase<?> pull, boolean up) {
+        int x = pull.getWidth() / 2, y = up ? pull.getHeight() - 10 : 10, way = up ? -1 : 1;
+        pull.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        pull.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 10, android.view.MotionEvent.ACTION_MOVE, x, y + way * 100, 0));
+        pull.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 20, android.view.MotionEvent.ACTION_MOVE, x, y + way * 300, 0));
+        pull.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 30, android.view.MotionEvent.ACTION_UP, x, y + way * 300, 0));
+    }
+
+    /** A slow finger drag up the list to its end: the scroll comes to rest on the last row. */
+    protected static void scrollToEnd(com.braravex.footballbaby.ui.widget.pulltorefresh.PullToRefreshBase<?> pull) {
+        android.widget.AbsListView list = pull.getRefreshableView();
+        list.setSelection(list.getCount() - 1);
+        ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+        int x = list.getWidth() / 2, y = list.getHeight() - 10;
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int step = 1; step <= 20; step++) {
+            int moved = Math.min(step, 10) * 20;
+            list.dispatchTouchEvent(android.view.MotionEvent.obtain(0, step * 100, android.view.MotionEvent.ACTION_MOVE, x, y - moved, 0));
+        }
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 2100, android.view.MotionEvent.ACTION_UP, x, y - 200, 0));
+    }
+
+    /**
+     * Scrolls the list to its end and pulls it up before the next page came: the next page is
+     * asked for once, so the list grows to the count and no further.
+     */
+    protected void nextPageComesOnce(com.braravex.footballbaby.ui.widget.pulltorefresh.PullToRefreshBase<?> pull, int count) {
+        scrollToEnd(pull);
+        pull(pull, true);
+        ShadowLooper.idleMainLooper(1000, java.util.concurrent.TimeUnit.MILLISECONDS);
+        await(() -> pull.getRefreshableView().getAdapter().getCount() >= count);
+        ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS);
+        org.junit.Assert.assertEquals(count, pull.getRefreshableView().getAdapter().getCount());
+    }
+
     /** Runs the splash, which stores the server's public settings, as every start does. */
     protected void splash() {
         start(com.braravex.footballbaby.ui.StartActivity.class);

@@ -18,10 +18,12 @@ import com.braravex.footballbaby.ui.bean.Play;
 import com.braravex.footballbaby.ui.suarez.BaseViewPagerFragment;
 import com.braravex.footballbaby.ui.suarez.MainActivity;
 import com.braravex.footballbaby.ui.widget.pulltorefresh.PullToRefreshGridView;
+import com.braravex.footballbaby.ui.widget.pulltorefresh.PullToRefreshListView;
 import com.braravex.footballbaby.utils.PersonCache;
 
 import org.junit.Test;
 
+import java.util.List;
 import java.util.Map;
 
 import de.greenrobot.event.EventBus;
@@ -63,6 +65,16 @@ public class TabsTest extends AppTest {
         GridView cards = ((PullToRefreshGridView) firstPage(main, "宝贝").findViewById(R.id.gv_baby_info)).getRefreshableView();
         cards.performItemClick(null, 0, 0);
         assertEquals(baby.get("uid"), nextIntent().getIntExtra("uid", 0));
+
+        for (int i = 0; i < 10; i++) {
+            ok(api("user", "updateUserInfo", "uid", newUser().get("secret"), "tag", "1"));
+        }
+        PullToRefreshGridView pull = (PullToRefreshGridView) firstPage(main, "宝贝").findViewById(R.id.gv_baby_info);
+        // A refresh empties the grid at once, and the grid hears of it before a card is tapped.
+        pull(pull, false);
+        assertEquals(cards.getAdapter().getCount(), cards.getCount());
+        await(() -> cards.getAdapter().getCount() == 10);
+        nextPageComesOnce(pull, 10 + ((List<?>) ok(api("user", "userList", "page", 2, "tag", "1"))).size());
     }
 
     @Test
@@ -84,6 +96,13 @@ public class TabsTest extends AppTest {
         deleted.id = -1;
         EventBus.getDefault().post(deleted);
         assertEquals(shown - 1, grid.getAdapter().getCount());
+
+        for (int i = 0; i < 11; i++) {
+            ok(api("merge", "send", "uid", author.get("secret"), "photo", "AAAA"));
+        }
+        pull(wall, false);
+        await(() -> grid.getAdapter().getCount() == 10 && ((Play) grid.getAdapter().getItem(0)).id > id);
+        nextPageComesOnce(wall, 10 + ((List<?>) ok(api("merge", "index", "page", 2))).size());
     }
 
     @Test
@@ -106,5 +125,13 @@ public class TabsTest extends AppTest {
         assertEquals(PraiseActivity.class.getName(), nextIntent().getComponent().getClassName());
         assertEquals(0, PersonCache.getUnReadPraisePoint());
         assertTrue(praises.getVisibility() != View.VISIBLE);
+
+        for (int i = 0; i < 10; i++) {
+            ok(api("user", "comment", "uid", other.get("secret"), "destID", me.get("uid"), "content", "留言" + i));
+        }
+        PullToRefreshListView pull = (PullToRefreshListView) main.findViewById(R.id.pull_refresh_listview);
+        pull(pull, false);
+        await(() -> shows(main, "留言9"));
+        nextPageComesOnce(pull, 12);
     }
 }

@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.braravex.footballbaby.AppTest;
 import com.braravex.footballbaby.R;
+import com.braravex.footballbaby.ui.widget.pulltorefresh.PullToRefreshListView;
 import com.braravex.footballbaby.ui.bean.UserPhoto;
 import com.braravex.footballbaby.ui.widget.pulltorefresh.PullToRefreshBase;
 import com.braravex.footballbaby.utils.PersonCache;
@@ -155,6 +156,16 @@ public class BabyTest extends AppTest {
         assertTrue(shows(fans, "亲密度 1"));
         rows.performItemClick(null, 2, 2);
         assertEquals(fan.get("uid"), nextIntent().getIntExtra("uid", 0));
+
+        for (int i = 0; i < 9; i++) {
+            Map<String, Object> more = newUser();
+            ok(api("item", "init", "uid", more.get("secret")));
+            ok(api("item", "send", "uid", more.get("secret"), "destID", baby.get("uid"), "itemID", 1));
+        }
+        PullToRefreshListView pull = (PullToRefreshListView) fans.findViewById(R.id.pull_refresh_listview);
+        pull(pull, false);
+        await(() -> rows.getAdapter().getCount() == 11);
+        nextPageComesOnce(pull, 12);
     }
 
     @Test
@@ -174,6 +185,14 @@ public class BabyTest extends AppTest {
         confirm();
         awaitToast("删除成功");
         assertFalse(shows(consults, "我的资讯"));
+
+        for (int i = 0; i < 11; i++) {
+            ok(api("information", "send", "uid", me.get("secret"), "title", "资讯" + i, "content", "正文", "tag", "1", "type", 1));
+        }
+        PullToRefreshBase<?> pull = (PullToRefreshBase<?>) consults.findViewById(R.id.gv_baby_info_consult);
+        pull(pull, false);
+        await(() -> shows(consults, "资讯10"));
+        nextPageComesOnce(pull, grid.getAdapter().getCount() + 1);
     }
 
     @Test
@@ -251,6 +270,14 @@ public class BabyTest extends AppTest {
         awaitToast("删除成功");
         await(() -> !shows(adminView, "宝贝加油"));
         assertEquals(0, ((List<?>) ok(api("user", "commentList", "destID", baby.get("uid"), "page", 1))).size());
+
+        for (int i = 0; i < 11; i++) {
+            ok(api("user", "comment", "uid", me.get("secret"), "destID", baby.get("uid"), "content", "留言" + i));
+        }
+        PullToRefreshBase<?> pull = (PullToRefreshBase<?>) adminView.findViewById(R.id.baby_info_interact_listview);
+        pull(pull, false);
+        await(() -> shows(adminView, "留言10"));
+        nextPageComesOnce(pull, list(adminView, R.id.baby_info_interact_listview).getAdapter().getCount() + 1);
     }
 
     @Test

@@ -159,11 +159,14 @@ public class MoneyTest extends AppTest {
     public void praisesOfMyPostsAreListed() {
         Map<String, Object> me = logInNewUser();
         Map<String, Object> fan = newUser();
-        int post = (Integer) data(api("information", "send", "uid", me.get("secret"), "title", "帖子", "content", "正文",
-                "tag", "1", "type", 1)).get("id");
-        ok(api("information", "praise", "uid", fan.get("secret"), "id", post));
+        for (int i = 0; i < 11; i++) {
+            int post = (Integer) data(api("information", "send", "uid", me.get("secret"), "title", "帖子", "content", "正文",
+                    "tag", "1", "type", 1)).get("id");
+            ok(api("information", "praise", "uid", fan.get("secret"), "id", post));
+        }
         PraiseActivity praises = start(PraiseActivity.class);
         await(() -> shows(praises, (String) fan.get("nickname")));
+        nextPageComesOnce((PullToRefreshListView) praises.findViewById(R.id.pull_refresh_listview), 12);
     }
 
     @Test
@@ -234,6 +237,10 @@ public class MoneyTest extends AppTest {
         BabyCollectionActivity collection = start(BabyCollectionActivity.class);
         ListView list = ((PullToRefreshListView) collection.findViewById(R.id.pull_refresh_listview)).getRefreshableView();
         await(() -> shows(collection, title));
+        // A refresh empties the list at once, and the list hears of it before a row is tapped.
+        pull((PullToRefreshListView) collection.findViewById(R.id.pull_refresh_listview), false);
+        assertEquals(list.getAdapter().getCount(), list.getCount());
+        await(() -> shows(collection, title));
         list.performItemClick(null, 1, 1);
         Intent detail = nextIntent();
         assertEquals(HeartDetailActivity.class.getName(), detail.getComponent().getClassName());
@@ -243,5 +250,8 @@ public class MoneyTest extends AppTest {
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new BabyCollectionFragment()).commit();
         await(() -> shows(host, title));
         assertFalse(shows(host, "我的收藏"));
+        PullToRefreshListView hosted = (PullToRefreshListView) host.findViewById(R.id.pull_refresh_listview);
+        pull(hosted, false);
+        assertEquals(hosted.getRefreshableView().getAdapter().getCount(), hosted.getRefreshableView().getCount());
     }
 }
