@@ -42,7 +42,8 @@ public class HttpTaskTest {
     public void startServer() throws Exception {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
-            String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+            String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)
+                    + "&" + exchange.getRequestURI().getRawQuery();
             Map<String, String> form = new HashMap<>();
             for (String pair : body.split("&")) {
                 String[] kv = pair.split("=", 2);
@@ -154,6 +155,33 @@ public class HttpTaskTest {
         assertNull(success);
         assertNull(failure);
         assertEquals("服务器开小差了，请稍后再试", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void byteGetSendsTheCallersDataAndFailsOnAnyOtherAnswer() throws Exception {
+        DataTaskListener listener = new DataTaskListener() {
+            @Override
+            public void success(String content) {
+                success = content;
+            }
+
+            @Override
+            public void fail(VolleyTaskError error) {
+                failure = error;
+            }
+        };
+        answer = "{\"msg\":\"没有数据\",\"msg_code\":\"0\"}";
+        new VolleyTask(RuntimeEnvironment.getApplication(), url()).initGetByte(new org.json.JSONObject().put("page", 3), false, listener, false);
+        idle();
+        assertEquals("没有数据", failure.getMessage());
+        assertEquals("3", forms.get(0).get("page"));
+        assertEquals("1.0", forms.get(0).get("versionNum"));
+
+        failure = null;
+        answer = "不是JSON";
+        new VolleyTask(RuntimeEnvironment.getApplication(), url()).initGetByte(new org.json.JSONObject(), false, listener, false);
+        idle();
+        assertTrue(failure != null);
     }
 
     @Test

@@ -244,6 +244,8 @@ public class AccountTest extends AppTest {
         tap(change, R.id.btn_update_pwd);
         awaitToast("修改密码成功");
         assertEquals(1, api("index", "login", "phone", user.get("phone"), "pwd", "changed1").get("status"));
+        // The device keeps no password in the clear.
+        assertFalse(app().getSharedPreferences("person_cache", 0).getAll().containsValue("changed1"));
     }
 
     @Test

@@ -127,6 +127,12 @@ public class HeartTest extends AppTest {
         Map<String, Object> author = newUser();
         int id = post(author);
         HeartDetailActivity detail = detail(id, author);
+        // A link out of the post's page opens in the browser, away from the page's bridge.
+        android.webkit.WebView page = (android.webkit.WebView) detail.findViewById(R.id.heart_detail_webview);
+        assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "http://outside.example/"));
+        Intent browser = nextIntent();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("http://outside.example/", browser.getDataString());
         tap(detail, R.id.iv_heart_detail_praise);
         awaitToast("点赞成功");
         assertEquals(1, data(api("information", "info", "id", id)).get("praise"));

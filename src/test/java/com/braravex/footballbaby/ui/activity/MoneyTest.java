@@ -189,6 +189,13 @@ public class MoneyTest extends AppTest {
         assertEquals("李四", ((User) following.getAdapter().getItem(0)).nickname);
         assertEquals("L", ((User) following.getAdapter().getItem(0)).alpha);
         assertEquals("123", ((User) following.getAdapter().getItem(2)).nickname);
+        // Two friends under "#" sort as equals, and a friend with no letter starts no section.
+        User hash = new User(), otherHash = new User(), none = new User();
+        hash.alpha = otherHash.alpha = "#";
+        assertEquals(0, new com.braravex.footballbaby.utils.UserAlphaComparator().compare(hash, otherHash));
+        java.util.HashMap<String, Integer> sections = new java.util.HashMap<>();
+        new com.braravex.footballbaby.ui.adapter.FriendListAdapter(List.of(none, hash), friends, sections);
+        assertEquals(Integer.valueOf(1), sections.get("#"));
         following.performItemClick(null, 1, 1);
         assertEquals(zhang.get("uid"), nextIntent().getIntExtra("uid", 0));
 

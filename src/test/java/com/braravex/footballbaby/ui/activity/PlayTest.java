@@ -155,6 +155,13 @@ public class PlayTest extends AppTest {
         tap(push, R.id.tv_play_child_photos);
         returnPicture(push);
         PlayMakeActivity make = (PlayMakeActivity) next();
+        // Without a photo the tools and the publish button ask for one.
+        PlayMakeActivity empty = start(PlayMakeActivity.class, new Intent(make.getIntent()).putExtra("bytes", new byte[0]));
+        await(() -> ((ImageView) empty.findViewById(R.id.imageView)).getDrawable() != null);
+        for (int button : new int[] {R.id.iv_play_make_dbd, R.id.iv_play_make_light, R.id.iv_play_make_saturation, R.id.tv_base_right}) {
+            tap(empty, button);
+            assertEquals("请选择图片", toast());
+        }
         await(() -> ((ImageView) make.findViewById(R.id.imageView)).getDrawable() != null);
         tap(make, R.id.tv_base_right);
         awaitToast("发布成功");
