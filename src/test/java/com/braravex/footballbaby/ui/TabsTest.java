@@ -52,6 +52,17 @@ public class TabsTest extends AppTest {
         MainActivity main = start(MainActivity.class);
         await(() -> firstPage(main, "心跳") != null && shows(firstPage(main, "心跳"), title));
         assertFalse(shows(firstPage(main, "心跳"), "别的" + title));
+
+        // A tap on the invite row beside its pictures opens no post.
+        android.widget.ListView rows = ((PullToRefreshListView) firstPage(main, "心跳").findViewById(R.id.gv_baby_info_consult)).getRefreshableView();
+        View invite = null;
+        for (int i = 0; invite == null; i++) {
+            invite = rows.getChildAt(i).findViewById(R.id.iv_i_f_head) != null ? rows.getChildAt(i) : null;
+        }
+        rows.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 2, invite.getTop() + 2, 0));
+        rows.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 50, android.view.MotionEvent.ACTION_UP, 2, invite.getTop() + 2, 0));
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS);
+        assertTrue(org.robolectric.Shadows.shadowOf(app()).getNextStartedActivity() == null);
     }
 
     @Test

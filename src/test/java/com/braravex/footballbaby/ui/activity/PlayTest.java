@@ -96,6 +96,15 @@ public class PlayTest extends AppTest {
         gifts.performItemClick(null, 2, 2);
         dialog.findViewById(R.id.btn_login1).performClick();
         assertEquals("球鞋", text(publish, R.id.tv_publish_reward_money));
+        // Reopened and closed without a choice, the dialog leaves no gift to offer.
+        tap(publish, R.id.rl_publish_reward_money);
+        giftPage();
+        ShadowDialog.getLatestDialog().dismiss();
+        tap(publish, R.id.tv_base_right);
+        assertEquals("悬赏礼物不能为空", toast());
+        tap(publish, R.id.rl_publish_reward_money);
+        giftPage().performItemClick(null, 2, 2);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_login1).performClick();
         tap(publish, R.id.tv_base_right);
         awaitToast("发布成功");
         assertEquals(10, PersonCache.getUserPrice());
