@@ -139,6 +139,21 @@ public abstract class AppTest {
         org.junit.Assert.assertEquals(count, pull.getRefreshableView().getAdapter().getCount());
     }
 
+    /**
+     * Taps a send-code button twice at once: one countdown runs, so two and a half seconds on it
+     * shows two seconds gone from its start.
+     */
+    protected static void countsDownOnce(Activity screen, int button, int label, int from) {
+        tap(screen, button);
+        tap(screen, button);
+        long end = System.currentTimeMillis() + 2500;
+        while (System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            Thread.yield();
+        }
+        org.junit.Assert.assertEquals("倒计时" + (from - 2) + "秒", text(screen, label));
+    }
+
     /** Runs the splash, which stores the server's public settings, as every start does. */
     protected void splash() {
         start(com.braravex.footballbaby.ui.StartActivity.class);

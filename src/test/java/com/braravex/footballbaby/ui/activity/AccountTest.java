@@ -95,7 +95,7 @@ public class AccountTest extends AppTest {
         RegisterActivity register = (RegisterActivity) next();
         String phone = newPhone();
         type(register, R.id.et_register_phone, phone);
-        tap(register, R.id.tv_login_send_code);
+        countsDownOnce(register, R.id.tv_login_send_code, R.id.tv_login_send_code, 100);
         await(() -> !sms(phone).isEmpty());
         type(register, R.id.et_register_code, sms(phone));
         type(register, R.id.et_register_pwd, "secret1");
@@ -161,7 +161,7 @@ public class AccountTest extends AppTest {
         String phone = (String) user.get("phone");
         FindPwdActivity reset = start(FindPwdActivity.class);
         type(reset, R.id.et_home_findpwd_phone, phone);
-        tap(reset, R.id.tv_home_findpwd_get_code);
+        countsDownOnce(reset, R.id.tv_home_findpwd_get_code, R.id.tv_findpwd_count_down, 120);
         awaitToast("---->验证码已发送");
         type(reset, R.id.et_home_info_validate, sms(phone));
         type(reset, R.id.et_home_findpwd_pwd, "oldscreen1");
@@ -219,7 +219,7 @@ public class AccountTest extends AppTest {
         assertEquals("手机号输入不合法", toast());
         String phone = newPhone();
         type(bind, R.id.et_bind_phone, phone);
-        tap(bind, R.id.tv_login_send_code);
+        countsDownOnce(bind, R.id.tv_login_send_code, R.id.tv_login_send_code, 100);
         await(() -> !sms(phone).isEmpty());
         tap(bind, R.id.btn_bind);
         assertEquals("验证码不能为空", toast());

@@ -79,7 +79,7 @@ public class MoneyTest extends AppTest {
         String[][] steps = {{"支付宝账号不能为空"}, {"真实姓名不能为空", "et_charm_account", "pay@example"},
                 {"手机号不能为空", "et_charm_name", "张三"}, {"验证码不能为空", "et_charm_phone", newPhone()}};
         checksInOrder(form, R.id.btn_charm_draw, steps);
-        tap(form, R.id.tv_charm_send_code);
+        countsDownOnce(form, R.id.tv_charm_send_code, R.id.tv_charm_send_code, 100);
         String phone = text(form, R.id.et_charm_phone);
         await(() -> !sms(phone).isEmpty());
         type(form, R.id.et_charm_code, sms(phone));
