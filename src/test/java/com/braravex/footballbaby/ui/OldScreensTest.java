@@ -49,6 +49,8 @@ public class OldScreensTest extends AppTest {
     public void squareTabTurnsItsPager() {
         SquareActivity square = start(SquareActivity.class);
         TabsView tabs = (TabsView) square.findViewById(R.id.tabsView);
+        // Each tab's underline is as wide as its title.
+        assertTrue(tabs.getLayout().getChildAt(0).findViewById(R.id.line).getLayoutParams().width > 0);
         tabs.getLayout().getChildAt(3).performClick();
         assertEquals(3, ((ViewPager) square.findViewById(R.id.vp_home)).getCurrentItem());
         assertTrue(org.robolectric.shadows.ShadowToast.showedToast("---->3-->小清新"));

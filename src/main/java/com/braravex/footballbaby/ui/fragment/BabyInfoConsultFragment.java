@@ -115,6 +115,7 @@ public class BabyInfoConsultFragment extends BaseFragment {
 				// The list is cleared here, before the request. The success handler always
 				// appends, so this clear is what makes page 1 a replacement.
 				consults.clear();
+				consultAdapter.notifyDataSetChanged();
 				getConsult(uid);
 			}
 

@@ -110,6 +110,7 @@ public class BabyInfoPhotosFragment extends BaseFragment {
                     photo.id = -1;
                     photos.add(photo);
                 }
+                photosAdapter.notifyDataSetChanged();
                 getPhotos(uid);
             }
 

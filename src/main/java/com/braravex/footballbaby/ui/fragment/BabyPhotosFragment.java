@@ -164,6 +164,7 @@ public class BabyPhotosFragment extends BaseFragment
 					photo.id=-1;
 					photos.add(photo);
 				}
+				photosAdapter.notifyDataSetChanged();
 				getPhotos(uid);
 			}
 			@Override
