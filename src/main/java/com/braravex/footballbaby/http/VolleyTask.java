@@ -92,8 +92,8 @@ public class VolleyTask {
 							msg = obj.getString("msg");
 							vtError.setMessage(msg);
 						}
-						// errorno must be present. Without it, getInt throws, the catch runs, and
-						// neither listener callback is called.
+						// errorno must be present. Without it, getInt throws and the catch reports
+						// the failure.
 						int errorNo = obj.getInt("errorno");
 						vtError.setStatus(status);
 						vtError.setErrorNo(errorNo);
@@ -111,12 +111,14 @@ public class VolleyTask {
 							handler.fail(vtError);
 						}
 					} catch (Exception e) {
-						// On a parse failure the waiting tip is hidden and a toast is shown; the
-						// listener is not called.
+						// On a parse failure the waiting tip is hidden, a toast is shown and the
+						// listener hears of the failure with the same text.
 						if(context instanceof Activity)
 							UiHelper.hideProgressFor((Activity) context);
 						UiHelper.showToast(context, context.getString(R.string.common_text_error));
 						e.printStackTrace();
+						vtError.setMessage(context.getString(R.string.common_text_error));
+						handler.fail(vtError);
 					}finally{
 						Logger.d(TAG, "#####onSuccess--->"+content);
 					}

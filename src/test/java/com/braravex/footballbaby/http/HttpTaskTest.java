@@ -78,20 +78,23 @@ public class HttpTaskTest {
         idle();
     }
 
+    /** Keeps what the request reports. */
+    private final HttpCallback record = new HttpCallback() {
+        @Override
+        public void success(String content) {
+            success = content;
+        }
+
+        @Override
+        public void fail(VolleyTaskError error) {
+            failure = error;
+        }
+    };
+
     private void send(String url, boolean isNeedAll) {
         RequestParams params = new RequestParams();
         params.put("page", 2);
-        new HttpTask(RuntimeEnvironment.getApplication(), url).execute(params, isNeedAll, new HttpCallback() {
-            @Override
-            public void success(String content) {
-                success = content;
-            }
-
-            @Override
-            public void fail(VolleyTaskError error) {
-                failure = error;
-            }
-        });
+        new HttpTask(RuntimeEnvironment.getApplication(), url).execute(params, isNeedAll, record);
     }
 
     private void idle() {
@@ -149,29 +152,18 @@ public class HttpTaskTest {
     }
 
     @Test
-    public void missingErrorNoCallsNeither() throws Exception {
+    public void missingErrorNoFailsWithTheCommonText() throws Exception {
         answer = "{\"status\":1,\"data\":{}}";
         post(url(), false);
         assertNull(success);
-        assertNull(failure);
+        assertEquals("服务器开小差了，请稍后再试", failure.getErrorMessage());
         assertEquals("服务器开小差了，请稍后再试", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void byteGetSendsTheCallersDataAndFailsOnAnyOtherAnswer() throws Exception {
-        DataTaskListener listener = new DataTaskListener() {
-            @Override
-            public void success(String content) {
-                success = content;
-            }
-
-            @Override
-            public void fail(VolleyTaskError error) {
-                failure = error;
-            }
-        };
         answer = "{\"msg\":\"没有数据\",\"msg_code\":\"0\"}";
-        new VolleyTask(RuntimeEnvironment.getApplication(), url()).initGetByte(new org.json.JSONObject().put("page", 3), false, listener, false);
+        new VolleyTask(RuntimeEnvironment.getApplication(), url()).initGetByte(new org.json.JSONObject().put("page", 3), false, record, false);
         idle();
         assertEquals("没有数据", failure.getMessage());
         assertEquals("3", forms.get(0).get("page"));
@@ -179,7 +171,7 @@ public class HttpTaskTest {
 
         failure = null;
         answer = "不是JSON";
-        new VolleyTask(RuntimeEnvironment.getApplication(), url()).initGetByte(new org.json.JSONObject(), false, listener, false);
+        new VolleyTask(RuntimeEnvironment.getApplication(), url()).initGetByte(new org.json.JSONObject(), false, record, false);
         idle();
         assertTrue(failure != null);
     }
