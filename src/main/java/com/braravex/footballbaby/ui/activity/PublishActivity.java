@@ -386,9 +386,9 @@ public class PublishActivity extends BaseActivity {
                 break;
             // The previous gift selection and its shown name are cleared so the dialog starts
             // fresh. Confirming requires a gift with a non-zero id and buy > 0, which excludes
-            // system gifts. If the price exceeds the cached balance, recharge opens with that price. Otherwise the gift
-            // name fills the field that submit validates, and the selection stays in GiftPager for
-            // publish().
+            // system gifts. If the price exceeds the cached balance, recharge opens with that
+            // price. Otherwise the gift name fills the field that submit validates, and the
+            // selection stays in GiftPager for publish().
             case R.id.rl_publish_reward_money:
                 GiftPager.getInstance().clearSelectedGift();
                 tv_publish_reward_money.setText("");
