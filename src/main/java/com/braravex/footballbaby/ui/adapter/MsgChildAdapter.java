@@ -118,7 +118,8 @@ public class MsgChildAdapter extends BaseAdapter{
         // title. Otherwise the preview block is hidden below.
         if(msg.getSrcInfo() != null && msg.getSrcInfo().id > 0 && StringUtils.isNotEmpty(msg.getSrcInfo().title)){
             if(type == 1) {
-                //自己收到的评论 (only type 1 opens the comment from the header; a reused row drops that tap)
+                //自己收到的评论
+                // Only type 1 opens the comment from the header; a reused row drops that tap.
                 holder.rl_msg_item_head.setOnClickListener(null);
                 switch (msg.type) {
                     // Type 0 has nothing to reply to or open, so the preview, reply button and
