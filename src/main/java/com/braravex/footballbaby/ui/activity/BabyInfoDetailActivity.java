@@ -1150,7 +1150,8 @@ public class BabyInfoDetailActivity extends BaseActivity{
 							break;
 						}
 					}
-				}else{
+				}else if(babyInfoInteractFragment.interacts != null){
+					// A tab page that never made its list (the screen was made again) takes none.
 					Logger.info("-------进入--1----->");
 					UserComment comment = new UserComment();
 					comment.id = id;
