@@ -1151,7 +1151,7 @@ public class BabyInfoDetailActivity extends BaseActivity{
 						}
 					}
 				}else if(babyInfoInteractFragment.interacts != null){
-					// A tab page that never made its list (the screen was made again) takes none.
+					// A wall page whose list was never made takes no local row.
 					Logger.info("-------进入--1----->");
 					UserComment comment = new UserComment();
 					comment.id = id;
