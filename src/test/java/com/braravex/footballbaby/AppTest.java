@@ -112,6 +112,13 @@ public abstract class AppTest {
         pull.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 30, android.view.MotionEvent.ACTION_UP, x, y + way * 300, 0));
     }
 
+    /** Pulls the list down: the refresh empties it at once, and the list hears of that before its answer comes. */
+    protected static void refreshIsHeard(com.braravex.footballbaby.ui.widget.pulltorefresh.PullToRefreshBase<?> pull) {
+        pull(pull, false);
+        android.widget.AbsListView list = pull.getRefreshableView();
+        org.junit.Assert.assertEquals(list.getAdapter().getCount(), list.getCount());
+    }
+
     /** A slow finger drag up the list to its end: the scroll comes to rest on the last row. */
     protected static void scrollToEnd(com.braravex.footballbaby.ui.widget.pulltorefresh.PullToRefreshBase<?> pull) {
         android.widget.AbsListView list = pull.getRefreshableView();

@@ -81,9 +81,7 @@ public class TabsTest extends AppTest {
             ok(api("user", "updateUserInfo", "uid", newUser().get("secret"), "tag", "1"));
         }
         PullToRefreshGridView pull = (PullToRefreshGridView) firstPage(main, "宝贝").findViewById(R.id.gv_baby_info);
-        // A refresh empties the grid at once, and the grid hears of it before a card is tapped.
-        pull(pull, false);
-        assertEquals(cards.getAdapter().getCount(), cards.getCount());
+        refreshIsHeard(pull);
         await(() -> cards.getAdapter().getCount() == 10);
         nextPageComesOnce(pull, 10 + ((List<?>) ok(api("user", "userList", "page", 2, "tag", "1"))).size());
     }

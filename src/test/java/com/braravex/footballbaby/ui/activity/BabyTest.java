@@ -192,9 +192,7 @@ public class BabyTest extends AppTest {
         PullToRefreshBase<?> pull = (PullToRefreshBase<?>) consults.findViewById(R.id.gv_baby_info_consult);
         pull(pull, false);
         await(() -> shows(consults, "资讯10"));
-        // A refresh empties the list at once, and the list hears of it.
-        pull(pull, false);
-        assertEquals(grid.getAdapter().getCount(), grid.getCount());
+        refreshIsHeard(pull);
         await(() -> shows(consults, "资讯10"));
         nextPageComesOnce(pull, grid.getAdapter().getCount() + 1);
     }
@@ -212,9 +210,7 @@ public class BabyTest extends AppTest {
         await(() -> grid.getAdapter().getCount() == 2);
         UserPhoto added = (UserPhoto) grid.getAdapter().getItem(1);
         assertEquals(1, ((List<?>) ok(api("photo", "list", "destID", me.get("uid"), "page", 1))).size());
-        // A refresh empties the album at once, and the grid hears of it.
-        pull((PullToRefreshBase<?>) album.findViewById(R.id.gv_baby_photo), false);
-        assertEquals(grid.getAdapter().getCount(), grid.getCount());
+        refreshIsHeard((PullToRefreshBase<?>) album.findViewById(R.id.gv_baby_photo));
         await(() -> grid.getAdapter().getCount() == 2);
 
         grid.performItemClick(null, 1, 1);
@@ -285,9 +281,7 @@ public class BabyTest extends AppTest {
         PullToRefreshBase<?> pull = (PullToRefreshBase<?>) adminView.findViewById(R.id.baby_info_interact_listview);
         pull(pull, false);
         await(() -> shows(adminView, "留言10"));
-        pull(pull, false);
-        AbsListView wallRows = list(adminView, R.id.baby_info_interact_listview);
-        assertEquals(wallRows.getAdapter().getCount(), wallRows.getCount());
+        refreshIsHeard(pull);
         await(() -> shows(adminView, "留言10"));
         nextPageComesOnce(pull, list(adminView, R.id.baby_info_interact_listview).getAdapter().getCount() + 1);
     }

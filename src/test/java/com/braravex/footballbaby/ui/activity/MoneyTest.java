@@ -244,9 +244,7 @@ public class MoneyTest extends AppTest {
         BabyCollectionActivity collection = start(BabyCollectionActivity.class);
         ListView list = ((PullToRefreshListView) collection.findViewById(R.id.pull_refresh_listview)).getRefreshableView();
         await(() -> shows(collection, title));
-        // A refresh empties the list at once, and the list hears of it before a row is tapped.
-        pull((PullToRefreshListView) collection.findViewById(R.id.pull_refresh_listview), false);
-        assertEquals(list.getAdapter().getCount(), list.getCount());
+        refreshIsHeard((PullToRefreshListView) collection.findViewById(R.id.pull_refresh_listview));
         await(() -> shows(collection, title));
         list.performItemClick(null, 1, 1);
         Intent detail = nextIntent();
@@ -257,8 +255,6 @@ public class MoneyTest extends AppTest {
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new BabyCollectionFragment()).commit();
         await(() -> shows(host, title));
         assertFalse(shows(host, "我的收藏"));
-        PullToRefreshListView hosted = (PullToRefreshListView) host.findViewById(R.id.pull_refresh_listview);
-        pull(hosted, false);
-        assertEquals(hosted.getRefreshableView().getAdapter().getCount(), hosted.getRefreshableView().getCount());
+        refreshIsHeard((PullToRefreshListView) host.findViewById(R.id.pull_refresh_listview));
     }
 }
