@@ -2,7 +2,6 @@ package com.braravex.footballbaby.wxapi;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.widget.TextView;
@@ -76,7 +75,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 						@Override
 						public void success(String response) {
 							try {
-								UiHelper.showToast((Context) WXPayEntryActivity.this, "支付成功");
+								UiHelper.showToast(WXPayEntryActivity.this, "支付成功");
 							} catch (Exception e) {
 								e.printStackTrace();
 							} finally {
@@ -87,7 +86,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 						@Override
 						public void fail(VolleyTaskError error) 
 						{
-							UiHelper.showToast((Context) WXPayEntryActivity.this, error.getMessage());
+							UiHelper.showToast(WXPayEntryActivity.this, error.getMessage());
 							error.handleError();
 						}
 					});
@@ -95,10 +94,10 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 				} break;
 				// -2 means the user cancelled, and -1 means the payment failed.
 				case -2:
-					UiHelper.showToast((Context) this, "取消支付");
+					UiHelper.showToast(this, "取消支付");
 					break;
 				case -1:
-					UiHelper.showToast((Context) this, "回调支付失败");
+					UiHelper.showToast(this, "回调支付失败");
 					break;
 				// Other codes close the screen without any message.
 				default:
