@@ -1,7 +1,6 @@
 package com.braravex.footballbaby.ui;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -98,7 +97,7 @@ public class StartActivity extends Activity {
 
             @Override
             public void fail(VolleyTaskError error) {
-                UiHelper.showToast((Context) StartActivity.this, error.getErrorMessage());
+                UiHelper.showToast(StartActivity.this, error.getErrorMessage());
                 handler.sendEmptyMessage(0);
             }
         });

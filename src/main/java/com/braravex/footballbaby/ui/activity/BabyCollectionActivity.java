@@ -1,6 +1,5 @@
 package com.braravex.footballbaby.ui.activity;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
@@ -125,7 +124,7 @@ public class BabyCollectionActivity extends BaseActivity {
                             heartAdapter.setHearts(heartList);
                         }
                     } else {
-                        UiHelper.showToast((Context) BabyCollectionActivity.this, "暂无数据");
+                        UiHelper.showToast(BabyCollectionActivity.this, "暂无数据");
                     }
                     pageNo++;
                 } catch (Exception e) {
@@ -139,7 +138,7 @@ public class BabyCollectionActivity extends BaseActivity {
             public void fail(VolleyTaskError error) {
                 error_layout.setVisibility(View.GONE);
                 pull_refresh_listview.onRefreshComplete();
-                UiHelper.showToast((Context) BabyCollectionActivity.this, error.getErrorMessage());
+                UiHelper.showToast(BabyCollectionActivity.this, error.getErrorMessage());
             }
         });
     }

@@ -1,6 +1,5 @@
 package com.braravex.footballbaby.ui.activity;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
@@ -146,7 +145,7 @@ public class BabyHotActivity extends BaseActivity {
                         }
 
                     } else {
-                        UiHelper.showToast((Context) BabyHotActivity.this, "暂无数据");
+                        UiHelper.showToast(BabyHotActivity.this, "暂无数据");
                     }
                     if (null == heartList || heartList.size() <= 0) {
                         emptyLayout.setErrorType(3);
@@ -168,7 +167,7 @@ public class BabyHotActivity extends BaseActivity {
                     emptyLayout.setErrorType(3);
                 }
                 pull_refresh_listview.onRefreshComplete();
-                UiHelper.showToast((Context) BabyHotActivity.this, error.getErrorMessage());
+                UiHelper.showToast(BabyHotActivity.this, error.getErrorMessage());
             }
         });
     }

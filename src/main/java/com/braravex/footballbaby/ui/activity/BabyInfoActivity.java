@@ -1,6 +1,5 @@
 package com.braravex.footballbaby.ui.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -135,7 +134,7 @@ public class BabyInfoActivity extends BaseActivity {
 
             @Override
             public void fail(VolleyTaskError error) {
-                UiHelper.showToast((Context) BabyInfoActivity.this, error.getErrorMessage());
+                UiHelper.showToast(BabyInfoActivity.this, error.getErrorMessage());
             }
         });
     }
@@ -160,7 +159,7 @@ public class BabyInfoActivity extends BaseActivity {
                         imageUrl = json.getString("file");
                         PersonCache.setUserImg(imageUrl);
                         EventBus.getDefault().post("head");
-                        UiHelper.showToast((Context) BabyInfoActivity.this, "修改头像成功");
+                        UiHelper.showToast(BabyInfoActivity.this, "修改头像成功");
                         finish();
                     }
                 } catch (JSONException e) {
@@ -171,7 +170,7 @@ public class BabyInfoActivity extends BaseActivity {
             @Override
             public void fail(VolleyTaskError error) {
                 UiHelper.hideProgressFor(BabyInfoActivity.this);
-                UiHelper.showToast((Context) BabyInfoActivity.this, error.getErrorMessage());
+                UiHelper.showToast(BabyInfoActivity.this, error.getErrorMessage());
             }
         });
     }

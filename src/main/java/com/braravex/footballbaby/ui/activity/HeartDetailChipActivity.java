@@ -1,6 +1,5 @@
 package com.braravex.footballbaby.ui.activity;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -115,7 +114,7 @@ public class HeartDetailChipActivity extends BaseActivity {
                             heartAdapter.setGifts(heartList);
                         }
                     } else {
-                        UiHelper.showToast((Context) HeartDetailChipActivity.this,"暂无数据");
+                        UiHelper.showToast(HeartDetailChipActivity.this,"暂无数据");
                     }
                     // Reached for both non-null and null data, but not when parsing throws.
                     pageNo++;
@@ -131,7 +130,7 @@ public class HeartDetailChipActivity extends BaseActivity {
             public void fail(VolleyTaskError e) {
                 // On failure pageNo is unchanged, so the next pull-up asks for the same page.
                 pull_refresh_listview.onRefreshComplete();
-                UiHelper.showToast((Context) HeartDetailChipActivity.this,e.getErrorMessage());
+                UiHelper.showToast(HeartDetailChipActivity.this,e.getErrorMessage());
             }
         });
     }
@@ -166,7 +165,7 @@ public class HeartDetailChipActivity extends BaseActivity {
                             heartAdapter.setGifts(heartList);
                         }
                     } else {
-                        UiHelper.showToast((Context) HeartDetailChipActivity.this,"暂无数据");
+                        UiHelper.showToast(HeartDetailChipActivity.this,"暂无数据");
                     }
                     pageNo++;
                 } catch (Exception e) {
@@ -179,7 +178,7 @@ public class HeartDetailChipActivity extends BaseActivity {
             @Override
             public void fail(VolleyTaskError e) {
                 pull_refresh_listview.onRefreshComplete();
-                UiHelper.showToast((Context) HeartDetailChipActivity.this,e.getErrorMessage());
+                UiHelper.showToast(HeartDetailChipActivity.this,e.getErrorMessage());
             }
         });
     }

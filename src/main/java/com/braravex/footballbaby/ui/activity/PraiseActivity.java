@@ -1,6 +1,5 @@
 package com.braravex.footballbaby.ui.activity;
 
-import android.content.Context;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -150,7 +149,7 @@ public class PraiseActivity extends BaseActivity {
                 }
 
                 pull_refresh_listview.onRefreshComplete();
-                UiHelper.showToast((Context) PraiseActivity.this, errorMsg.getErrorMsg());
+                UiHelper.showToast(PraiseActivity.this, errorMsg.getErrorMsg());
             }
         });
     }

@@ -1,6 +1,5 @@
 package com.braravex.footballbaby.ui.activity;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
@@ -170,7 +169,7 @@ public class ProfileGiftActivity extends BaseActivity {
 
 
                     } else {
-                        UiHelper.showToast((Context) ProfileGiftActivity.this, "暂无数据");
+                        UiHelper.showToast(ProfileGiftActivity.this, "暂无数据");
                     }
                     // pageNo goes up after every reply that does not throw, including empty pages
                     // and a null result. Only a pull-down brings it back to 1.
@@ -193,7 +192,7 @@ public class ProfileGiftActivity extends BaseActivity {
                     emptyLayout.setErrorType(3);
                 }
                 pull_refresh_listview.onRefreshComplete();
-                UiHelper.showToast((Context) ProfileGiftActivity.this, errorMsg.getErrorMsg());
+                UiHelper.showToast(ProfileGiftActivity.this, errorMsg.getErrorMsg());
             }
         });
     }
@@ -230,7 +229,7 @@ public class ProfileGiftActivity extends BaseActivity {
                         }
 
                     } else {
-                        UiHelper.showToast((Context) ProfileGiftActivity.this, "暂无数据");
+                        UiHelper.showToast(ProfileGiftActivity.this, "暂无数据");
                     }
                     pageNo++;
                 } catch (Exception e) {
@@ -243,7 +242,7 @@ public class ProfileGiftActivity extends BaseActivity {
             @Override
             public void fail(VolleyTaskError errorMsg) {
                 pull_refresh_listview.onRefreshComplete();
-                UiHelper.showToast((Context) ProfileGiftActivity.this, errorMsg.getErrorMsg());
+                UiHelper.showToast(ProfileGiftActivity.this, errorMsg.getErrorMsg());
             }
         });
     }

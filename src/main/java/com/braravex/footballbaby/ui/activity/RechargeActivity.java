@@ -1,6 +1,5 @@
 package com.braravex.footballbaby.ui.activity;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
@@ -83,7 +82,7 @@ public class RechargeActivity extends BaseActivity {
                 e.printStackTrace();
             }
         } else {
-            UiHelper.showToast((Context) this, "数据存在异常");
+            UiHelper.showToast(this, "数据存在异常");
         }
     }
 
@@ -109,7 +108,7 @@ public class RechargeActivity extends BaseActivity {
                         // covers the order price. For example, with order 500 and balance 200,
                         // value 300 passes but value 200 is rejected.
                         if (RechargeActivity.this.price > (price.value + PersonCache.getBalance())) {
-                            UiHelper.showToast((Context) RechargeActivity.this, "你所选套餐不足以购买该礼物");
+                            UiHelper.showToast(RechargeActivity.this, "你所选套餐不足以购买该礼物");
                         } else { //进入订单支付界面
                             ActivityLauncher.openOrderPay(RechargeActivity.this, price.price/100, price.value, price.id);
                             RechargeActivity.this.finish();
