@@ -1,7 +1,6 @@
 package com.braravex.footballbaby.ui.adapter;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -152,7 +151,7 @@ public class CommentListAdapter extends BaseAdapter {
 
             @Override
             public void success(String response) {
-                UiHelper.showToast((Context) activity, "删除成功");
+                UiHelper.showToast(activity, "删除成功");
 
                 // The flag is set before the post, so subscribers receive the reply already marked
                 // as deleted.
@@ -175,7 +174,7 @@ public class CommentListAdapter extends BaseAdapter {
             @Override
             public void fail(VolleyTaskError error) {
                 // On failure the list is left unchanged and only the error message is shown.
-                UiHelper.showToast((Context) activity, error.getErrorMessage());
+                UiHelper.showToast(activity, error.getErrorMessage());
             }
         });
     }

@@ -1,7 +1,6 @@
 package com.braravex.footballbaby.ui.adapter;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -168,7 +167,7 @@ public class ConsultListAdapter extends BaseAdapter {
 
             @Override
             public void success(String response) {
-                UiHelper.showToast((Context) activity, "删除成功");
+                UiHelper.showToast(activity, "删除成功");
 
                 // Removes by equals from the caller's own list. setConsults is then given that
                 // same list only to trigger the notify.
@@ -181,7 +180,7 @@ public class ConsultListAdapter extends BaseAdapter {
             @Override
             public void fail(VolleyTaskError error) {
                 // On failure the list stays as it was and only the error message is shown.
-                UiHelper.showToast((Context) activity, error.getErrorMessage());
+                UiHelper.showToast(activity, error.getErrorMessage());
             }
         });
 

@@ -1,7 +1,6 @@
 package com.braravex.footballbaby.ui.adapter;
 
 import android.app.Activity;
-import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -108,7 +107,7 @@ public class LabelAdapter extends BaseAdapter {
                             if (selectedCount > 3) {
                                 selectedCount--;
                                 UiHelper.sharedToast = null;
-                                UiHelper.showSingleToast((Context) activity, "只能选择1-3个标签");
+                                UiHelper.showSingleToast(activity, "只能选择1-3个标签");
                                 holder.checkBox.setChecked(false);
                             } else {
                                 // The label is stored trimmed, and the removal below trims too, so
