@@ -1,6 +1,5 @@
 package com.braravex.footballbaby.ui.fragment;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
@@ -166,7 +165,7 @@ public class BabyInfoConsueFragment extends BaseFragment implements TabReselectL
 							emptyLayout.setErrorType(3);
 						}
 					}else{
-						UiHelper.showToast((Context) getActivity(), "暂无数据");
+						UiHelper.showToast(getActivity(), "暂无数据");
 					}
 					// Advances after any successful reply, including an empty page or null data.
 					// If an exception is thrown above, this is skipped and the same page is
@@ -186,7 +185,7 @@ public class BabyInfoConsueFragment extends BaseFragment implements TabReselectL
 					emptyLayout.setErrorType(3);
 				}
 				pull_refresh_listview.onRefreshComplete();
-				UiHelper.showToast((Context) getActivity(), error.getErrorMessage());
+				UiHelper.showToast(getActivity(), error.getErrorMessage());
 			}
 		});
 	}

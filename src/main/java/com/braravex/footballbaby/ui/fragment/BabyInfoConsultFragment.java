@@ -1,6 +1,5 @@
 package com.braravex.footballbaby.ui.fragment;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
@@ -175,7 +174,7 @@ public class BabyInfoConsultFragment extends BaseFragment {
 							consultAdapter.setConsults(consults);
 						}
 					} else {
-						UiHelper.showToast((Context) getActivity(), "暂无数据");
+						UiHelper.showToast(getActivity(), "暂无数据");
 					}
 					// Error type 3 is set only when nothing has been loaded at all. A later empty
 					// page keeps the existing rows.
@@ -198,7 +197,7 @@ public class BabyInfoConsultFragment extends BaseFragment {
 					emptyLayout.setErrorType(3);
 				}
 				gv_baby_info_consult.onRefreshComplete();
-				UiHelper.showToast((Context) getActivity(), error.getErrorMessage());
+				UiHelper.showToast(getActivity(), error.getErrorMessage());
 			}
 		});
 	}

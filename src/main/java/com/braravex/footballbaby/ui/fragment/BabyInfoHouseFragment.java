@@ -1,6 +1,5 @@
 package com.braravex.footballbaby.ui.fragment;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -199,7 +198,7 @@ public class BabyInfoHouseFragment extends BaseFragment {
 						}
 
 					} else {
-						UiHelper.showToast((Context) getActivity(), "返回数据为空");
+						UiHelper.showToast(getActivity(), "返回数据为空");
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -208,7 +207,7 @@ public class BabyInfoHouseFragment extends BaseFragment {
 
 			@Override
 			public void fail(VolleyTaskError error) {
-				UiHelper.showToast((Context) getActivity(), error.getErrorMessage());
+				UiHelper.showToast(getActivity(), error.getErrorMessage());
 			}
 		});
 	}

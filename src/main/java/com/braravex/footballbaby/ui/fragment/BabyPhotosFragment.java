@@ -2,7 +2,6 @@ package com.braravex.footballbaby.ui.fragment;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -299,7 +298,7 @@ public class BabyPhotosFragment extends BaseFragment
 		{
 			// Gallery result: resolve the file path, compress at 50, decode and upload.
 			Uri uri = data.getData();
-			String path = ImageUtils.getPath((Context) getActivity(), uri);
+			String path = ImageUtils.getPath(getActivity(), uri);
 			Logger.info("-------path--------------->" + path + "----->" + uri);
 			byte[] originBitmap = ImageUtils.compressImage(path, 50);
 			bm = BitmapFactory.decodeByteArray(originBitmap, 0, originBitmap.length);
@@ -395,7 +394,7 @@ public class BabyPhotosFragment extends BaseFragment
 			public void fail(VolleyTaskError result)
 			{
 				UiHelper.hideProgressFor(getActivity());
-				UiHelper.showToast((Context) getActivity(), result.getErrorMessage());
+				UiHelper.showToast(getActivity(), result.getErrorMessage());
 
 			}
 
@@ -480,7 +479,7 @@ public class BabyPhotosFragment extends BaseFragment
 							photosAdapter.setPhotos(photos);
 						}
 					} else {
-						UiHelper.showToast((Context) getActivity(), "暂无数据");
+						UiHelper.showToast(getActivity(), "暂无数据");
 					}
 					// Error type 3 is set only when nothing at all was loaded.
 					if (null == photos || photos.size() <= 0) {
@@ -511,7 +510,7 @@ public class BabyPhotosFragment extends BaseFragment
 
 				gv_baby_photo.onRefreshComplete();
 				
-				UiHelper.showToast((Context) getActivity(), result.getErrorMessage());
+				UiHelper.showToast(getActivity(), result.getErrorMessage());
 			}
 		});
 
