@@ -334,7 +334,7 @@ public class StartActivity extends BaseActivity implements View.OnClickListener,
                         public void run() {
                             pd.dismiss();
                             AppContext.getInstance().logout(null);
-                            Toast.makeText(getApplicationContext(), "即时通讯登陆失败", 0).show();
+                            Toast.makeText(getApplicationContext(), "即时通讯登陆失败", Toast.LENGTH_SHORT).show();
                         }
                     });
                     return;
@@ -366,7 +366,7 @@ public class StartActivity extends BaseActivity implements View.OnClickListener,
                 runOnUiThread(new Runnable() {
                     public void run() {
                         pd.dismiss();
-                        Toast.makeText(getApplicationContext(), "即时通讯登陆失败", 0).show();
+                        Toast.makeText(getApplicationContext(), "即时通讯登陆失败", Toast.LENGTH_SHORT).show();
                     }
                 });
 			}
