@@ -133,16 +133,8 @@ public class AppConfig {
 		return new File(AppContext.getContext().getCacheDir(), name).getPath();
 	}
 
-	public static int getColor2(Context context, int colorRes) {
-		return context.getResources().getColor(colorRes);
-	}
-
 	public static int getColor(Context context, int colorRes) {
-		return getColor2(context, colorRes);
-	}
-
-	public static int getResoucesColor(Context context, int colorRes) {
-		return getColor2(context, colorRes);
+		return context.getResources().getColor(colorRes);
 	}
 
 	/** A dimension in sp, as TextView.setTextSize takes it. */
@@ -152,11 +144,7 @@ public class AppConfig {
 		return TypedValue.complexToFloat(value.data);
 	}
 
-	public static String[] getStringArray2(Context context, int arrayRes) {
-		return context.getResources().getStringArray(arrayRes);
-	}
-
 	public static String[] getStringArray(Context context, int arrayRes) {
-		return getStringArray2(context, arrayRes);
+		return context.getResources().getStringArray(arrayRes);
 	}
 }

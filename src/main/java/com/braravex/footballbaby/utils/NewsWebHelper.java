@@ -67,7 +67,7 @@ public class NewsWebHelper {
         // The interface is registered before any page loads, so the first page can already call
         // it.
         webView.addJavascriptInterface(new JsBridge(), jsInterfaceName);
-        webView.setBackgroundColor(AppConfig.getColor2(hostActivity, R.color.white));
+        webView.setBackgroundColor(AppConfig.getColor(hostActivity, R.color.white));
         webSettings.setRenderPriority(WebSettings.RenderPriority.HIGH);
         webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
 

@@ -69,7 +69,7 @@ public class BabyInfoActivity extends BaseActivity {
             case R.id.iv_baby_info_circle:
                 if (PersonCache.isLoggedIn(this)) {
                     ImageUtils imageUtils = new ImageUtils();
-                    imageUtils.pickImage(this, AppConfig.getStringArray2(this, R.array.take_photo), "上传");
+                    imageUtils.pickImage(this, AppConfig.getStringArray(this, R.array.take_photo), "上传");
                 }
                 break;
             default:

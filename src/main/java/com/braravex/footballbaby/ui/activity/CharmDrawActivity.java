@@ -379,17 +379,17 @@ public class CharmDrawActivity extends BaseActivity {
             case R.id.btn_charm_hand:
                 pic = 1;
                 ImageUtils img = new ImageUtils();
-                img.showPhotoPicker(CharmDrawActivity.this, AppConfig.getStringArray2(this, R.array.take_photo), "上传");
+                img.showPhotoPicker(CharmDrawActivity.this, AppConfig.getStringArray(this, R.array.take_photo), "上传");
                 break;
             case R.id.btn_charm_zheng:
                 pic = 2;
                 ImageUtils img2 = new ImageUtils();
-                img2.showPhotoPicker(CharmDrawActivity.this, AppConfig.getStringArray2(this, R.array.take_photo), "上传");
+                img2.showPhotoPicker(CharmDrawActivity.this, AppConfig.getStringArray(this, R.array.take_photo), "上传");
                 break;
             case R.id.btn_charm_fan:
                 pic = 3;
                 ImageUtils img3 = new ImageUtils();
-                img3.showPhotoPicker(CharmDrawActivity.this, AppConfig.getStringArray2(this, R.array.take_photo), "上传");
+                img3.showPhotoPicker(CharmDrawActivity.this, AppConfig.getStringArray(this, R.array.take_photo), "上传");
                 break;
             // reward tracks whether the content text is shown. It starts false, so the first tap
             // shows the text.

@@ -76,7 +76,7 @@ public class CommentReplyActivity extends BaseActivity {
         tv_right = (TextView) findViewById(R.id.tv_base_right);
 
         tv_right.setText("发送");
-        tv_right.setTextColor(AppConfig.getColor2(this, R.color.back_send));
+        tv_right.setTextColor(AppConfig.getColor(this, R.color.back_send));
         tv_right.setOnClickListener(this);
 
         et_msg_reply = (EditText) findViewById(R.id.et_msg_reply);
@@ -160,7 +160,7 @@ public class CommentReplyActivity extends BaseActivity {
                             String msg = et_msg_reply.getText().toString();
                             if (msg != null && !StringUtils.isEmpty(msg)) {
                                 UiHelper.showBlockingProgress(CommentReplyActivity.this);
-                                tv_right.setTextColor(AppConfig.getColor2(CommentReplyActivity.this, R.color.common_gray));
+                                tv_right.setTextColor(AppConfig.getColor(CommentReplyActivity.this, R.color.common_gray));
                                 tv_right.setOnClickListener(null);
                                 handler.sendEmptyMessage(0);
                             } else {
@@ -172,7 +172,7 @@ public class CommentReplyActivity extends BaseActivity {
                     String msg = et_msg_reply.getText().toString();
                     if (msg != null && !StringUtils.isEmpty(msg)) {
                         UiHelper.showBlockingProgress(CommentReplyActivity.this);
-                        tv_right.setTextColor(AppConfig.getColor2(CommentReplyActivity.this, R.color.common_gray));
+                        tv_right.setTextColor(AppConfig.getColor(CommentReplyActivity.this, R.color.common_gray));
                         tv_right.setOnClickListener(null);
                         handler.sendEmptyMessage(0);
                     } else {
@@ -238,7 +238,7 @@ public class CommentReplyActivity extends BaseActivity {
             @Override
             public void fail(VolleyTaskError error) {
                 UiHelper.hideProgressFor(CommentReplyActivity.this);
-                tv_right.setTextColor(AppConfig.getColor2(CommentReplyActivity.this, R.color.back_send));
+                tv_right.setTextColor(AppConfig.getColor(CommentReplyActivity.this, R.color.back_send));
                 tv_right.setOnClickListener(CommentReplyActivity.this);
                 UiHelper.showToast(CommentReplyActivity.this, error.getErrorMessage());
             }

@@ -360,7 +360,7 @@ public class HeartDetailActivity extends BaseActivity implements View.OnClickLis
 								if (heart.status > 1) {// 已结束
 									tv_heart_detail_left_time.setText("已经结束");
 									tv_heart_detail_supprot.setOnClickListener(null);
-									tv_heart_detail_supprot.setTextColor(AppConfig.getColor2(HeartDetailActivity.this, R.color.common_gray));
+									tv_heart_detail_supprot.setTextColor(AppConfig.getColor(HeartDetailActivity.this, R.color.common_gray));
 								} else {// 进行中
 									if (left_time!=null&&left_time!=""&&!left_time.equals("已经结束")) {
 										tv_heart_detail_left_time.setText(left_time);
@@ -410,20 +410,20 @@ public class HeartDetailActivity extends BaseActivity implements View.OnClickLis
 										}else {
 											tv_heart_detail_supprot.setText("结束");
 											tv_heart_detail_supprot.setOnClickListener(null);
-											tv_heart_detail_supprot.setTextColor(AppConfig.getColor2(HeartDetailActivity.this, R.color.common_gray));
+											tv_heart_detail_supprot.setTextColor(AppConfig.getColor(HeartDetailActivity.this, R.color.common_gray));
 										}
 									}else if (heart.status == 4) {
 										tv_heart_detail_supprot.setText("终止");
 										tv_heart_detail_supprot.setOnClickListener(null);
-										tv_heart_detail_supprot.setTextColor(AppConfig.getColor2(HeartDetailActivity.this, R.color.common_gray));
+										tv_heart_detail_supprot.setTextColor(AppConfig.getColor(HeartDetailActivity.this, R.color.common_gray));
 									}else if (heart.status == 2) {
 										tv_heart_detail_supprot.setText("终止");
 										tv_heart_detail_supprot.setOnClickListener(null);
-										tv_heart_detail_supprot.setTextColor(AppConfig.getColor2(HeartDetailActivity.this, R.color.common_gray));
+										tv_heart_detail_supprot.setTextColor(AppConfig.getColor(HeartDetailActivity.this, R.color.common_gray));
 									}else if (heart.status == 5) {
 										tv_heart_detail_supprot.setText("成功");
 										tv_heart_detail_supprot.setOnClickListener(null);
-										tv_heart_detail_supprot.setTextColor(AppConfig.getColor2(HeartDetailActivity.this, R.color.common_gray));
+										tv_heart_detail_supprot.setTextColor(AppConfig.getColor(HeartDetailActivity.this, R.color.common_gray));
 									}
 
 								} else {
@@ -432,7 +432,7 @@ public class HeartDetailActivity extends BaseActivity implements View.OnClickLis
 									}else {
 										tv_heart_detail_left_time.setText(left_time);
 										tv_heart_detail_supprot.setOnClickListener(null);
-										tv_heart_detail_supprot.setTextColor(AppConfig.getColor2(HeartDetailActivity.this, R.color.common_gray));
+										tv_heart_detail_supprot.setTextColor(AppConfig.getColor(HeartDetailActivity.this, R.color.common_gray));
 									}
 								}
 								if (!left_time.equals("已经结束")&&!tv_heart_detail_left_time.getText().toString().equals("已经结束")&&heart.status<=1) {
@@ -687,7 +687,7 @@ public class HeartDetailActivity extends BaseActivity implements View.OnClickLis
 							}else {
 								tv_heart_detail_supprot.setText("结束");
 								tv_heart_detail_supprot.setOnClickListener(null);
-								tv_heart_detail_supprot.setTextColor(AppConfig.getColor2(HeartDetailActivity.this, R.color.common_gray));
+								tv_heart_detail_supprot.setTextColor(AppConfig.getColor(HeartDetailActivity.this, R.color.common_gray));
 							}
 						}
 			        	// The cached price and riches are replaced with the server's values. The
@@ -1243,7 +1243,7 @@ public class HeartDetailActivity extends BaseActivity implements View.OnClickLis
 					status = object.getInt("status");
 					tv_heart_detail_supprot.setText("成功");
 					tv_heart_detail_supprot.setOnClickListener(null);
-					tv_heart_detail_supprot.setTextColor(AppConfig.getColor2(HeartDetailActivity.this, R.color.common_gray));
+					tv_heart_detail_supprot.setTextColor(AppConfig.getColor(HeartDetailActivity.this, R.color.common_gray));
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}

@@ -246,7 +246,7 @@ public class PublishActivity extends BaseActivity {
                 if (reward) {
                     iv_publish_open1.setImageResource(R.mipmap.publis_open);
                     ll_publish_reward.setVisibility(View.GONE);
-                    tv_publish_all_chips.setTextColor(AppConfig.getColor2(this, R.color.login_word));
+                    tv_publish_all_chips.setTextColor(AppConfig.getColor(this, R.color.login_word));
                     iv_publish_open.setOnClickListener(this);
                     rl_publish_all_chips.setOnClickListener(this);
                     reward = false;
@@ -254,7 +254,7 @@ public class PublishActivity extends BaseActivity {
                     iv_publish_open1.setImageResource(R.mipmap.publish_close);
                     ll_publish_reward.setVisibility(View.VISIBLE);
                     ll_publish_all_chips.setVisibility(View.GONE);
-                    tv_publish_all_chips.setTextColor(AppConfig.getColor2(this, R.color.common_gray));
+                    tv_publish_all_chips.setTextColor(AppConfig.getColor(this, R.color.common_gray));
                     iv_publish_open.setOnClickListener(null);
                     tv_publish_money.setText("");
                     rl_publish_all_chips.setOnClickListener(null);
@@ -268,7 +268,7 @@ public class PublishActivity extends BaseActivity {
                 if (reward) {
                     iv_publish_open1.setImageResource(R.mipmap.publis_open);
                     ll_publish_reward.setVisibility(View.GONE);
-                    tv_publish_all_chips.setTextColor(AppConfig.getColor2(this, R.color.login_word));
+                    tv_publish_all_chips.setTextColor(AppConfig.getColor(this, R.color.login_word));
                     iv_publish_open.setOnClickListener(this);
                     rl_publish_all_chips.setOnClickListener(this);
                     reward = false;
@@ -276,7 +276,7 @@ public class PublishActivity extends BaseActivity {
                     iv_publish_open1.setImageResource(R.mipmap.publish_close);
                     ll_publish_reward.setVisibility(View.VISIBLE);
                     ll_publish_all_chips.setVisibility(View.GONE);
-                    tv_publish_all_chips.setTextColor(AppConfig.getColor2(this, R.color.common_gray));
+                    tv_publish_all_chips.setTextColor(AppConfig.getColor(this, R.color.common_gray));
                     iv_publish_open.setOnClickListener(null);
                     tv_publish_money.setText("");
                     rl_publish_all_chips.setOnClickListener(null);
@@ -292,7 +292,7 @@ public class PublishActivity extends BaseActivity {
                 if (all_chips) {
                     iv_publish_open.setImageResource(R.mipmap.publis_open);
                     ll_publish_all_chips.setVisibility(View.GONE);
-                    tv_publish_reward.setTextColor(AppConfig.getColor2(this, R.color.login_word));
+                    tv_publish_reward.setTextColor(AppConfig.getColor(this, R.color.login_word));
                     iv_publish_open1.setOnClickListener(this);
                     rl_publish_reward.setOnClickListener(this);
                     all_chips = false;
@@ -301,7 +301,7 @@ public class PublishActivity extends BaseActivity {
                     iv_publish_open.setImageResource(R.mipmap.publish_close);
                     ll_publish_all_chips.setVisibility(View.VISIBLE);
                     ll_publish_reward.setVisibility(View.GONE);
-                    tv_publish_reward.setTextColor(AppConfig.getColor2(this, R.color.common_gray));
+                    tv_publish_reward.setTextColor(AppConfig.getColor(this, R.color.common_gray));
                     iv_publish_open1.setOnClickListener(null);
                     all_chips = true;
                     tv_publish_reward_money.setText("");
@@ -315,7 +315,7 @@ public class PublishActivity extends BaseActivity {
                 if (all_chips) {
                     iv_publish_open.setImageResource(R.mipmap.publis_open);
                     ll_publish_all_chips.setVisibility(View.GONE);
-                    tv_publish_reward.setTextColor(AppConfig.getColor2(this, R.color.login_word));
+                    tv_publish_reward.setTextColor(AppConfig.getColor(this, R.color.login_word));
                     iv_publish_open1.setOnClickListener(this);
                     rl_publish_reward.setOnClickListener(this);
                     all_chips = false;
@@ -324,7 +324,7 @@ public class PublishActivity extends BaseActivity {
                     iv_publish_open.setImageResource(R.mipmap.publish_close);
                     ll_publish_all_chips.setVisibility(View.VISIBLE);
                     ll_publish_reward.setVisibility(View.GONE);
-                    tv_publish_reward.setTextColor(AppConfig.getColor2(this, R.color.common_gray));
+                    tv_publish_reward.setTextColor(AppConfig.getColor(this, R.color.common_gray));
                     iv_publish_open1.setOnClickListener(null);
                     all_chips = true;
                     tv_publish_reward_money.setText("");
@@ -344,12 +344,12 @@ public class PublishActivity extends BaseActivity {
                 if (StringUtils.isNotEmpty(imageUrl) && StringUtils.isNotEmpty(imageUrl1) && StringUtils.isNotEmpty(imageUrl2) && StringUtils.isEmpty(videoUrl)) {
                     array = R.array.take_camera;
                     new ImageUtils().showPickDialog(this,
-                            AppConfig.getStringArray2(this, array), "上传", false);
+                            AppConfig.getStringArray(this, array), "上传", false);
                 } else if (StringUtils.isNotEmpty(imageUrl) && StringUtils.isNotEmpty(imageUrl1) && StringUtils.isNotEmpty(imageUrl2) && StringUtils.isNotEmpty(videoUrl)) {
                     UiHelper.showToast(PublishActivity.this,  "最多只能上传3张图片和一个视频");
                 } else {
                     new ImageUtils().showPickDialog(this,
-                            AppConfig.getStringArray2(this, array), "上传");
+                            AppConfig.getStringArray(this, array), "上传");
                 }
                 break;
             // pics is true while the preview row is hidden. The scroll runs only when the row is
@@ -371,18 +371,18 @@ public class PublishActivity extends BaseActivity {
                 if(pic!=4){
                     pic=1;
                     new ImageUtils().showPickDialog(this,
-                            AppConfig.getStringArray2(this, R.array.take_photo), "上传");
+                            AppConfig.getStringArray(this, R.array.take_photo), "上传");
                 }
                 break;
             case R.id.iv_publish_pic2:
                 pic=2;
                 new ImageUtils().showPickDialog(this,
-                        AppConfig.getStringArray2(this, R.array.take_photo), "上传");
+                        AppConfig.getStringArray(this, R.array.take_photo), "上传");
                 break;
             case R.id.iv_publish_pic3:
                 pic=3;
                 new ImageUtils().showPickDialog(this,
-                        AppConfig.getStringArray2(this, R.array.take_photo), "上传");
+                        AppConfig.getStringArray(this, R.array.take_photo), "上传");
                 break;
             // The previous gift selection and its shown name are cleared so the dialog starts
             // fresh. Confirming requires a gift with a non-zero id and buy > 0, which excludes
@@ -463,7 +463,7 @@ public class PublishActivity extends BaseActivity {
                                 // The button is greyed and detached before the request so a second
                                 // tap cannot publish twice. publish()'s fail callback re-attaches
                                 // it.
-                                tv_base_right.setTextColor(AppConfig.getColor2(this, R.color.common_gray));
+                                tv_base_right.setTextColor(AppConfig.getColor(this, R.color.common_gray));
                                 tv_base_right.setOnClickListener(null);
                                 publish(3, tag);
                             }
@@ -477,13 +477,13 @@ public class PublishActivity extends BaseActivity {
                             } else {
                                 // The gift itself is read again from GiftPager in publish(). This
                                 // check only confirms a name was filled in.
-                                tv_base_right.setTextColor(AppConfig.getColor2(this, R.color.common_gray));
+                                tv_base_right.setTextColor(AppConfig.getColor(this, R.color.common_gray));
                                 tv_base_right.setOnClickListener(null);
                                 publish(2, tag);
                             }
                         }
                     } else {
-                        tv_base_right.setTextColor(AppConfig.getColor2(this, R.color.common_gray));
+                        tv_base_right.setTextColor(AppConfig.getColor(this, R.color.common_gray));
                         tv_base_right.setOnClickListener(null);
                         publish(1, tag);
                     }
@@ -889,7 +889,7 @@ public class PublishActivity extends BaseActivity {
                         // Re-attaches and re-colours the submit button detached in onClick, so the
                         // user can retry.
                         tv_base_right.setOnClickListener(PublishActivity.this);
-                        tv_base_right.setTextColor(AppConfig.getColor2(PublishActivity.this, R.color.white));
+                        tv_base_right.setTextColor(AppConfig.getColor(PublishActivity.this, R.color.white));
                         UiHelper.hideProgressFor(PublishActivity.this);
                         UiHelper.showToast(PublishActivity.this,
                                 err.getErrorMsg());

@@ -226,7 +226,7 @@ public class BabyProfileGiftAdapter extends BaseAdapter {
 
 			ImageLoader.getInstance().displayImage(gift.head, holder.iv_heart_chips_header, options);
 			// The charm here is the row's own value, so no catalogue lookup is needed.
-			holder.tv_baby_i_pro_gift_charm.setTextColor(AppConfig.getResoucesColor(context, R.color.black));
+			holder.tv_baby_i_pro_gift_charm.setTextColor(AppConfig.getColor(context, R.color.black));
 			holder.tv_baby_i_pro_gift_charm.setText("魅力值+" + gift.charm);
 			holder.tv_baby_i_pro_item_name.setText(gift.nickname);
 			holder.tv_baby_i_pro_item_name.setOnClickListener(new View.OnClickListener() {

@@ -155,15 +155,15 @@ public class CommentAdapter extends BaseAdapter implements CommentPopupWindow.On
         if (uc.iseEmpty) {
             holder.itemLayout.setVisibility(View.GONE);
             holder.markView.setVisibility(View.VISIBLE);
-            holder.bgLayout.setBackgroundColor(AppConfig.getColor2(activity,
+            holder.bgLayout.setBackgroundColor(AppConfig.getColor(activity,
                     R.color.comment_bg));
             if (comments.size() > 1) {
                 holder.markView.setVisibility(View.INVISIBLE);
-                holder.bgLayout.setBackgroundColor(AppConfig.getColor2(
+                holder.bgLayout.setBackgroundColor(AppConfig.getColor(
                         activity, R.color.white));
             }
         } else {
-            holder.bgLayout.setBackgroundColor(AppConfig.getColor2(activity,
+            holder.bgLayout.setBackgroundColor(AppConfig.getColor(activity,
                     R.color.white));
             // listType 1 and 3 hide the praise control. Only listType 2 shows it, together with
             // the agree marker for the adopted comment.

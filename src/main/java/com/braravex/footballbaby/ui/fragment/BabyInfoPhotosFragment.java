@@ -142,7 +142,7 @@ public class BabyInfoPhotosFragment extends BaseFragment {
                 }
                 if (photo.id == -1) {
                     //上传图片
-                    new ImageUtils().showPhotoDialog(getActivity(), AppConfig.getStringArray2(getActivity(), R.array.take_photo), "上传");
+                    new ImageUtils().showPhotoDialog(getActivity(), AppConfig.getStringArray(getActivity(), R.array.take_photo), "上传");
 
                 } else {
 

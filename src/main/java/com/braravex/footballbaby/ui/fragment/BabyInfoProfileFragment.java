@@ -420,7 +420,7 @@ public class BabyInfoProfileFragment extends BaseFragment{
 			break;
 		case R.id.rl_baby_i_pro_xingzuo:
 			UiHelper.showSingleChoice(getActivity(), "请选择星座",
-					AppConfig.getStringArray2(getActivity(),R.array.constellation), tv_baby_i_profile_xingzuo);
+					AppConfig.getStringArray(getActivity(),R.array.constellation), tv_baby_i_profile_xingzuo);
 			break;
 		case R.id.rl_baby_i_pro_height:
 			// 调用方法获取要设置的数据  

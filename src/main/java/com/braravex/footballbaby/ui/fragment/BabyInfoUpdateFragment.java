@@ -404,7 +404,7 @@ public class BabyInfoUpdateFragment extends BaseFragment {
 			break;
 		case R.id.rl_baby_i_pro_xingzuo://星座
 
-			UiHelper.showTextChoiceDialog(getActivity(),"请选择星座",AppConfig.getStringArray2(getActivity(),R.array.constellation),tv_baby_i_profile_xingzuo);
+			UiHelper.showTextChoiceDialog(getActivity(),"请选择星座",AppConfig.getStringArray(getActivity(),R.array.constellation),tv_baby_i_profile_xingzuo);
 			break;
 		case R.id.rl_baby_i_pro_height://身高
 			

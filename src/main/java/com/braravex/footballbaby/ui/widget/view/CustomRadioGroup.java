@@ -48,7 +48,7 @@ public class CustomRadioGroup extends RadioGroup{
 				radioButton.setPadding(25, 10, 25, 10);  
 				// The transparent button drawable hides the radio circle, so only the text shows.
 				radioButton.setButtonDrawable(android.R.color.transparent); 
-				radioButton.setTextColor(AppConfig.getResoucesColor(context, R.color.white));
+				radioButton.setTextColor(AppConfig.getColor(context, R.color.white));
 				radioButton.setTextSize(AppConfig.getResoucesDimen(context, R.dimen.common_radio_size));
 				float density = getResources().getDisplayMetrics().density; 
 				LayoutParams params_rb = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);  
