@@ -23,7 +23,7 @@ import com.braravex.footballbaby.utils.GiftPager;
 import com.braravex.footballbaby.utils.Logger;
 import com.braravex.footballbaby.utils.PersonCache;
 import com.braravex.footballbaby.utils.UiHelper;
-import com.umeng.analytics.b_2;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * 启动页
@@ -44,7 +44,7 @@ public class StartActivity extends Activity {
         if (PersonCache.isLoggedIn(this)) {
             this.requestUserInfo();
         }
-        b_2.d(false);
+        MobclickAgent.setDebugMode(false);
     }
 
     @Override

@@ -77,8 +77,13 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.tencent.android.tpush.XGIOperateCallback;
 import com.tencent.android.tpush.XGPushConfig;
 import com.tencent.android.tpush.XGPushManager;
+import com.umeng.analytics.MobclickAgent;
+import com.umeng.update.UmengDialogButtonListener;
+import com.umeng.update.UmengUpdateAgent;
+import com.umeng.update.UmengUpdateListener;
 import com.umeng.update.UpdateResponse;
 
+import cn.jpush.android.api.JPushInterface;
 import de.greenrobot.event.EventBus;
 
 /**
@@ -175,24 +180,24 @@ public class MainActivity extends FragmentActivity implements OnClickListener, O
             signIn();// 签到接口
         }
 
-        com.umeng.update.c.c(false);
-        com.umeng.update.c.a(new com.umeng.update.d() {
+        UmengUpdateAgent.setUpdateOnlyWifi(false);
+        UmengUpdateAgent.setUpdateListener(new UmengUpdateListener() {
             @Override
-            public void a(int updateStatus, UpdateResponse updateInfo) {
+            public void onUpdateReturned(int updateStatus, UpdateResponse updateInfo) {
             }
 
         });
-        com.umeng.analytics.b_2.d(this);
-        Logger.info("-----on----->" + com.umeng.analytics.b_2.e(this, "on"));
+        MobclickAgent.updateOnlineConfig(this);
+        Logger.info("-----on----->" + MobclickAgent.getConfigParams(this, "on"));
         cancel = (Button) findViewById(R.id.umeng_update_id_cancel);
 
         // The cancel button may be missing from this layout, so it is hidden only when found.
         if (cancel != null) {
             cancel.setVisibility(View.GONE);
         }
-        com.umeng.update.c.a(new com.umeng.update.a_2() {
+        UmengUpdateAgent.setDialogListener(new UmengDialogButtonListener() {
             @Override
-            public void a(int result) {
+            public void onClick(int result) {
                 switch (result) {
                     default:
                         break;
@@ -200,7 +205,7 @@ public class MainActivity extends FragmentActivity implements OnClickListener, O
 
             }
         });
-        com.umeng.update.c.b(this);
+        UmengUpdateAgent.update(this);
         XGPushConfig.enableDebug(this, true);
         XGPushManager.registerPush(this.getApplicationContext(), new XGIOperateCallback() {
             @Override
@@ -1017,15 +1022,15 @@ public class MainActivity extends FragmentActivity implements OnClickListener, O
 
         // Charm is reread on every resume, so changes made on other screens appear.
         tv_sliding_charm.setText(PersonCache.getUserCharm() + "");
-        com.umeng.analytics.b_2.b(this);
-        cn.jpush.android.api.d.i(this);
+        MobclickAgent.onResume(this);
+        JPushInterface.onResume(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        com.umeng.analytics.b_2.a(this);
-        cn.jpush.android.api.d.j(this);
+        MobclickAgent.onPause(this);
+        JPushInterface.onPause(this);
     }
 
     /**
