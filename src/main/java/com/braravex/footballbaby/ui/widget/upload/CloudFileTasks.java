@@ -78,7 +78,7 @@ public class CloudFileTasks {
             public void onSuccess(final DirCreateTask.CmdTaskRsp rsp) {
                 handler.post(new Runnable() {
                         public void run() {
-                            callback.onSuccess5(path, rsp.accessUrl);
+                            callback.onSuccess(path, rsp.accessUrl);
                     }
                 });
             }
@@ -87,7 +87,7 @@ public class CloudFileTasks {
             public void onFailure(final int ret, final String msg) {
                 handler.post(new Runnable() {
                         public void run() {
-                            callback.onFailure5(path, ret, msg);
+                            callback.onFailure(path, ret, msg);
                     }
                 });
             }
@@ -144,7 +144,7 @@ public class CloudFileTasks {
                 }
                 handler.post(new Runnable() {
                         public void run() {
-                            callback.onSuccess4(path, inodes);
+                            callback.onSuccess(path, inodes);
                     }
                 });
             }
@@ -153,7 +153,7 @@ public class CloudFileTasks {
             public void onFailure(final int ret, final String msg) {
                 handler.post(new Runnable() {
                         public void run() {
-                            callback.onFailure4(path, ret, msg);
+                            callback.onFailure(path, ret, msg);
                     }
                 });
             }
@@ -184,7 +184,7 @@ public class CloudFileTasks {
                 final Dentry inode = rsp.inode;
                 handler.post(new Runnable() {
                         public void run() {
-                            callback.onSuccess6(path, inode);
+                            callback.onSuccess(path, inode);
                     }
                 });
             }
@@ -193,7 +193,7 @@ public class CloudFileTasks {
             public void onFailure(final int ret, final String msg) {
                 handler.post(new Runnable() {
                         public void run() {
-                            callback.onFailure6(path, ret, msg);
+                            callback.onFailure(path, ret, msg);
                     }
                 });
             }
@@ -218,7 +218,7 @@ public class CloudFileTasks {
             public void onSuccess(final ObjectDeleteTask.CmdTaskRsp rsp) {
                 handler.post(new Runnable() {
                         public void run() {
-                            callback.onSuccess2(path);
+                            callback.onSuccess(path);
                     }
                 });
             }
@@ -227,7 +227,7 @@ public class CloudFileTasks {
             public void onFailure(final int ret, final String msg) {
                 handler.post(new Runnable() {
                         public void run() {
-                            callback.onFailure2(path, ret, msg);
+                            callback.onFailure(path, ret, msg);
                     }
                 });
             }
@@ -252,7 +252,7 @@ public class CloudFileTasks {
             public void onSuccess(final ObjectUpdateTask.CmdTaskRsp rsp) {
                 handler.post(new Runnable() {
                         public void run() {
-                            callback.onSuccess7(path);
+                            callback.onSuccess(path);
                     }
                 });
             }
@@ -261,7 +261,7 @@ public class CloudFileTasks {
             public void onFailure(final int ret, final String msg) {
                 handler.post(new Runnable() {
                         public void run() {
-                            callback.onFailure7(path, ret, msg);
+                            callback.onFailure(path, ret, msg);
                     }
                 });
             }
@@ -384,7 +384,7 @@ public class CloudFileTasks {
         FileStatTask task =new FileStatTask(filePath, type, PersonCache.getVideoBucket(), new FileStatTask.IListener(){
             @Override
             public void onSuccess(FileInfo file) {
-                callback.onSuccess3(file);
+                callback.onSuccess(file);
                 Logger.info("MD5:" + file.extendInfo.get("file_md5") + "\n" +
                         "Width : " + file.extendInfo.get("photo_width") + "\n" +
                         "Height: " + file.extendInfo.get("photo_height") + "\n" +
@@ -398,7 +398,7 @@ public class CloudFileTasks {
             @Override
             public void onFailure(final int ret, final String msg) {
                 final String result = "\u67e5\u8be2\u7ed3\u679c:\u5931\u8d25! ret:" + ret + " msg:" + msg;
-                callback.onFailure3(ret, msg);
+                callback.onFailure(ret, msg);
                 Logger.error(result);
             }
         });
@@ -464,28 +464,28 @@ public class CloudFileTasks {
     }
 
     public interface DirCreateCallback {
-        public void onSuccess5(String path, String accessUrl);
-        public void onFailure5(String path, int result, String errorMsg);
+        public void onSuccess(String path, String accessUrl);
+        public void onFailure(String path, int result, String errorMsg);
     }
 
     public interface DirListCallback {
-        public void onSuccess4(String path, ArrayList<Dentry> inodes);
-        public void onFailure4(String path, int result, String errorMsg);
+        public void onSuccess(String path, ArrayList<Dentry> inodes);
+        public void onFailure(String path, int result, String errorMsg);
     }
 
     public interface ObjectStatCallback {
-        public void onSuccess6(String path, Dentry inode);
-        public void onFailure6(String path, int result, String errorMsg);
+        public void onSuccess(String path, Dentry inode);
+        public void onFailure(String path, int result, String errorMsg);
     }
 
     public interface ObjectDeleteCallback {
-        public void onSuccess2(String path);
-        public void onFailure2(String path, int result, String errorMsg);
+        public void onSuccess(String path);
+        public void onFailure(String path, int result, String errorMsg);
     }
 
     public interface ObjectUpdateCallback {
-        public void onSuccess7(String path);
-        public void onFailure7(String path, int result, String errorMsg);
+        public void onSuccess(String path);
+        public void onFailure(String path, int result, String errorMsg);
     }
 
     public interface FileUploadCallback {
@@ -496,8 +496,8 @@ public class CloudFileTasks {
     }
 
     public interface FileStatCallback {
-        public void onSuccess3(FileInfo file);
-        public void onFailure3(int result, String errorMsg);
+        public void onSuccess(FileInfo file);
+        public void onFailure(int result, String errorMsg);
     }
 
     /**

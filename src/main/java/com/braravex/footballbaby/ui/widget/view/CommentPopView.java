@@ -62,7 +62,7 @@ public class CommentPopView extends PopupWindow {
 	/**
 	 * @param type 3无需显示点赞，2需要显示点赞
 	 */
-	public void setTyep(int type){
+	public void setType(int type){
 		// This only updates the field. Width and agree-row visibility were already applied in the
 		// constructor, so this call does not change them.
 		this.type  =type;
