@@ -120,7 +120,7 @@ public class CharmDrawActivity extends BaseActivity {
         btn_charm_fan = (Button) findViewById(R.id.btn_charm_fan);
         btn_charm_fan.setOnClickListener(this);
         // The phone and code row shows only when PersonCache holds no phone. That visibility later
-        // decides whether phone and code are checked in onClick and sent in confrim.
+        // decides whether phone and code are checked in onClick and sent in confirm.
         if (type == 0) {
             tv_charm_content.setText(content);
             if (StringUtils.hasValue(PersonCache.getUserPhone())) {
@@ -249,7 +249,7 @@ public class CharmDrawActivity extends BaseActivity {
      * goes as "card", photo2 as "fontcard" and photo3 as "backcard". The draw button is detached
      * until the request ends. Only failure reattaches it; success hides it through visible().
      */
-    public void confrim(String payId, String name, String photo1, String photo2, String photo3, String phone, String code) {
+    public void confirm(String payId, String name, String photo1, String photo2, String photo3, String phone, String code) {
         String url = AppConfig.CASH_DRAWING_URL;
         HttpTask task = new HttpTask(this, url);
 
@@ -428,7 +428,7 @@ public class CharmDrawActivity extends BaseActivity {
                 } else if (StringUtils.isEmpty(photo3)) {
                     UiHelper.showToast(this, "身份证反面不能为空");
                 } else {
-                    confrim(payId, name, photo1, photo2, photo3, phone_num, phoneCode);
+                    confirm(payId, name, photo1, photo2, photo3, phone_num, phoneCode);
                 }
                 break;
         }
