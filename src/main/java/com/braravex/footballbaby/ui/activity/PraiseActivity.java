@@ -32,7 +32,7 @@ public class PraiseActivity extends BaseActivity {
      * The adapter gets this same list instance, and it is passed to setItems again, so page 1
      * clears and refills it in place.
      */
-    private List<Msg.Msg1> msg1List = new ArrayList<Msg.Msg1>();
+    private List<Msg.Item> msgList = new ArrayList<Msg.Item>();
     private TextView app_title;
     /**
      * This is the next page to request. It starts at 1, pull-down resets it to 1, and it only
@@ -49,7 +49,7 @@ public class PraiseActivity extends BaseActivity {
     public void initView() {
         super.initView();
         pull_refresh_listview = (PullToRefreshListView) findViewById(R.id.pull_refresh_listview);
-        msgChildAdapter = new MsgCommentAdapter(msg1List, this, 2);
+        msgChildAdapter = new MsgCommentAdapter(msgList, this, 2);
         app_title = (TextView) findViewById(R.id.app_title);
         app_title.setText("赞");
         pull_refresh_listview.setAdapter(msgChildAdapter);
@@ -111,23 +111,23 @@ public class PraiseActivity extends BaseActivity {
                 emptyLayout.setVisibility(View.GONE);
                 if (result != null) {
                     try {
-                        List<Msg.Msg1> ms = JsonParser.parseList(result, Msg.Msg1.class);
+                        List<Msg.Item> ms = JsonParser.parseList(result, Msg.Item.class);
                         // Page 1 replaces the list, so the list is cleared before any new items
                         // are added. A refresh that returns nothing leaves it empty.
                         if (pageNo == 1) {
-                            msg1List.clear();
+                            msgList.clear();
                             msgChildAdapter.notifyDataSetChanged();
                         }
                         if (ms != null && ms.size() > 0) {
-                            msg1List.addAll(ms);
-                            msgChildAdapter.setItems(msg1List);
+                            msgList.addAll(ms);
+                            msgChildAdapter.setItems(msgList);
                             // If a page comes back empty, pageNo stays the same and the next
                             // scroll asks for the same page again.
                             pageNo++;
                         }
                         // When nothing is shown after a reply, the layout switches to error type
                         // 3.
-                        if (msg1List==null || msg1List.size()<=0){
+                        if (msgList==null || msgList.size()<=0){
                             emptyLayout.setErrorType(3);
                         }
                     } catch (Exception e) {
@@ -144,7 +144,7 @@ public class PraiseActivity extends BaseActivity {
             public void fail(VolleyTaskError errorMsg) {
                 isLoading = false;
                 emptyLayout.setVisibility(View.GONE);
-                if (msg1List==null || msg1List.size()<=0){
+                if (msgList==null || msgList.size()<=0){
                     emptyLayout.setErrorType(3);
                 }
 

@@ -25,7 +25,7 @@ import java.util.List;
  */
 public class MsgChildAdapter extends BaseAdapter{
 
-    private List<Msg.Msg1> list ;
+    private List<Msg.Item> list ;
     private LayoutInflater inflater;
     private Activity ac;
     //tpye:1:评论，2:消息
@@ -37,7 +37,7 @@ public class MsgChildAdapter extends BaseAdapter{
     public DisplayImageOptions options;
     public DisplayImageOptions options1;
 
-    public MsgChildAdapter(List<Msg.Msg1> list,Activity ac,int type){
+    public MsgChildAdapter(List<Msg.Item> list,Activity ac,int type){
         this.list = list;
         this.inflater = LayoutInflater.from(ac);
         this.ac = ac;
@@ -60,7 +60,7 @@ public class MsgChildAdapter extends BaseAdapter{
                 .build();
     }
 
-    public void setList(List<Msg.Msg1> list) {
+    public void setList(List<Msg.Item> list) {
         this.list = list;
         this.notifyDataSetChanged();
     }
@@ -91,7 +91,7 @@ public class MsgChildAdapter extends BaseAdapter{
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        final Msg.Msg1 msg = list.get(position);
+        final Msg.Item msg = list.get(position);
         if(msg.getUserInfo() != null){
             ImageLoader.getInstance().displayImage(msg.getUserInfo().head, holder.iv_msg_item_head, options1);
             holder.tv_msg_item_name.setText(msg.getUserInfo().nickname);

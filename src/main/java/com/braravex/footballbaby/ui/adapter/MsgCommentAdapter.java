@@ -29,7 +29,7 @@ public class MsgCommentAdapter extends BaseAdapter{
 	
 	private LayoutInflater inflater;
 
-	private List<Msg.Msg1> comments;
+	private List<Msg.Item> comments;
 
 	/**
 	 * Set from the constructor's type argument; only the values 1 and 2 have branches in getView.
@@ -45,13 +45,13 @@ public class MsgCommentAdapter extends BaseAdapter{
 	 * Keeps the caller's list object itself, so later changes to that list appear after the next
 	 * notify.
 	 */
-	public void setItems(List<Msg.Msg1> comments) {
+	public void setItems(List<Msg.Item> comments) {
 		this.comments = comments;
 		notifyDataSetChanged();
 	}
 
 
-	public MsgCommentAdapter(List<Msg.Msg1> items, Activity activity, int type) {
+	public MsgCommentAdapter(List<Msg.Item> items, Activity activity, int type) {
 		this.comments = items;
 		this.inflater =  LayoutInflater.from(activity);
 		this.activity = activity;
@@ -110,7 +110,7 @@ public class MsgCommentAdapter extends BaseAdapter{
 		}
 
 		// Here comments must be non-null; getCount only returns more than zero when it is.
-		final Msg.Msg1 msg = comments.get(position);
+		final Msg.Item msg = comments.get(position);
 
 		// Without user info, the default avatar and no name show.
 		if (msg.getUserInfo() != null) {

@@ -4,26 +4,26 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * Serializable. Every object this holds, including Msg1, SrcInfo and User, must also be
+ * Serializable. Every object this holds, including Item, SrcInfo and User, must also be
  * serializable or writing it throws.
  */
 public class Msg implements Serializable{
 	
-	private List<Msg1> list;
+	private List<Item> list;
 	public int praiseNum;//点赞数
 
-	public List<Msg1> getList() {
+	public List<Item> getList() {
 		return list;
 	}
 
-	public void setList(List<Msg1> list) {
+	public void setList(List<Item> list) {
 		this.list = list;
 	}
 	
 	/**
 	 * Declared static so it serializes without dragging along an outer Msg instance.
 	 */
-	public static class Msg1 implements Serializable{
+	public static class Item implements Serializable{
 		public int comment_id;
 		public int id;
 		public int uid;

@@ -40,7 +40,7 @@ public class MsgHomeFragment extends BaseFragment{
     private EmptyLayout emptyLayout;
     private PullToRefreshListView pull_refresh_listview;
     private MsgCommentAdapter msgChildAdapter;
-    private List<Msg.Msg1> msgs=new ArrayList<>();
+    private List<Msg.Item> msgs=new ArrayList<>();
     private int pageNo=1;
     private boolean isLoading;
     private RelativeLayout rl_msg_item_praise;

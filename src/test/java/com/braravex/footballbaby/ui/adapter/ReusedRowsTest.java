@@ -64,9 +64,9 @@ public class ReusedRowsTest extends AppTest {
 
         User sender = new User();
         sender.nickname = "小红";
-        Msg.Msg1 sent = new Msg.Msg1(), unsigned = new Msg.Msg1();
+        Msg.Item sent = new Msg.Item(), unsigned = new Msg.Item();
         sent.setUserInfo(sender);
-        List<Msg.Msg1> messages = new ArrayList<>(List.of(sent, unsigned));
+        List<Msg.Item> messages = new ArrayList<>(List.of(sent, unsigned));
         for (android.widget.BaseAdapter inbox : new android.widget.BaseAdapter[] {
                 new MsgCommentAdapter(messages, screen, 1), new MsgChildAdapter(messages, screen, 1)}) {
             View row = inbox.getView(1, inbox.getView(0, null, parent), parent);
@@ -76,7 +76,7 @@ public class ReusedRowsTest extends AppTest {
 
     @Test
     public void onlyACommentMessageOpensTheCommentFromItsHeader() {
-        Msg.Msg1 comment = new Msg.Msg1(), praise = new Msg.Msg1();
+        Msg.Item comment = new Msg.Item(), praise = new Msg.Item();
         Msg.SrcInfo source = new Msg.SrcInfo();
         source.id = 5;
         source.title = "帖子";
@@ -84,7 +84,7 @@ public class ReusedRowsTest extends AppTest {
         praise.setSrcInfo(source);
         comment.type = 1;
         praise.type = 2;
-        List<Msg.Msg1> messages = new ArrayList<>(List.of(comment, praise));
+        List<Msg.Item> messages = new ArrayList<>(List.of(comment, praise));
         for (android.widget.BaseAdapter inbox : new android.widget.BaseAdapter[] {
                 new MsgCommentAdapter(messages, screen, 1), new MsgChildAdapter(messages, screen, 1)}) {
             View first = inbox.getView(0, null, parent);
