@@ -60,15 +60,15 @@ public class CharmDrawActivity extends BaseActivity {
     private ImageView iv_publish_open;
 
     @Override
-    protected void onInitParams(Bundle paramBundle) {
-        super.onInitParams(paramBundle);
+    protected void onInitParams(Bundle bundle) {
+        super.onInitParams(bundle);
         // Bundle.getInt returns 0 when the key is absent, so a missing "type" opens the editable
         // form.
-        type = paramBundle.getInt("type");
-        payId = paramBundle.getString("payId");
-        payName = paramBundle.getString("payName");
-        photo = paramBundle.getString("photo");
-        content = paramBundle.getString("content");
+        type = bundle.getInt("type");
+        payId = bundle.getString("payId");
+        payName = bundle.getString("payName");
+        photo = bundle.getString("photo");
+        content = bundle.getString("content");
     }
 
     @Override

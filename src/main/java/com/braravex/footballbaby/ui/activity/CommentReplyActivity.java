@@ -58,10 +58,10 @@ public class CommentReplyActivity extends BaseActivity {
     };
 
     @Override
-    protected void onInitParams(Bundle paramBundle) {
-        super.onInitParams(paramBundle);
+    protected void onInitParams(Bundle bundle) {
+        super.onInitParams(bundle);
         // May be null; initView and sendComment both handle a null list.
-        list = paramBundle.getStringArrayList("select_result");
+        list = bundle.getStringArrayList("select_result");
     }
 
     @Override

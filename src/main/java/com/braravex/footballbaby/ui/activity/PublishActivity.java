@@ -509,13 +509,12 @@ public class PublishActivity extends BaseActivity {
     private static String urlBitmap = "";
 
     /**
-     * Request codes: 1 gallery, 2 camera, 3 logged only, 4 video file, RECORDE_SHOW recorder. A
-     * resultCode of -1 is Activity.RESULT_OK.
+     * Request codes: 1 gallery, 2 camera, 3 logged only, 4 video file, RECORDE_SHOW recorder.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, final Intent data) {
         Calendar calendar = Calendar.getInstance();
-        if (requestCode == 1 && resultCode == -1) {//相册
+        if (requestCode == 1 && resultCode == RESULT_OK) {//相册
             if (data == null) {
                 return;
             } else {
@@ -537,7 +536,7 @@ public class PublishActivity extends BaseActivity {
                 setPicToView(data,bitmaps);
 
             }
-        } else if (requestCode == 2 && resultCode == -1) {//相机
+        } else if (requestCode == 2 && resultCode == RESULT_OK) {//相机
             // Falls back to headimg.jpg on external storage when no camera path was saved.
             File f = new File(Environment.getExternalStorageDirectory() + "/headimg.jpg");
             Logger.info("-----urlBitmap---->"+urlBitmap+"---->"+f.getAbsolutePath());
@@ -556,9 +555,9 @@ public class PublishActivity extends BaseActivity {
             }
             setPicToView(data,bitmaps);
 
-        }else if (requestCode == 3 && resultCode == -1) {
+        }else if (requestCode == 3 && resultCode == RESULT_OK) {
             Logger.info("------requestcode---3-->");
-        }else if (requestCode == 4 && resultCode == -1) {//上传视频
+        }else if (requestCode == 4 && resultCode == RESULT_OK) {//上传视频
             String path= ImageUtils.getPathFromUri(this,data.getData());
             long videoSizes = FileUtils.getFileSize(path);
             // The limit is 4 * 1024 * 1024 = 4,194,304 bytes. Larger files are rejected before any
@@ -585,7 +584,7 @@ public class PublishActivity extends BaseActivity {
             Dentry ds = new Dentry(0).setPath(value).setAttribute("");
                 createFileAndUpload(file,value,false);
 
-            }else if(resultCode == -1 && requestCode == RECORDE_SHOW){
+            }else if(resultCode == RESULT_OK && requestCode == RECORDE_SHOW){
             // The recorder's video and first thumbnail are copied to fixed AppConfig paths. The
             // draft is then deleted, and the copy is uploaded only if it exists.
             RecordResult result = new RecordResult(data);
