@@ -70,12 +70,12 @@ public class BabyInfoConsueFragment extends BaseFragment implements TabReselectL
 	
 
 	@Override
-	protected void onInitParams(Bundle savedInstanceState) {
-		super.onInitParams(savedInstanceState);
+	protected void onInitParams(Bundle bundle) {
+		super.onInitParams(bundle);
 		// "current_index" becomes the tag sent to the information list. "collection" selects the
 		// collection list.
-		lable = savedInstanceState.getString("current_index");
-		collectionMark = savedInstanceState.getString("collection");
+		lable = bundle.getString("current_index");
+		collectionMark = bundle.getString("collection");
 		Logger.info("-----heart_index------->"+lable);
 	}
 

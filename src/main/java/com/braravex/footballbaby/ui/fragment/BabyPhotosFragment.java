@@ -258,7 +258,7 @@ public class BabyPhotosFragment extends BaseFragment
 	public void onActivityResult(int requestCode, int resultCode, Intent data)
 	{
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == 1 && getActivity().RESULT_OK == resultCode)
+		if (requestCode == 1 && resultCode == Activity.RESULT_OK)
 		{
 			if (data == null)
 			{
@@ -268,13 +268,13 @@ public class BabyPhotosFragment extends BaseFragment
 			helper.cropImage(getActivity(), data.getData(), 300, 300);
 		}
 
-		if (requestCode == 2 && getActivity().RESULT_OK == resultCode)
+		if (requestCode == 2 && resultCode == Activity.RESULT_OK)
 		{
 			File urlBitmap = new File(Environment.getExternalStorageDirectory() + "/headimg.jpg");
 			ImageUtils helper = new ImageUtils();
 			helper.cropImage(getActivity(), Uri.fromFile(urlBitmap), 300, 300);
 		}
-		if (requestCode == 100 && getActivity().RESULT_OK == resultCode)
+		if (requestCode == 100 && resultCode == Activity.RESULT_OK)
 		{
 			try
 			{
@@ -294,7 +294,7 @@ public class BabyPhotosFragment extends BaseFragment
 		/**
 		 * 相册
 		 */
-		if (requestCode == 4 && getActivity().RESULT_OK == resultCode)
+		if (requestCode == 4 && resultCode == Activity.RESULT_OK)
 		{
 			// Gallery result: resolve the file path, compress at 50, decode and upload.
 			Uri uri = data.getData();
@@ -308,7 +308,7 @@ public class BabyPhotosFragment extends BaseFragment
 		/**
 		 * 相机
 		 */
-		if (requestCode == 5 && getActivity().RESULT_OK == resultCode)
+		if (requestCode == 5 && resultCode == Activity.RESULT_OK)
 		{
 			// Camera result: the camera wrote to headimg.jpg. The static path is used if it was
 			// kept, otherwise this file.
