@@ -16,7 +16,7 @@ import java.util.Enumeration;
 
 public class NetworkUtils
 {
-	public static final String ACTION_CONNECTIVITY_CHANGE = "android.net.conn.CONNECTIVITY_CHANGE";
+	public static final String ACTION_CONNECTIVITY_CHANGE = ConnectivityManager.CONNECTIVITY_ACTION;
 	private static NetworkBroadcastReceiver receiver = null;
 
 	/**

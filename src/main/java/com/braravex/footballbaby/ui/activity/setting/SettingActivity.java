@@ -65,7 +65,7 @@ public class SettingActivity extends BaseActivity {
                 break;
             case R.id.tv_setting_comment:
                 try {
-                    Intent intent = new Intent("android.intent.action.VIEW");
+                    Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse("market://details?id=com.braravex.footballbaby"));
                     startActivity(intent);
                 } catch (Exception e) {
