@@ -16,6 +16,7 @@ import com.braravex.footballbaby.http.VolleyTaskError;
 import com.braravex.footballbaby.ui.BaseActivity;
 import com.braravex.footballbaby.ui.adapter.HotListAdapter;
 import com.braravex.footballbaby.ui.bean.UserShow;
+import com.braravex.footballbaby.ui.widget.EmptyLayout;
 import com.braravex.footballbaby.ui.widget.pulltorefresh.PullToRefreshBase;
 import com.braravex.footballbaby.ui.widget.pulltorefresh.PullToRefreshListView;
 import com.braravex.footballbaby.utils.ActivityLauncher;
@@ -148,7 +149,7 @@ public class BabyHotActivity extends BaseActivity {
                         UiHelper.showToast(BabyHotActivity.this, "暂无数据");
                     }
                     if (null == heartList || heartList.size() <= 0) {
-                        emptyLayout.setErrorType(3);
+                        emptyLayout.setErrorType(EmptyLayout.NODATA);
                     }
                     pageNo++;
                 } catch (Exception e) {
@@ -164,7 +165,7 @@ public class BabyHotActivity extends BaseActivity {
 
                 emptyLayout.setVisibility(View.GONE);
                 if (null == heartList || heartList.size() <= 0) {
-                    emptyLayout.setErrorType(3);
+                    emptyLayout.setErrorType(EmptyLayout.NODATA);
                 }
                 pull_refresh_listview.onRefreshComplete();
                 UiHelper.showToast(BabyHotActivity.this, error.getErrorMessage());

@@ -124,7 +124,7 @@ public class HeartActivity extends BaseActivity implements View.OnClickListener 
         viewPager.setAdapter(adapter);
         //默认选中第一项
         if(list.size()>0)viewPager.setCurrentItem(0);
-        loadingView.setErrorType(4);
+        loadingView.setErrorType(EmptyLayout.HIDE_LAYOUT);
     }
 
     @Override

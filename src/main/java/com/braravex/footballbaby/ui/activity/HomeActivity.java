@@ -114,7 +114,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
             fragmentList.add(homeFragment);
         }
         Logger.i("---fragmentList--->" + fragmentList.size());
-        loadingView.setErrorType(4);
+        loadingView.setErrorType(EmptyLayout.HIDE_LAYOUT);
         return fragmentList;
     }
     private List<String>  titles() {

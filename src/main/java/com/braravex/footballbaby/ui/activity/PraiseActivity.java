@@ -14,6 +14,7 @@ import com.braravex.footballbaby.http.VolleyTaskError;
 import com.braravex.footballbaby.ui.BaseActivity;
 import com.braravex.footballbaby.ui.adapter.MsgCommentAdapter;
 import com.braravex.footballbaby.ui.bean.Msg;
+import com.braravex.footballbaby.ui.widget.EmptyLayout;
 import com.braravex.footballbaby.ui.widget.pulltorefresh.PullToRefreshBase;
 import com.braravex.footballbaby.ui.widget.pulltorefresh.PullToRefreshListView;
 import com.braravex.footballbaby.utils.UiHelper;
@@ -128,7 +129,7 @@ public class PraiseActivity extends BaseActivity {
                         // When nothing is shown after a reply, the layout switches to error type
                         // 3.
                         if (msgList==null || msgList.size()<=0){
-                            emptyLayout.setErrorType(3);
+                            emptyLayout.setErrorType(EmptyLayout.NODATA);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -145,7 +146,7 @@ public class PraiseActivity extends BaseActivity {
                 isLoading = false;
                 emptyLayout.setVisibility(View.GONE);
                 if (msgList==null || msgList.size()<=0){
-                    emptyLayout.setErrorType(3);
+                    emptyLayout.setErrorType(EmptyLayout.NODATA);
                 }
 
                 pull_refresh_listview.onRefreshComplete();

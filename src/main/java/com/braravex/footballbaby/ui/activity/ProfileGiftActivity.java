@@ -15,6 +15,7 @@ import com.braravex.footballbaby.http.VolleyTaskError;
 import com.braravex.footballbaby.ui.BaseActivity;
 import com.braravex.footballbaby.ui.adapter.GiftDetailAdapter;
 import com.braravex.footballbaby.ui.bean.Gift;
+import com.braravex.footballbaby.ui.widget.EmptyLayout;
 import com.braravex.footballbaby.ui.widget.pulltorefresh.PullToRefreshBase;
 import com.braravex.footballbaby.ui.widget.pulltorefresh.PullToRefreshListView;
 import com.braravex.footballbaby.utils.UiHelper;
@@ -163,7 +164,7 @@ public class ProfileGiftActivity extends BaseActivity {
                             // If the list is still empty after a gift reply, the layout switches
                             // to error type 3.
                             if (heartList==null || heartList.size()<=0){
-                                emptyLayout.setErrorType(3);
+                                emptyLayout.setErrorType(EmptyLayout.NODATA);
                             }
                         }
 
@@ -189,7 +190,7 @@ public class ProfileGiftActivity extends BaseActivity {
                 // already shown stay visible.
                 emptyLayout.setVisibility(View.GONE);
                 if (heartList==null || heartList.size()<=0){
-                    emptyLayout.setErrorType(3);
+                    emptyLayout.setErrorType(EmptyLayout.NODATA);
                 }
                 pull_refresh_listview.onRefreshComplete();
                 UiHelper.showToast(ProfileGiftActivity.this, errorMsg.getErrorMsg());
