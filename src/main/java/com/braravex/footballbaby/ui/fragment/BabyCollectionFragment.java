@@ -18,6 +18,7 @@ import com.braravex.footballbaby.http.VolleyTaskError;
 import com.braravex.footballbaby.ui.BaseFragment;
 import com.braravex.footballbaby.ui.adapter.HeartAdapter;
 import com.braravex.footballbaby.ui.bean.Heart;
+import com.braravex.footballbaby.ui.widget.EmptyLayout;
 import com.braravex.footballbaby.ui.widget.pulltorefresh.PullToRefreshBase;
 import com.braravex.footballbaby.ui.widget.pulltorefresh.PullToRefreshListView;
 import com.braravex.footballbaby.utils.ActivityLauncher;
@@ -176,7 +177,7 @@ public class BabyCollectionFragment extends BaseFragment {
 				// Error type 3 is set only while nothing is loaded. A failed next-page load keeps
 				// the items already shown.
 				if(null == heartList || heartList.size()<=0){
-					emptyLayout.setErrorType(3);
+					emptyLayout.setErrorType(EmptyLayout.NODATA);
 				}
 				pull_refresh_listview.onRefreshComplete();
 				UiHelper.showToast(getActivity(), error.getMessage());
@@ -198,7 +199,7 @@ public class BabyCollectionFragment extends BaseFragment {
 					}
 					
 					if(null == heartList || heartList.size()<=0){
-						emptyLayout.setErrorType(3);
+						emptyLayout.setErrorType(EmptyLayout.NODATA);
 					}
 
 					pageNo++;

@@ -21,6 +21,7 @@ import com.braravex.footballbaby.http.VolleyTaskError;
 import com.braravex.footballbaby.ui.BaseFragment;
 import com.braravex.footballbaby.ui.adapter.BabyListAdapter;
 import com.braravex.footballbaby.ui.bean.UserShow;
+import com.braravex.footballbaby.ui.widget.EmptyLayout;
 import com.braravex.footballbaby.ui.widget.gridwater.StaggeredGridView;
 import com.braravex.footballbaby.ui.widget.pulltorefresh.PullToRefreshBase;
 import com.braravex.footballbaby.ui.widget.pulltorefresh.PullToRefreshGridView;
@@ -211,7 +212,7 @@ public class BabyFragment extends BaseFragment {
 							babyChildAdapter.setItems(userShows);
 						}
 						if(null == userShows || userShows.size()<=0){
-							emptyLayout.setErrorType(3);
+							emptyLayout.setErrorType(EmptyLayout.NODATA);
 						}
 						
 					} else {
@@ -232,7 +233,7 @@ public class BabyFragment extends BaseFragment {
 				isLoading = false;
 				emptyLayout.setVisibility(View.GONE);
 				if (null == userShows || userShows.size() <= 0) {
-					emptyLayout.setErrorType(3);
+					emptyLayout.setErrorType(EmptyLayout.NODATA);
 				}
 				gv_baby_info.onRefreshComplete();
 				UiHelper.showToast(getActivity(), error.getMessage());

@@ -22,6 +22,7 @@ import com.braravex.footballbaby.http.VolleyTaskError;
 import com.braravex.footballbaby.ui.BaseFragment;
 import com.braravex.footballbaby.ui.adapter.FriendListAdapter;
 import com.braravex.footballbaby.ui.bean.User;
+import com.braravex.footballbaby.ui.widget.EmptyLayout;
 import com.braravex.footballbaby.ui.widget.view.AlphaView;
 import com.braravex.footballbaby.utils.ActivityLauncher;
 import com.braravex.footballbaby.utils.CharacterParser;
@@ -268,7 +269,7 @@ public class BabyFriendFragment extends BaseFragment {
 							handleUser(list);
 						}
 						if(null == list || list.size()<=0){
-							emptyLayout.setErrorType(3);
+							emptyLayout.setErrorType(EmptyLayout.NODATA);
 						}
 
 					} catch (Exception e) {
@@ -281,7 +282,7 @@ public class BabyFriendFragment extends BaseFragment {
 			public void fail(VolleyTaskError error) {
 				emptyLayout.setVisibility(View.GONE);
 				if(null == list || list.size()<=0){
-					emptyLayout.setErrorType(3);
+					emptyLayout.setErrorType(EmptyLayout.NODATA);
 				}
 				UiHelper.showToast(getActivity(), error.getMessage());
 			}

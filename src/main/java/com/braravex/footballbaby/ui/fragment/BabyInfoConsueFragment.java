@@ -19,6 +19,7 @@ import com.braravex.footballbaby.http.base.TabReselectListener;
 import com.braravex.footballbaby.ui.BaseFragment;
 import com.braravex.footballbaby.ui.adapter.HeartAdapter;
 import com.braravex.footballbaby.ui.bean.Heart;
+import com.braravex.footballbaby.ui.widget.EmptyLayout;
 import com.braravex.footballbaby.ui.widget.pulltorefresh.PullToRefreshBase;
 import com.braravex.footballbaby.ui.widget.pulltorefresh.PullToRefreshListView;
 import com.braravex.footballbaby.utils.ActivityLauncher;
@@ -162,7 +163,7 @@ public class BabyInfoConsueFragment extends BaseFragment implements TabReselectL
 							heartAdapter.setHearts(heartList);
 						}
 						if(heartList == null || heartList.size() <= 0){
-							emptyLayout.setErrorType(3);
+							emptyLayout.setErrorType(EmptyLayout.NODATA);
 						}
 					}else{
 						UiHelper.showToast(getActivity(), "暂无数据");
@@ -182,7 +183,7 @@ public class BabyInfoConsueFragment extends BaseFragment implements TabReselectL
 			public void fail(VolleyTaskError error) {
 				emptyLayout.setVisibility(View.GONE);
 				if(heartList == null || heartList.size() <= 0){
-					emptyLayout.setErrorType(3);
+					emptyLayout.setErrorType(EmptyLayout.NODATA);
 				}
 				pull_refresh_listview.onRefreshComplete();
 				UiHelper.showToast(getActivity(), error.getErrorMessage());

@@ -18,6 +18,7 @@ import com.braravex.footballbaby.http.VolleyTaskError;
 import com.braravex.footballbaby.ui.BaseFragment;
 import com.braravex.footballbaby.ui.adapter.ConsultListAdapter;
 import com.braravex.footballbaby.ui.bean.UserConsult;
+import com.braravex.footballbaby.ui.widget.EmptyLayout;
 import com.braravex.footballbaby.ui.widget.pulltorefresh.PullToRefreshBase;
 import com.braravex.footballbaby.ui.widget.pulltorefresh.PullToRefreshGridView;
 import com.braravex.footballbaby.utils.ActivityLauncher;
@@ -179,7 +180,7 @@ public class BabyInfoConsultFragment extends BaseFragment {
 					// Error type 3 is set only when nothing has been loaded at all. A later empty
 					// page keeps the existing rows.
 					if (consults == null || consults.size() <= 0) {
-						emptyLayout.setErrorType(3);
+						emptyLayout.setErrorType(EmptyLayout.NODATA);
 					}
 					pageNo++;
 				} catch (Exception e) {
@@ -194,7 +195,7 @@ public class BabyInfoConsultFragment extends BaseFragment {
 				isLoading = false;
 				emptyLayout.setVisibility(View.GONE);
 				if (consults == null || consults.size() <= 0) {
-					emptyLayout.setErrorType(3);
+					emptyLayout.setErrorType(EmptyLayout.NODATA);
 				}
 				gv_baby_info_consult.onRefreshComplete();
 				UiHelper.showToast(getActivity(), error.getErrorMessage());

@@ -22,6 +22,7 @@ import com.braravex.footballbaby.http.VolleyTaskError;
 import com.braravex.footballbaby.ui.BaseFragment;
 import com.braravex.footballbaby.ui.adapter.CommentAdapter;
 import com.braravex.footballbaby.ui.bean.UserComment;
+import com.braravex.footballbaby.ui.widget.EmptyLayout;
 import com.braravex.footballbaby.ui.widget.SearchTextWatcher;
 import com.braravex.footballbaby.ui.widget.pulltorefresh.PullToRefreshBase;
 import com.braravex.footballbaby.ui.widget.pulltorefresh.PullToRefreshListView;
@@ -441,7 +442,7 @@ public class BabyInfoInteractFragment extends BaseFragment {
                     }
 
                     if (interacts == null || interacts.size() <= 0) {
-                        emptyLayout.setErrorType(3);
+                        emptyLayout.setErrorType(EmptyLayout.NODATA);
                     }
 
                     pageNo++;
@@ -466,7 +467,7 @@ public class BabyInfoInteractFragment extends BaseFragment {
                 // On failure, comments already loaded stay on screen; error type 3 is set only
                 // when none are held.
                 if (interacts == null || interacts.size() <= 0) {
-                    emptyLayout.setErrorType(3);
+                    emptyLayout.setErrorType(EmptyLayout.NODATA);
                 }
 
                 baby_info_interact_listview.onRefreshComplete();

@@ -27,6 +27,7 @@ import com.braravex.footballbaby.http.HttpTask;
 import com.braravex.footballbaby.ui.BaseFragment;
 import com.braravex.footballbaby.ui.adapter.DeletablePhotoAdapter;
 import com.braravex.footballbaby.ui.bean.UserPhoto;
+import com.braravex.footballbaby.ui.widget.EmptyLayout;
 import com.braravex.footballbaby.ui.widget.pulltorefresh.PullToRefreshBase;
 import com.braravex.footballbaby.ui.widget.pulltorefresh.PullToRefreshGridView;
 import com.braravex.footballbaby.utils.UiHelper;
@@ -483,7 +484,7 @@ public class BabyPhotosFragment extends BaseFragment
 					}
 					// Error type 3 is set only when nothing at all was loaded.
 					if (null == photos || photos.size() <= 0) {
-						emptyLayout.setErrorType(3);
+						emptyLayout.setErrorType(EmptyLayout.NODATA);
 					}
 
 					// Advances even when the result or the parsed list is null, as long as nothing
@@ -505,7 +506,7 @@ public class BabyPhotosFragment extends BaseFragment
 				emptyLayout.setVisibility(View.GONE);
 
 				if (null == photos || photos.size() <= 0) {
-					emptyLayout.setErrorType(3);
+					emptyLayout.setErrorType(EmptyLayout.NODATA);
 				}
 
 				gv_baby_photo.onRefreshComplete();

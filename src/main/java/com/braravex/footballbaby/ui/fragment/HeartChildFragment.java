@@ -23,6 +23,7 @@ import com.braravex.footballbaby.ui.activity.InviteFriendActivity;
 import com.braravex.footballbaby.ui.activity.LoginActivity;
 import com.braravex.footballbaby.ui.adapter.HeartAdapter;
 import com.braravex.footballbaby.ui.bean.Heart;
+import com.braravex.footballbaby.ui.widget.EmptyLayout;
 import com.braravex.footballbaby.ui.widget.pulltorefresh.PullToRefreshBase;
 import com.braravex.footballbaby.ui.widget.pulltorefresh.PullToRefreshListView;
 import com.braravex.footballbaby.utils.ActivityLauncher;
@@ -222,7 +223,7 @@ public class HeartChildFragment extends BaseFragment implements TabReselectListe
                         // heartList is created in initView and never set to null, so only the size
                         // check matters here.
                         if (heartList == null || heartList.size() <= 0) {
-                            emptyLayout.setErrorType(3);
+                            emptyLayout.setErrorType(EmptyLayout.NODATA);
                         }
                     } else {
                         UiHelper.showToast(getActivity(), "暂无数据");
@@ -245,7 +246,7 @@ public class HeartChildFragment extends BaseFragment implements TabReselectListe
                 // again.
                 emptyLayout.setVisibility(View.GONE);
                 if (heartList == null || heartList.size() <= 0) {
-                    emptyLayout.setErrorType(3);
+                    emptyLayout.setErrorType(EmptyLayout.NODATA);
                 }
                 pull_refresh_listview.onRefreshComplete();
                 UiHelper.showToast(getActivity(), verror.getMessage());

@@ -115,7 +115,7 @@ public class MsgHomeFragment extends BaseFragment{
             // msgs is initialised at declaration and never set to null, so only the size check
             // matters.
             if (msgs == null || msgs.size() <= 0) {
-                emptyLayout.setErrorType(6);
+                emptyLayout.setErrorType(EmptyLayout.NO_LOGIN);
             }
         }
     }
@@ -187,7 +187,7 @@ public class MsgHomeFragment extends BaseFragment{
                         }
                         if (msgs == null || msgs.size() <= 0) {
                             pull_refresh_listview.setVisibility(View.GONE);
-                            emptyLayout.setErrorType(3);
+                            emptyLayout.setErrorType(EmptyLayout.NODATA);
                         }
 
                     } catch (Exception e) {
@@ -204,7 +204,7 @@ public class MsgHomeFragment extends BaseFragment{
                 emptyLayout.setVisibility(View.GONE);
                 if (msgs == null || msgs.size() <= 0) {
                     pull_refresh_listview.setVisibility(View.GONE);
-                    emptyLayout.setErrorType(3);
+                    emptyLayout.setErrorType(EmptyLayout.NODATA);
                 }
                 pull_refresh_listview.onRefreshComplete();
                 UiHelper.showToast(getActivity(), verror.getMessage());

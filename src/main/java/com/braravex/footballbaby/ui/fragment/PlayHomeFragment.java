@@ -215,7 +215,7 @@ public class PlayHomeFragment extends BaseFragment implements TabReselectListene
                         // Error type 3 is set only while nothing has loaded yet.
                         if (playList == null || playList.size() <= 0)
                         {
-                            error_layout.setErrorType(3);
+                            error_layout.setErrorType(EmptyLayout.NODATA);
                         }
                         // Any exception before this line skips pageNo++, so the same page is
                         // requested next time.
@@ -242,7 +242,7 @@ public class PlayHomeFragment extends BaseFragment implements TabReselectListene
                 // With items already on screen, a failure shows only the toast.
                 if (playList == null || playList.size() <= 0)
                 {
-                    error_layout.setErrorType(3);
+                    error_layout.setErrorType(EmptyLayout.NODATA);
                 }
                 gv_baby_play.onRefreshComplete();
                 UiHelper.showToast(getActivity(), error.getErrorMessage());
