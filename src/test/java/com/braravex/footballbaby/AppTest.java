@@ -31,7 +31,7 @@ import java.util.Map;
 import java.util.Random;
 import java.util.function.BooleanSupplier;
 
-/** The jobs' tests: the app under Robolectric against the API server's stand-in the build started. */
+/** Base of the tests: the app under Robolectric against the API server's stand-in the build started. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
     private static final Random random = new Random();
