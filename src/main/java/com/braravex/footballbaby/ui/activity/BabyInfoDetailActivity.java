@@ -236,14 +236,14 @@ public class BabyInfoDetailActivity extends BaseActivity{
 				if(edit_or_confirm){
 					updateInfo();
 					edit_or_confirm = false;
-					babyInfoProfileFragment.warkEvent("confirm");
+					babyInfoProfileFragment.onEditEvent("confirm");
 					// Saving redraws the labels with null params and true, which appears to lock
 					// them; entering edit passes the fragment's params and false.
 					List<String> lable = UiHelper.toLabelList(JsonParser.parseArray(PersonCache.getTags()),false);
 					babyInfoProfileFragment.lableAdapter.updateLabels(lable,null,true);
 				}else{
 					edit_or_confirm = true;
-					babyInfoProfileFragment.warkEvent("edit");
+					babyInfoProfileFragment.onEditEvent("edit");
 					List<String> lable = UiHelper.toLabelList(JsonParser.parseArray(PersonCache.getTags()),false);
 					babyInfoProfileFragment.lableAdapter.updateLabels(lable,babyInfoProfileFragment.params,false);
 				}
@@ -259,12 +259,12 @@ public class BabyInfoDetailActivity extends BaseActivity{
 						if(edit_or_confirm){
 							updateInfo();
 							edit_or_confirm = false;
-							babyInfoProfileFragment.warkEvent("confirm");
+							babyInfoProfileFragment.onEditEvent("confirm");
 							List<String> lable = UiHelper.toLabelList(JsonParser.parseArray(PersonCache.getTags()),false);
 							babyInfoProfileFragment.lableAdapter.updateLabels(lable,null,true);
 						}else{
 							edit_or_confirm = true;
-							babyInfoProfileFragment.warkEvent("edit");
+							babyInfoProfileFragment.onEditEvent("edit");
 							List<String> lable = UiHelper.toLabelList(JsonParser.parseArray(PersonCache.getTags()),false);
 							babyInfoProfileFragment.lableAdapter.updateLabels(lable,babyInfoProfileFragment.params,false);
 						}

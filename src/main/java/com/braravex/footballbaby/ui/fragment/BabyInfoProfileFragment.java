@@ -177,7 +177,7 @@ public class BabyInfoProfileFragment extends BaseFragment{
 	 * Only "edit" and "confirm" have an effect. Any other value, or null, leaves the rows as they
 	 * are.
 	 */
-	public void warkEvent(String event) {
+	public void onEditEvent(String event) {
 		
 		if (event!=null&&event.equals("edit")) {
 			clickableRL(true);

@@ -156,7 +156,7 @@ public class BabyInfoUpdateFragment extends BaseFragment {
 	 * "edit" turns the rows into editors and "confirm" turns them back into read-only labels. null
 	 * and any other value are ignored.
 	 */
-	public void warkEvent(String type){
+	public void onEditEvent(String type){
 		if(type != null && type.equals("edit")){
 			clickableRL(true);
 		}else if(type != null && type.equals("confirm")){
