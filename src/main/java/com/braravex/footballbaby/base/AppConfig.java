@@ -121,9 +121,8 @@ public class AppConfig {
 	/** True after a tab change: the next list request shows its empty layout once. */
 	public static boolean ENABLED = true;
 	/** The trade number of the order being paid. */
-	public static String tempPath;
+	public static String tradeNo;
 	/** The template photo chosen on the play tab. */
-	public static String token;
 	public static String currentHeadUrl;
 	/** Where a recorded video's cover and time line are copied before upload. */
 	public static String photoFileName = cacheFile("video_cover.jpg");

@@ -64,12 +64,12 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 			Logger.info("----errorCode------------->"+resp.errCode+resp.openId);
 			switch (resp.errCode) {
 				// Payment is confirmed against the server using the trade number held in
-				// AppConfig.tempPath. The success toast appears only after that check passes.
+				// AppConfig.tradeNo. The success toast appears only after that check passes.
 				case 0: {
 					HttpTask task = new HttpTask(WXPayEntryActivity.this, AppConfig.PAY_CHECK_URL);
 					RequestParams params = new RequestParams();
 					
-					params.put("trade_no", AppConfig.tempPath);
+					params.put("trade_no", AppConfig.tradeNo);
 					task.execute(params, false, new HttpCallback()
 					{
 						@Override

@@ -35,12 +35,12 @@ public class SystemTest extends AppTest {
         assertTrue(unpaid.isFinishing());
 
         Map<String, Object> user = logInNewUser();
-        AppConfig.tempPath = (String) data(api("pay", "order", "uid", user.get("secret"), "product_id", 1)).get("trade_no");
+        AppConfig.tradeNo = (String) data(api("pay", "order", "uid", user.get("secret"), "product_id", 1)).get("trade_no");
         // The billing stand-in never answers paid; this test hands the screen a paid result itself.
         start(WXPayEntryActivity.class, payResult(0));
         awaitToast("订单未支付");
         assertEquals(0, data(api("user", "info", "uid", user.get("secret"))).get("price"));
-        paid(AppConfig.tempPath);
+        paid(AppConfig.tradeNo);
         start(WXPayEntryActivity.class, payResult(0));
         awaitToast("支付成功");
         assertEquals(60, data(api("user", "info", "uid", user.get("secret"))).get("price"));

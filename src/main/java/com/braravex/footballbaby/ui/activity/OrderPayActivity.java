@@ -19,7 +19,7 @@ import org.json.JSONObject;
 
 /**
  * 订单支付: the package's price and coins; paying makes the order on the server, keeps its
- * trade number (AppConfig.tempPath) and hands the payment to WeChat, whose result comes to
+ * trade number (AppConfig.tradeNo) and hands the payment to WeChat, whose result comes to
  * WXPayEntryActivity.
  */
 public class OrderPayActivity extends BaseActivity {
@@ -67,7 +67,7 @@ public class OrderPayActivity extends BaseActivity {
                 UiHelper.hideProgressFor(OrderPayActivity.this);
                 try {
                     JSONObject order = new JSONObject(content);
-                    AppConfig.tempPath = order.getString("trade_no");
+                    AppConfig.tradeNo = order.getString("trade_no");
                     PayReq req = new PayReq();
                     req.appId = "YOUR_WX_APP_ID";
                     req.prepayId = order.optString("prepay_id");
