@@ -524,12 +524,12 @@ public class BabyInfoDetailActivity extends BaseActivity{
 				Logger.info("-------path--------------->"+path+"----->"+data.getData());
                 byte[] bufferImg = ImageUtils.readBytes(path);
                 cropBitmap = BitmapFactory.decodeByteArray(bufferImg, 0,bufferImg.length);
-                setPicToView1(data,cropBitmap);
+                uploadPhoto(data,cropBitmap);
 		}else if (requestCode == 5 && resultCode == RESULT_OK) {//拍照
 				String path = Environment.getExternalStorageDirectory() + "/headimg.jpg";
                 byte[] bufferImg = ImageUtils.readBytes(new File(path).getAbsolutePath());
                 cropBitmap = BitmapFactory.decodeByteArray(bufferImg, 0,bufferImg.length);
-                setPicToView1(data,cropBitmap);
+                uploadPhoto(data,cropBitmap);
 		}
 		// -1 is the value of RESULT_OK, so this hides the overlay for any cancelled or failed
 		// result.
@@ -968,8 +968,7 @@ public class BabyInfoDetailActivity extends BaseActivity{
 		});
 	}
 
-	private void setPicToView(Intent picdata,Bitmap point) {
-		final Bitmap bitmap = point;
+	private void setPicToView(Intent picdata,Bitmap bitmap) {
 		// The bitmap is sent as URL-encoded Base64. The avatar changes only after the upload
 		// succeeds.
 		String icon = ImageUtils.bitmapToBase64(bitmap);
@@ -1005,8 +1004,7 @@ public class BabyInfoDetailActivity extends BaseActivity{
 		});
 	}
 	
-	private void setPicToView1(Intent picdata,Bitmap point) {
-		final Bitmap bitmap = point;
+	private void uploadPhoto(Intent picdata,Bitmap bitmap) {
 		String icon = ImageUtils.bitmapToBase64(bitmap);
 		//上传照片，并返回url
 		HttpTask request = new HttpTask(this, AppConfig.UPLOAD_PHOTO_URL);

@@ -77,10 +77,9 @@ public class BabyInfoProfileFragment extends BaseFragment{
 	String str1 = null,str2 = null,str3 = null,str4 = null;
 	
 	@Override
-	protected void onInitParams(Bundle savedInstanceState) {
-		super.onInitParams(savedInstanceState);
+	protected void onInitParams(Bundle args) {
+		super.onInitParams(args);
 		
-		Bundle args = savedInstanceState;
 		uid = args.getInt("uid");
 	}
 	

@@ -303,7 +303,7 @@ public class BabyPhotosFragment extends BaseFragment
 			Logger.info("-------path--------------->" + path + "----->" + uri);
 			byte[] originBitmap = ImageUtils.compressImage(path, 50);
 			bm = BitmapFactory.decodeByteArray(originBitmap, 0, originBitmap.length);
-			setPicToView1(data, bm);
+			uploadPhoto(data, bm);
 		}
 
 		/**
@@ -327,7 +327,7 @@ public class BabyPhotosFragment extends BaseFragment
 			{
 				bm = ImageUtils.rotateBitmap(bm, degree);
 			}
-			setPicToView1(data, bm);
+			uploadPhoto(data, bm);
 
 		}
 
@@ -336,7 +336,7 @@ public class BabyPhotosFragment extends BaseFragment
 	/**
 	 * 上传
 	 */
-	private void setPicToView1(Intent picData, Bitmap mBitmap)
+	private void uploadPhoto(Intent picData, Bitmap mBitmap)
 	{
 		// The bitmap is sent as Base64, URL-encoded, in the "file" parameter.
 		String photo = ImageUtils.bitmapToBase64(mBitmap);
