@@ -93,7 +93,7 @@ public class FriendActivity extends BaseActivity {
                         //将焦点获取过来
                         isFocused = true;
                         showSearchView(friend_top);
-                        doSomething();
+                        moveFocusToInput();
                         break;
                 }
                 // Returning false leaves the touch unconsumed, so the EditText still gets its
@@ -147,7 +147,7 @@ public class FriendActivity extends BaseActivity {
         return R.layout.baby_friend;
     }
 
-    private void doSomething() {
+    private void moveFocusToInput() {
         // et_search gives up focus so the keyboard goes to et_input. Nothing in this class makes
         // it focusable again.
         et_search.setFocusable(false);

@@ -483,12 +483,12 @@ public class HeartDetailActivity extends BaseActivity implements View.OnClickLis
 								UiHelper.fillPlayerNames(tv_heart_detail_header_label, tv_heart_detail_header_label2, tv_heart_detail_header_label3, heart.tag);
 							}
 							
-							List<UserShow> getCrowdfundingList = heart.getCrowdfundingList();
+							List<UserShow> crowdfundingList = heart.getCrowdfundingList();
 							// The avatars fill the five head views. The count text uses the
 							// server's crowdfundingCount, not the list length.
-							if (getCrowdfundingList!=null&&getCrowdfundingList.size()>0) {
+							if (crowdfundingList!=null&&crowdfundingList.size()>0) {
 								rl_heart_detail_chiphead.setVisibility(View.VISIBLE);
-								UiHelper.loadAvatars(iv_heart_head1, iv_heart_head2, iv_heart_head3, iv_heart_head4, iv_heart_head5, getCrowdfundingList, options);
+								UiHelper.loadAvatars(iv_heart_head1, iv_heart_head2, iv_heart_head3, iv_heart_head4, iv_heart_head5, crowdfundingList, options);
 								tv_heart_detail_chip_count.setText("等"+heart.crowdfundingCount+"人参与");
 							}else {
 								rl_heart_detail_chiphead.setVisibility(View.GONE);
@@ -701,15 +701,15 @@ public class HeartDetailActivity extends BaseActivity implements View.OnClickLis
 			        	dialogs.dismiss();
 			        	UiHelper.showToast(HeartDetailActivity.this, "众筹成功");
 			        	
-			        	List<UserShow> getCrowdfundingList = tempHeart.getCrowdfundingList();
-			        	if (getCrowdfundingList!=null) {
-			        		Logger.info("---sss->"+getCrowdfundingList.size());
+			        	List<UserShow> crowdfundingList = tempHeart.getCrowdfundingList();
+			        	if (crowdfundingList!=null) {
+			        		Logger.info("---sss->"+crowdfundingList.size());
 			        		// The current user is added to the avatars only if absent, so repeated
 			        		// contributions do not duplicate the avatar. The count then comes from
 			        		// the local list size, not from crowdfundingCount.
 			        		boolean bool = false;
-			        		for (int i = 0; i < getCrowdfundingList.size(); i++) {
-								int uid = getCrowdfundingList.get(i).uid;
+			        		for (int i = 0; i < crowdfundingList.size(); i++) {
+								int uid = crowdfundingList.get(i).uid;
 								if (uid == PersonCache.getUserId()) {// 已包含
 									bool = true;
 									break;
@@ -720,10 +720,10 @@ public class HeartDetailActivity extends BaseActivity implements View.OnClickLis
 			        			userShow.nickname = PersonCache.getNickname();
 			        			userShow.head = PersonCache.getHead();
 			        			userShow.uid = PersonCache.getUserId();
-		        				getCrowdfundingList.add(userShow);
+		        				crowdfundingList.add(userShow);
 		        				rl_heart_detail_chiphead.setVisibility(View.VISIBLE);
-		        				tempHeart.setCrowdfundingList(getCrowdfundingList);
-		        				UiHelper.loadAvatars(iv_heart_head1, iv_heart_head2, iv_heart_head3, iv_heart_head4, iv_heart_head5, getCrowdfundingList, options);
+		        				tempHeart.setCrowdfundingList(crowdfundingList);
+		        				UiHelper.loadAvatars(iv_heart_head1, iv_heart_head2, iv_heart_head3, iv_heart_head4, iv_heart_head5, crowdfundingList, options);
 		        				tv_heart_detail_chip_count.setText("等"+tempHeart.getCrowdfundingList().size()+"人参与");
 							}
 						}else {
@@ -1280,13 +1280,13 @@ public class HeartDetailActivity extends BaseActivity implements View.OnClickLis
 		// and no counter changes.
 		if (reply.delete==1) {// 删除评论回复
 			for (UserComment comment:commentList) {
-				List<UserComment.Reply> getReply = comment.getReply();
-				if (getReply!=null&&getReply.size()>0) {
-					for (int i = 0; i < getReply.size(); i++) {
-						UserComment.Reply reply2 = getReply.get(i);
+				List<UserComment.Reply> replies = comment.getReply();
+				if (replies!=null&&replies.size()>0) {
+					for (int i = 0; i < replies.size(); i++) {
+						UserComment.Reply reply2 = replies.get(i);
 						if (reply.id==reply2.id) {
 							Logger.info("----delete----->"+reply2.id);
-							getReply.remove(reply2);
+							replies.remove(reply2);
 							detailAdapter.notifyDataSetChanged();
 							break;
 						}
@@ -1302,7 +1302,7 @@ public class HeartDetailActivity extends BaseActivity implements View.OnClickLis
 			for (int i = 0; i < commentList.size(); i++) {
 				UserComment userComment = commentList.get(i);
 				if (userComment.id == reply.comm_id) {
-					List<UserComment.Reply> getReply = userComment.getReply();
+					List<UserComment.Reply> replies = userComment.getReply();
 					userComment.reply_num++;
 					// The post's reply total counts replies to comments as well as top-level
 					// comments.
@@ -1310,17 +1310,17 @@ public class HeartDetailActivity extends BaseActivity implements View.OnClickLis
 					// Each comment holds at most two preview replies. A new reply is stored only
 					// while fewer than two are held. At two or more, only the counters change and
 					// the list is redrawn.
-					if (getReply!=null&&getReply.size()<2) {
-						getReply.add(reply);
+					if (replies!=null&&replies.size()<2) {
+						replies.add(reply);
 						detailAdapter.setComments(commentList);
 						tv_heart_header_comment.setText("" + tempHeart.reply_num);
 					}
 					
-					if (getReply!=null&&getReply.size()>=2) {
+					if (replies!=null&&replies.size()>=2) {
 						detailAdapter.setComments(commentList);
 					}
 					
-					if (getReply==null) {
+					if (replies==null) {
 						List<UserComment.Reply> list = new ArrayList<>();
 						list.add(reply);
 						userComment.setReply(list);

@@ -138,7 +138,7 @@ public class HeartDetailChipActivity extends BaseActivity {
      * Same flow as getHeartList against CROWDFUNDING_LIST_URL, sharing pageNo and heartList with
      * it.
      */
-    private void getHeartList1() {
+    private void getCrowdfundingList() {
         HttpTask httpTask = new HttpTask(this, AppConfig.CROWDFUNDING_LIST_URL);
         RequestParams params = new RequestParams();
         params.put("page", pageNo);

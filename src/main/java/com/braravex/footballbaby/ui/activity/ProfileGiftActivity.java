@@ -201,7 +201,7 @@ public class ProfileGiftActivity extends BaseActivity {
     /**
      *  获取心形列表
      */
-    private void getHeartList1() {
+    private void getCrowdfundingList() {
         HttpTask task = new HttpTask(this, AppConfig.CROWDFUNDING_LIST_URL);
         RequestParams params = new RequestParams();
         params.put("page", pageNo);

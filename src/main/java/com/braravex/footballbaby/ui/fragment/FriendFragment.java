@@ -125,7 +125,7 @@ public class FriendFragment extends BaseFragment implements ViewPager.OnPageChan
                     case MotionEvent.ACTION_DOWN:
                         FriendFragment.isFocused = true;
                         showSearchView(friend_top);    //搜索界面的动画
-                        doSomething();
+                        moveFocusToInput();
                         break;
                 }
                 return false;
@@ -178,7 +178,7 @@ public class FriendFragment extends BaseFragment implements ViewPager.OnPageChan
     /**
      * 做一些获取焦点后的操作
      */
-    private void doSomething() {
+    private void moveFocusToInput() {
 
         // et_search stops taking focus, so typing goes to et_input in the overlay.
         et_search.setFocusable(false);
