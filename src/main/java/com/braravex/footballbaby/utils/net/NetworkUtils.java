@@ -51,7 +51,7 @@ public class NetworkUtils
 	 * Uses the receiver's cached state while it is registered. Otherwise it queries the system
 	 * directly.
 	 */
-	public boolean isConnected2()
+	public boolean isConnected()
 	{
 		if (null == receiver) {
 			return isNetworkConnected();
