@@ -134,11 +134,16 @@ public class PersonCache {
 		return "";
 	}
 
+	/** What the preferences keep of a password: its SHA-256, never the password itself. */
+	static String hashOf(String password) {
+		return Hashing.sha256().hashString(password, StandardCharsets.UTF_8).toString();
+	}
+
 	// loginPwd: the preferences keep its SHA-256, never the password itself
 	public static void setLogInPwd(String loginPwd) {
 		SharedPreferences.Editor sp = AppContext.getInstance().getSharedPreferences(prefsName,
 				Context.MODE_PRIVATE).edit();
-		sp.putString("LogInPwd", Hashing.sha256().hashString(loginPwd, StandardCharsets.UTF_8).toString());
+		sp.putString("LogInPwd", hashOf(loginPwd));
 		sp.commit();
 	}
 
@@ -304,7 +309,7 @@ public class PersonCache {
 	public static void setMobPwd(String mobPwd) {
 		SharedPreferences.Editor sp = AppContext.getInstance().getSharedPreferences(
 				prefsName, Context.MODE_PRIVATE).edit();
-		sp.putString("mobPwd", Hashing.sha256().hashString(mobPwd, StandardCharsets.UTF_8).toString());
+		sp.putString("mobPwd", hashOf(mobPwd));
 		sp.commit();
 	}
 

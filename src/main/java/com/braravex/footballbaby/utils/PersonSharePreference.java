@@ -4,9 +4,6 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.braravex.footballbaby.base.AppContext;
-import com.google.common.hash.Hashing;
-
-import java.nio.charset.StandardCharsets;
 
 /**
  * Every value lives in the one private preferences file named by CACHE_TYPE, so each key string
@@ -112,7 +109,7 @@ public class PersonSharePreference {
 				public static void saveUserPwd(String  pwd) {
 					SharedPreferences user_Preferences = AppContext.getInstance().getSharedPreferences(CACHE_TYPE, Context.MODE_PRIVATE);
 					SharedPreferences.Editor editor = user_Preferences.edit();
-					editor.putString("LogInPwd", Hashing.sha256().hashString(pwd, StandardCharsets.UTF_8).toString());
+					editor.putString("LogInPwd", PersonCache.hashOf(pwd));
 					editor.commit();
 				}
 				/**
@@ -238,7 +235,7 @@ public class PersonSharePreference {
 		public static void saveMobPwd(String  mobPwd) {
 			SharedPreferences user_Preferences = AppContext.getInstance().getSharedPreferences(CACHE_TYPE, Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = user_Preferences.edit();
-			editor.putString("mobPwd", Hashing.sha256().hashString(mobPwd, StandardCharsets.UTF_8).toString());
+			editor.putString("mobPwd", PersonCache.hashOf(mobPwd));
 			editor.commit();
 		}
 		public static String getMobPwd(){
