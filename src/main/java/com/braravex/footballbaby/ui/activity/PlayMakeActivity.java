@@ -228,6 +228,14 @@ public class PlayMakeActivity extends BaseActivity implements View.OnClickListen
 	private Bitmap adjustBitmap = null;
 	private Matrix matrix = new Matrix();
 
+	/** True when a photo is chosen; otherwise the user is asked for one. */
+	private boolean hasPhoto() {
+		if (bm == null) {
+			UiHelper.showToast(this, "请选择图片");
+		}
+		return bm != null;
+	}
+
 	@Override
 	public void onClick(View v) {
 		super.onClick(v);
@@ -238,8 +246,7 @@ public class PlayMakeActivity extends BaseActivity implements View.OnClickListen
 			if (mBGHeadBitmap == null) {
 				break;
 			}
-			if (bm == null) {
-				UiHelper.showToast(this, "请选择图片");
+			if (!hasPhoto()) {
 				break;
 			}
 			if (adjustBitmap == null) {
@@ -284,8 +291,7 @@ public class PlayMakeActivity extends BaseActivity implements View.OnClickListen
 			// bm must already hold a decoded photo, because its size fixes the bitmaps this slider
 			// creates; without one the tap asks for a photo. Each tap installs a fresh listener
 			// that replaces the previous one.
-			if (bm == null) {
-				UiHelper.showToast(this, "请选择图片");
+			if (!hasPhoto()) {
 				break;
 			}
 			imgHeight = bm.getHeight();
@@ -346,8 +352,7 @@ public class PlayMakeActivity extends BaseActivity implements View.OnClickListen
 
 			break;
 		case R.id.iv_play_make_light:
-			if (bm == null) {
-				UiHelper.showToast(this, "请选择图片");
+			if (!hasPhoto()) {
 				break;
 			}
 			imgHeight = bm.getHeight();
@@ -402,8 +407,7 @@ public class PlayMakeActivity extends BaseActivity implements View.OnClickListen
 			}
 			break;
 		case R.id.iv_play_make_saturation:
-			if (bm == null) {
-				UiHelper.showToast(this, "请选择图片");
+			if (!hasPhoto()) {
 				break;
 			}
 			imgHeight = bm.getHeight();
