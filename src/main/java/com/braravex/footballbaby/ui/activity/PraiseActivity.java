@@ -126,8 +126,7 @@ public class PraiseActivity extends BaseActivity {
                             // scroll asks for the same page again.
                             pageNo++;
                         }
-                        // When nothing is shown after a reply, the layout switches to error type
-                        // 3.
+                        // When nothing is shown after a reply, the layout shows NODATA.
                         if (msgList==null || msgList.size()<=0){
                             emptyLayout.setErrorType(EmptyLayout.NODATA);
                         }

@@ -162,7 +162,7 @@ public class ProfileGiftActivity extends BaseActivity {
                                 heartAdapter.setGifts(heartList);
                             }
                             // If the list is still empty after a gift reply, the layout switches
-                            // to error type 3.
+                            // to NODATA.
                             if (heartList==null || heartList.size()<=0){
                                 emptyLayout.setErrorType(EmptyLayout.NODATA);
                             }

@@ -174,7 +174,7 @@ public class BabyCollectionFragment extends BaseFragment {
 			@Override
 			public void fail(VolleyTaskError error) {
 				emptyLayout.setVisibility(View.GONE);
-				// Error type 3 is set only while nothing is loaded. A failed next-page load keeps
+				// NODATA is set only while nothing is loaded. A failed next-page load keeps
 				// the items already shown.
 				if(null == heartList || heartList.size()<=0){
 					emptyLayout.setErrorType(EmptyLayout.NODATA);

@@ -177,7 +177,7 @@ public class BabyInfoConsultFragment extends BaseFragment {
 					} else {
 						UiHelper.showToast(getActivity(), "暂无数据");
 					}
-					// Error type 3 is set only when nothing has been loaded at all. A later empty
+					// NODATA is set only when nothing has been loaded at all. A later empty
 					// page keeps the existing rows.
 					if (consults == null || consults.size() <= 0) {
 						emptyLayout.setErrorType(EmptyLayout.NODATA);

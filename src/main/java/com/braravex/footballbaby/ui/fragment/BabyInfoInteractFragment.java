@@ -464,7 +464,7 @@ public class BabyInfoInteractFragment extends BaseFragment {
                 isLoading = false;
                 emptyLayout.setVisibility(View.GONE);
 
-                // On failure, comments already loaded stay on screen; error type 3 is set only
+                // On failure, comments already loaded stay on screen; NODATA is set only
                 // when none are held.
                 if (interacts == null || interacts.size() <= 0) {
                     emptyLayout.setErrorType(EmptyLayout.NODATA);

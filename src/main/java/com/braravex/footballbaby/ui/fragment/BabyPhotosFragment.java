@@ -482,7 +482,7 @@ public class BabyPhotosFragment extends BaseFragment
 					} else {
 						UiHelper.showToast(getActivity(), "暂无数据");
 					}
-					// Error type 3 is set only when nothing at all was loaded.
+					// NODATA is set only when nothing at all was loaded.
 					if (null == photos || photos.size() <= 0) {
 						emptyLayout.setErrorType(EmptyLayout.NODATA);
 					}

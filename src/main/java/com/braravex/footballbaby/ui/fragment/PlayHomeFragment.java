@@ -212,7 +212,7 @@ public class PlayHomeFragment extends BaseFragment implements TabReselectListene
                             playList.addAll(homeBeans);
                             homeAdapter.setItems(playList);
                         }
-                        // Error type 3 is set only while nothing has loaded yet.
+                        // NODATA is set only while nothing has loaded yet.
                         if (playList == null || playList.size() <= 0)
                         {
                             error_layout.setErrorType(EmptyLayout.NODATA);
